@@ -1,0 +1,225 @@
+package com.pelsaza.Activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelsaza.R;
+import com.pelsaza.Utils.Constants;
+import com.pelsaza.Utils.HttpUtil;
+import com.pelsaza.Utils.Log;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Detail screen for a single store order, identified by the order_id passed in the intent.
+ */
+public class StoreIndentdetailstActivity extends Activity {
+    private TextView tv1;
+    private TextView tv2;
+    private TextView tv3;
+    private TextView tv4;
+    private TextView tv5;
+    private TextView tv6;
+    private TextView tv7;
+    private TextView tv8;
+    private TextView title;
+/** 订单id*/
+    private String order_id;
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        /* 请求无标题 */
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_store_indentdetailst);
+        // Must run first: context is used for the HttpUtil and for the error Toast.
+        initResource();
+        /**初始化数据*/
+        initIntent();
+        /**初始化控件*/
+        initView();
+        // Sent after initView, because the callback fills tv1..tv8.
+        getData("order/getStoreOrderInfo");
+
+    }
+
+    private void initIntent() {
+        // order_id is read only when type is "orderList" or "yuyueList". For any other type it
+        // stays null and is sent as null.
+        if ("orderList".equals(getIntent().getStringExtra("type"))) {
+            order_id = getIntent().getStringExtra("order_id");
+            Log.i("TAG", "order" + order_id);
+        }
+        if ("yuyueList".equals(getIntent().getStringExtra("type"))) {
+            order_id = getIntent().getStringExtra("order_id");
+            Log.i("TAG", "order" + order_id);
+        }
+    }
+
+    private void initResource() {
+        context=this;
+
+    }
+
+    private void initView() {
+        title = (TextView) findViewById(R.id.title);
+        title.setText("订单详情");
+        tv1 = (TextView) findViewById(R.id.tv11);
+        tv2 = (TextView) findViewById(R.id.textView126);
+        tv3 = (TextView) findViewById(R.id.textView128);
+        tv4 = (TextView) findViewById(R.id.textView131);
+        tv5 = (TextView) findViewById(R.id.textView38);
+        tv6 = (TextView) findViewById(R.id.imageView19);
+        tv7 = (TextView) findViewById(R.id.textView21);
+        tv8 = (TextView) findViewById(R.id.textView24);
+    }
+
+    /**
+     * 返回
+     *
+     * @param v
+     */
+    public void Backclick(View v) {
+        finish();
+    }
+    public void getData(String method) {
+        HashMap<String, String> map = new HashMap<String, String>();
+
+        if ("order/getStoreOrderInfo".equals(method)) {
+            map.put("method", "order/getStoreOrderInfo");
+            // Constants.userkey must already be set before this screen is opened.
+            map.put("key", Constants. userkey);
+           map.put("order_id",order_id);
+
+        }
+
+        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+            @Override
+            public void RequestSuccess(String reques, JSONObject json) throws
+                    JSONException {
+
+                if ("order/getStoreOrderInfo".equals(reques)) {
+                    Log.v("zk",reques+ "店铺订单详情"+json.toString());
+                    // Only error 0 fills the screen; any other value leaves every field untouched.
+                    // getInt throws if error is missing.
+                    if (json.getInt("error") == 0) {
+                        if (json.get("success") != null) {
+                            JSONObject success = json.getJSONObject("success");
+                            /**
+                             * 0取消，10未支付，20预约中，30服务中，40已完成，50已过期，60已关闭
+                             */
+                            int ster=Integer.parseInt(success.getString("order_state"));
+                            // Integer.parseInt throws NumberFormatException, not JSONException, if
+                            // order_state is not an integer string.
+                            switch (ster) {
+                                case 10:
+                                    tv1.setText("未支付");
+                                    break;
+                                    /**
+                                     * 判断是否超时成功和师傅是否到店
+                                     */
+                                case 20:
+                                    // With state 20, a timeout value other than "0" or "1" leaves
+                                    // tv1 unchanged.
+                                    if (success.getString("timeout").equals("0")) {
+
+                                        if (success.getString("barber_state").equals("1")) {
+                                            tv1.setText("已到店");
+                                        } else {
+                                            tv1.setText("预约中");
+                                        }
+
+                                    } else if (success.getString("timeout").equals("1")) {
+                                        tv1.setText("以超时");
+                                    }
+                                    break;
+
+                                case 0:
+                                    tv1.setText("已取消");
+                                    break;
+                                case 30:
+                                    tv1.setText("服务中");
+                                    break;
+                                // refund_state is checked first. timeout and evaluation_state are
+                                // consulted only when refund_state is "0", so a refund in progress
+                                // hides "已超时".
+                                case 40:
+                                    /**
+                                     * 判断是否超时成功和评价是否
+                                     */
+                                    if (success.getString("refund_state").equals("0")){
+
+                                        if (success.getString("timeout").equals("1")) {
+                                            tv1.setText("已超时");
+                                        } else if (success.getString("evaluation_state").equals("0")) {
+                                            tv1.setText("待评价");
+                                        } else {
+                                            tv1.setText("已完成");
+                                        }
+                                    }else if  (success.getString("refund_state").equals("1")){
+                                        tv1.setText("售后中");
+                                    }else if  (success.getString("refund_state").equals("2")){
+                                        tv1.setText("已售后");
+                                    }else if  (success.getString("refund_state").equals("3")){
+                                        tv1.setText("已关闭");
+                                        // Opaque ARGB grey. Only the two "已关闭" paths set it; every
+                                        // other state keeps the layout background.
+                                        tv1.setBackgroundColor(0xff4b4b4b);
+                                    }else {
+                                        tv1.setText("查询中");
+                                    }
+
+                                    break;
+                                case 50:
+                                    tv1.setText("已过期");
+                                    break;
+                                case 60:
+                                    tv1.setText("已关闭");
+                                    tv1.setBackgroundColor(0xff4b4b4b);
+                                    break;
+                                // Unlisted state codes read "已关闭" but, unlike state 60, keep the
+                                // default background.
+                                default:
+                                    tv1.setText("已关闭");
+                                    break;
+                            }
+
+                            // Values are shown exactly as the server sends them. For example,
+                            // order_amount "58.00" appears as 58.00 with no currency formatting.
+                            tv2.setText(success.getString("order_sn"));
+                            tv3.setText(success.getString("add_time"));
+                            tv4.setText(success.getString("order_amount"));
+                            tv5.setText(success.getString("service_name"));
+                            tv6.setText(success.getString("service_price"));
+                            tv7.setText(success.getString("appoint_time"));
+                            tv8.setText(success.getString("barber_name"));
+
+                        }
+                    }
+
+
+                }
+            }
+
+            @Override
+            public void RequestError(String reques, String message) {
+                // Relies on context having been set in initResource.
+                Toast.makeText(context,"查看失败~,请重试", Toast.LENGTH_SHORT).show();
+
+            }
+        };
+
+        HttpUtil httpUtil = new HttpUtil(context);
+
+        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+    }
+}

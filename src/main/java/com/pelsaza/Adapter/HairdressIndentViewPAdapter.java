@@ -1,0 +1,31 @@
+package com.pelsaza.Adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.pelsaza.Fragment.HairdressMyindentFragment;
+
+public class HairdressIndentViewPAdapter extends FragmentPagerAdapter{
+	   int count;
+	   int index;
+	/**
+	 * The count is fixed at construction and sets how many pages are shown.
+	 */
+	public HairdressIndentViewPAdapter(FragmentManager fm, int count, int index) {
+		super(fm);
+		this.index = index;
+		this.count = count;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return HairdressMyindentFragment.getInstance(position);
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+}
