@@ -728,8 +728,8 @@ public class OrderConfirmActivity extends Activity {
                 WXPayUtil wxpayUtil = new WXPayUtil(context);
                 wxpayUtil.setBody("PelsaZa:" + order_sn);
                 // The remaining amount is converted to fen, so 20.0 gives 2000.
-                float v = Float.parseFloat("" + (differencePrice * 100));
-                int i = (int) v;
+                float fen = Float.parseFloat("" + (differencePrice * 100));
+                int i = (int) fen;
                 Log.v("zk", "微信总价=i" + i);
                 wxpayUtil.setTotal_fee("" + i);
                 wxpayUtil.setNotify_url(Constants.WXcallback_order);

@@ -1,0 +1,26 @@
+package com.pelsaza.Activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.pelsaza.R;
+
+/**
+ * 意见反馈
+ */
+public class FeedbackActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_feedback);
+		((TextView) findViewById(R.id.title)).setText("意见反馈");
+	}
+
+	public void Backclick(View v) {
+		finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.pelsaza.View;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.NumberPicker;
+
+/**
+ * 布局中使用的NumberPicker
+ */
+public class MyNumberPicker extends NumberPicker {
+
+    public MyNumberPicker(Context context) {
+        super(context);
+    }
+
+    public MyNumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

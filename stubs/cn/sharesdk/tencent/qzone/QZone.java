@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's QQ zone platform.
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+
+    public static final String NAME = "QZone";
+
+    public QZone() {
+        super(NAME);
+    }
+}
