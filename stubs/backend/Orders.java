@@ -470,7 +470,7 @@ final class Orders {
         st.cashes.add(obj("pdc_id", st.id(), "member_id", s(m, "member_id"), "pdc_amount", money(amount), "pdc_bank_name", r.p("pdc_bank_name"),
                 "pdc_bank_no", r.p("pdc_bank_no"), "pdc_bank_user", r.p("pdc_bank_user"), "pdc_payment_state", "0", "pdc_add_time", State.now()));
         m.addProperty("alipay_account", r.p("pdc_bank_no"));
-        return text("提现申请成");
+        return text("提现申请成功");
     }
 
     // ---- vouchers -------------------------------------------------------------------------------

@@ -9,18 +9,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import com.pelsaza.Utils.Constants;
+import com.pelsaza.Utils.MyApplication;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric against a fresh back-end stand-in for each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +44,13 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Saves a seeded account's session as a login would (type "1" customer, "2" hairdresser, "3" store). */
+    public static void signIn(String type, String mobile, String key) {
+        MyApplication.getInstance().shared_edit.putString("type", type).putString("username", mobile)
+                .putString("key", key).commit();
+        Constants.userkey = key;
     }
 
     /** Lets the main looper run until the condition holds (HTTP replies arrive on it). */
@@ -61,6 +76,56 @@ public abstract class AppTest {
             fail("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Clicks a view and opens the screen it starts. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        return next(from, screen);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts straight to the back end (to arrange or read its state). */
+    public static JSONObject post(String... fields) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Constants.SERVICE).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A private field of a screen (the codes it made itself, its wheels). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static <T> T field(Object o, String name, Class<T> type) {
+        return type.cast(field(o, name));
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

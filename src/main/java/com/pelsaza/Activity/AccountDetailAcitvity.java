@@ -148,7 +148,7 @@ public class AccountDetailAcitvity extends Activity {
                         } else {
                             allList = tempList;
                         }
-                        adapter.setData(tempList);
+                        adapter.setData(allList);
                     } catch (Exception e) {
                         if (objects.get("success") != null && !objects.get("success").equals("")) {
                         } else {

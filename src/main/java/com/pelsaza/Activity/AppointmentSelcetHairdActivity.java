@@ -208,9 +208,9 @@ public class AppointmentSelcetHairdActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if(position!=0){
 					sort = 3;
-					// Same reversed mapping for services: with 4 entries, position 1 gives
-					// service_id "3"; position 0 gives "0".
-					service_id = Integer.toString(adapter2.getCount() - position);
+					// Service names are listed in service_id order after "不限", so position 1 is
+					// service_id "1"; position 0 gives "0".
+					service_id = Integer.toString(position);
 					for (int i=0;i<guns.length;i++)
 						guns[i].setVisibility(View.INVISIBLE);
 					guns[2].setVisibility(View.VISIBLE);
@@ -351,10 +351,9 @@ public class AppointmentSelcetHairdActivity extends Activity {
 							for (int i=0;i<js.length();i++){
 								list.add(js.getJSONObject(i));
 							}
-							// Load-more appends the next page; every other request replaces the
-							// rows.
+							// Load-more appends the next page to the adapter's list, which is
+							// allList itself; every other request replaces the rows.
 							if(isAdd) {
-								allList.addAll(list);
 								banberListAdapter.addData(list);
 							}else{
 								// allList is replaced by the new response list so that item

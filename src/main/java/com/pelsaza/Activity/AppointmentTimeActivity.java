@@ -687,7 +687,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 				numberPicker.setViewAdapter(new ArrayWheelAdapter<String>(this, times1));
 				numberPicker.addChangingListener(new OnWheelChangedListener() {
 					public void onChanged(WheelView wheel, int oldValue, int newValue) {
-						selectPoint = times[newValue];
+						if (newValue < times1.length) selectPoint = times1[newValue];
 						selectFinalTime = tempDate + " " + selectPoint;
 					}
 				});
@@ -850,56 +850,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 			// still visible.
 			if (window.isShowing()) {
 				window.dismiss();
-				String nowHour1 = DateUtils.getNowHour();
-				String nowMinu1 = DateUtils.getNowMinu();
-				int nowHourInt1 = Integer.parseInt(nowHour1);
-				int nowNowMinu1 = Integer.parseInt(nowMinu1);
-				if (date1.isSelected() && nowHourInt1 >= 10) {
-					// Slots come from times, whose hours always run from 10 upward, so the fixed
-					// offsets always find two-digit hour and minute fields.
-					String hour = selectPoint.substring(0, 2);
-					String mint = selectPoint.substring(3, 5);
-					int hour1 = Integer.parseInt(hour);
-					int mint1 = Integer.parseInt(mint);
-					// Rebuilds the real slot from a wheel index read against the full list.
-					// Example: at 14:45 wheel row 2 gives times[2] = "11:00", so finaHole = 14 -
-					// 10 + 11 = 15, the :30 rule lifts it to 16 and temp becomes "30", giving
-					// 16:30, which is row 2 of today's list (15:30, 16:00, 16:30).
-					int finaHole = nowHourInt1 - 10 + hour1;
-					if (nowNowMinu1 >= 30) {
-						finaHole++;
-					} else if (nowNowMinu1 > 0 && nowNowMinu1 < 30) {
-						if (mint1 == 30) {
-							mint1 = 0;
-							finaHole++;
-						} else {
-							mint1 = 30;
-						}
-					}
-					String temp;
-					if (mint1 == 0) {
-						temp = "30";
-					} else {
-						temp = "00";
-					}
-					if (finaHole < 10) {
-						finaHole++;
-					}
-					if (temp.equals("30")) {
-
-					}
-					if (temp.equals("00")) {
-
-						finaHole++;
-					}
-					// The result is capped at 23 so the time never passes the last bookable hour.
-					if (finaHole > 23) {
-						finaHole = 23;
-					}
-					selectFinalTime = selectYear + "-" + selectMonth + "-" + selectDay + " " + finaHole + ":" + temp;
-				} else {
-					selectFinalTime = selectYear + "-" + selectMonth + "-" + selectDay + " " + selectPoint;
-				}
+				selectFinalTime = selectYear + "-" + selectMonth + "-" + selectDay + " " + selectPoint;
 				timetv.setText(selectFinalTime);
 			}
 			break;
@@ -916,7 +867,11 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		case R.id.Order_yearSelect_pop_ok:
 			if (window.isShowing()) {
 				window.dismiss();
-				selectFinalTime = selectYear + "-" + selectMonth + "-" + selectDay + " " + selectPoint;
+				// Booked times come zero-padded, so the picked date is padded the same way.
+				if (selectMonth.length() < 2) selectMonth = "0" + selectMonth;
+				if (selectDay.length() < 2) selectDay = "0" + selectDay;
+				tempDate = selectYear + "-" + selectMonth + "-" + selectDay;
+				selectFinalTime = tempDate + " " + selectPoint;
 				timetv.setText(selectFinalTime);
 			}
 			break;

@@ -77,7 +77,7 @@ public class GeneralizeActivity extends Activity {
 					if (json.getJSONObject("success").getString("sharing_num") != null) {
 						String sharecount = json.getJSONObject("success").getString("sharing_num");
 						shareNum.setText(sharecount);
-						MyApplication.getInstance().shared_edit.putString("sharecount",sharecount);
+						MyApplication.getInstance().shared_edit.putString("sharecount",sharecount).commit();
 					}else{
 						shareNum.setText(MyApplication.getInstance().shared.getString("sharecount","00"));
 					}

@@ -151,11 +151,13 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 			// request.
 			submitMoney =  moneyEdit.getText().toString();
 			feedBackNum = feedBackNumEdit.getText().toString();
-			isCode(feedBackNum);
 			submitName = feedBackNameEdit.getText().toString();
-			isName(submitName);
 			submitpass = feedBackNamePassEdit.getText().toString();
-			isPass(submitpass);
+			if (!isCode(feedBackNum) || !isName(submitName) || !isPass(submitpass)) {
+				closeDialog();
+				Toast.makeText(this, "请正确填写支付宝帐号、真实姓名和密码", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			requetPost("predeposit/pd_cash_add");
 
 			break;
@@ -170,18 +172,18 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 
 
 	public boolean isCode(String string) {
-		String regex = "[0-9A-Za-z@.]";
+		String regex = "[0-9A-Za-z@.]+";
 		// String.matches tests the whole string against the pattern. Empty or null input returns
 		// false without matching.
 		return TextUtils.isEmpty(string) ? false : string.matches(regex);
 	}
 	
 	public boolean isName(String string) {
-		String regex = "[\\u4e00-\\u9fa5]";
+		String regex = "[\\u4e00-\\u9fa5]+";
 		return TextUtils.isEmpty(string) ? false : string.matches(regex);
 	}
 	public boolean isPass(String string) {
-		String regex = "[^\\u4e00-\\u9fa5]";
+		String regex = "[^\\u4e00-\\u9fa5]+";
 		return TextUtils.isEmpty(string) ? false : string.matches(regex);
 	}
 	private void showDialog() {

@@ -56,6 +56,7 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_hairdresser);
         initView();
         getData();
+        startService(new Intent(this, MessageService.class));
     }
     @Override
     protected void onResume() {

@@ -150,7 +150,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
             if (select_cityid != null && !select_cityid.isEmpty())
                 params.addBodyParameter("service_cityid", select_cityid);
             if (select_areaid != null && !select_areaid.isEmpty())
-                params.addBodyParameter("service_regionid", select_areaid);
+                params.addBodyParameter("service_areaid", select_areaid);
             if (select_regionid != null && !select_regionid.isEmpty())
                 params.addBodyParameter("service_regionid", select_regionid);
             x.http().post(params, new Callback.CommonCallback<JSONObject>() {
@@ -182,6 +182,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
 
                 }
             });
+            return;
         }
 
         HttpUtil httpUtil = new HttpUtil(HairdresserDataActivity.this);

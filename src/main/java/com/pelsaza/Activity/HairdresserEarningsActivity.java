@@ -151,10 +151,8 @@ public class HairdresserEarningsActivity extends Activity {
 									.isEmpty())
 							&& allJson.getJSONObject("success").has(
 									"total_amount")) {
-						// total_amount is read as an int, so 12 shows as "￥12".
-						// available_predeposit keeps the server's string, for example "3.50".
-						allMoney = Integer.toString(allJson.getJSONObject(
-								"success").getInt("total_amount"));
+						// Both amounts keep the server's string, for example "3.50".
+						allMoney = allJson.getJSONObject("success").getString("total_amount");
 						canuseMonty = allJson.getJSONObject("success")
 								.getString("available_predeposit");
 						feedBackNum = allJson.getJSONObject("success")
@@ -167,7 +165,7 @@ public class HairdresserEarningsActivity extends Activity {
 						// them unchanged.
 						MyApplication.getInstance().shared_edit
 								.putString("allMoney", "￥" + allMoney)
-								.putString("canuseMonty", "￥" + canuseMonty);
+								.putString("canuseMonty", "￥" + canuseMonty).commit();
 					} else {
 						allbalance.setText(MyApplication.getInstance().shared
 								.getString("allMoney", "￥0"));
@@ -194,9 +192,8 @@ public class HairdresserEarningsActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 提现界面返回
-		if (requestCode == REQUESTCODE && (resultCode == 200)
-				&& data != null) {
-			requetPost("user/getInitInfo");
+		if (requestCode == REQUESTCODE && (resultCode == 200)) {
+			requetPost("user/myAccount");
 		}
 		//添加支付宝
 		if(data!=null&&requestCode==ADDPAYMODE&&resultCode==feedbackType){

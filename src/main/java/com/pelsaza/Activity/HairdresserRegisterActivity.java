@@ -207,8 +207,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         store_quyu.setOnClickListener(this);
 
         mData1 = new ArrayList<String>();
-        mDatas = new ArrayList<String>();
-        mID_Datas = new ArrayList<String>();
+        mDatas = mData2;
+        mID_Datas = mData3;
 
         // The last setAdapter on each strip wins, so view3 and view4 start over mDatas and view5
         // over mID_Datas. Album results for view3 later swap in an adapter over mData.
@@ -271,8 +271,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         if (isMobileNO(mobile_)) {
             params.addBodyParameter("mobile", mobile_);
             params.addBodyParameter("type", "3");
-            //头像留空发送
-            params.addBodyParameter("avator", "");
+            //选了头像时上传
+            if (file4 != null) params.addBodyParameter("avator", file4);
             if (!store_name_.isEmpty()) {
                 params.addBodyParameter("store_name", store_name_);
                 // city_id, regions_id and street_id are set only by accepting the picker dialogs.
@@ -297,8 +297,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                                             params.addBodyParameter("store_telphone", store_telphone_);
                                             if (!store_area_info_.isEmpty()) {
                                                 params.addBodyParameter("store_area_info", store_area_info_);
-                                                params.addBodyParameter("store_lat", "32.232");
-                                                params.addBodyParameter("store_lng", "56.232");
+                                                params.addBodyParameter("store_lat", Constants.lat);
+                                                params.addBodyParameter("store_lng", Constants.lng);
                                                 if (!password_.isEmpty()) {
                                                     params.addBodyParameter("password", password_);
                                                     if (!confirm_password_.isEmpty()) {
@@ -438,8 +438,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         "image/*");
 
-                // Request codes per target are: "1" uses 100 for the album and 1 for the camera,
-                // "2" uses 150/151, "3" uses 250/251, and "4" uses 110/101. onActivityResult
+                // Request codes per target are: "1" uses 100 for the album and 51 for the camera,
+                // "2" uses 150/151, "3" uses 250/251, and "4" uses 110/1. onActivityResult
                 // dispatches on these values, so changing a code means changing both places. Any
                 // other value starts nothing but still closes the chooser.
                 if ("1".equals(finalP)) {
@@ -465,19 +465,19 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 }
                 // The timestamped name gives each capture its own file.
                 File Avatarfile = new File(path1, System.currentTimeMillis() + ".png");
-                // Kept in a field because the camera writes to this file. Results 1, 151 and 251
+                // Kept in a field because the camera writes to this file. Results 1, 51, 151 and 251
                 // read the path back from here, not from the returned Intent.
                 mOutPutFileUri = Uri.fromFile(Avatarfile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
                 if ("1".equals(finalP)) {
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, 51);
                 } else if ("2".equals(finalP)) {
                     startActivityForResult(intent, 151);
                 } else if ("3".equals(finalP)) {
                     startActivityForResult(intent, 251);
                 } else if ("4".equals(finalP)) {
-                    startActivityForResult(intent, 101);
+                    startActivityForResult(intent, 1);
                 }
                 alert.dismiss();
             }
@@ -517,8 +517,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                     view3.setAdapter(horizontalScrollViewAdapter);
                 }
                 break;
-             // Reached from crops started by startPhotoZoom (requests 1 and 110) and from the "4"
-             // camera capture. Only a result carrying a "data" Bitmap extra changes anything.
+             // Reached from crops started by startPhotoZoom (requests 1 and 110). Only a result
+             // carrying a "data" Bitmap extra changes anything.
              case 101://拍照小图
                 Log.i("TAG", "建材----------------------");
                 if (resultCode == RESULT_OK && data != null) {
@@ -529,6 +529,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                         try {
                             String path = Constants.IMAGEPATH;
                             File path1 = new File(path);
+                            path1.mkdirs();
                             file4 = new File(path1, System.currentTimeMillis() + "_mini.png");
                             // Written as JPEG at quality 100 under a "_mini.png" name. The avatar
                             // is set from the in-memory bitmap even if writing fails.
@@ -554,6 +555,11 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 break;
 
 
+            case 51:
+                if (resultCode == RESULT_OK) {
+                    getSmallImage(mOutPutFileUri.getPath(), mData, view3);
+                }
+                break;
             case 150:
                 if (resultCode == RESULT_OK && data != null) {
                     String filePath = getRealPathFromURI(data.getData()).replace("file:/", "");

@@ -238,7 +238,7 @@ public class HairdresserResumeActivity extends Activity {
         }
         //评价星数
         if (!"null".equals(result.getString("evaluation_star"))) {
-            ratingBar2.setRating(Float.parseFloat(result.getString("evaluation_star")));
+            ratingBar2.setRating(star = Float.parseFloat(result.getString("evaluation_star")));
         } else {
             ratingBar2.setRating(0f);
         }
@@ -262,6 +262,7 @@ public class HairdresserResumeActivity extends Activity {
         }
         if (isFavorite) {
             shouCang.setBackgroundResource(R.mipmap.haird_resume_love);
+            shouCnagTv.setText("已收藏");
         }
         //展示作品
         try {

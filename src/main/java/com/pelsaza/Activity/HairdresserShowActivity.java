@@ -276,7 +276,7 @@ public class HairdresserShowActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             Log.v("zk","长按事件监听");
                             if(imaegDatasIcon.get(pos).startsWith("file:")){
-                                imaegDatas.remove(pos-netImageSize);
+                                imaegDatas.remove(imaegDatasIcon.get(pos));
                             }else{
                                 // For a server image, its id is queued for deletion on submit, and
                                 // netImageSize shrinks so it keeps counting only the server
@@ -341,8 +341,8 @@ public class HairdresserShowActivity extends Activity {
             // the same file name whatever the source was called.
             File to=new File(Constants.MOIVEPATH,"0.mp4");
 
-            if(to.exists()){
-                to.mkdirs();
+            if(!to.getParentFile().exists()){
+                to.getParentFile().mkdirs();
             }
             Log.e("zk","movie-to="+to.getAbsolutePath());
             from.renameTo(to);//重新命名视频文件
@@ -389,8 +389,8 @@ public class HairdresserShowActivity extends Activity {
 
             //重新命名
             File to =new File(Constants.VOICEPATH,"0.mp3");
-            if(to.exists()){
-                to.mkdirs();
+            if(!to.getParentFile().exists()){
+                to.getParentFile().mkdirs();
             }
 
             Log.e("zk","voice-to="+to.getAbsolutePath());

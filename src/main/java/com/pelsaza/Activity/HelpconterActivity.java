@@ -119,7 +119,7 @@ public class HelpconterActivity extends Activity {
                             // successful response adds rows.
                             helpLayout.addView(helpItem);
                         } catch (Exception e) {
-                            Toast.makeText(HelpconterActivity.this, "后台列表数量不足,请检查", Toast.LENGTH_SHORT);
+                            Toast.makeText(HelpconterActivity.this, "后台列表数量不足,请检查", Toast.LENGTH_SHORT).show();
                         }
                     }
                     phoneTv.setText(phone);

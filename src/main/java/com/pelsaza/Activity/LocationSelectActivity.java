@@ -40,7 +40,7 @@ public class LocationSelectActivity extends Activity {
 	Context context = this;
 	private IndexRegionsInfo regions;
 	String type = "area";
-	private String selectCityId,selectCityName;
+	private static String selectCityId,selectCityName;
 	private Gson gson;
 
 	@Override
@@ -96,7 +96,7 @@ public class LocationSelectActivity extends Activity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							sendBroadcast(new Intent(aciton)
-							.putExtra("cityname", Constants.city)
+							.putExtra("cityname", selectCityName == null ? Constants.city : selectCityName)
 							.putExtra("cityid", selectCityId)
 							.putExtra("areaname", Names.get(position))
 							.putExtra("areaid", IDs.get(position)));
@@ -113,6 +113,7 @@ public class LocationSelectActivity extends Activity {
 					if (Constants.citys.getSuccess().get(i).getArea_name()
 							.equals(Constants.city)) {
 						selectCityId = Constants.citys.getSuccess().get(i).getArea_id();
+						selectCityName = Constants.city;
 						requsetPost("index/getAreas");
 						return;
 					} else {
@@ -248,7 +249,7 @@ public class LocationSelectActivity extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					sendBroadcast(new Intent(aciton)
-							.putExtra("cityname", Constants.city)
+							.putExtra("cityname", selectCityName == null ? Constants.city : selectCityName)
 							.putExtra("cityid", selectCityId)
 							.putExtra("areaname", Names.get(position))
 							.putExtra("areaid", IDs.get(position)));

@@ -530,6 +530,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                         .putString("key", json.getJSONObject("success").getString("key"))
                                         .putString("type", json.getJSONObject("success").getString("type"))
                                         .putString("username", json.getJSONObject("success").getString("mobile")).commit();
+                                Constants.userkey = json.getJSONObject("success").getString("key");
                                 startActivity(new Intent(LoginActivity.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             }
                         }

@@ -210,15 +210,11 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The balance is reloaded only when the withdraw screen returns result code 200 with a
-        // non-null intent.
+        // The balance is reloaded when the withdraw screen returns result code 200.
         if (requestCode == REQUESTCODE && resultCode == 200) {
-
-            if (data != null) {
 
                 requetPost("user/getInitInfo");
 
-            }
         }
         // Here the result code carries the pay type rather than an OK flag, so each branch updates
         // the matching row.

@@ -139,10 +139,10 @@ public class MySetMobileActivity extends Activity {
 			public void RequestError(String reques, String error) {
 				closeDialog();//圈圈
 				Log.i("TAG", "请求失败");
-				if ("user/boundMobile".equals(reques)) {
+				if ("user/bdNumber".equals(reques)) {
 					if (error.startsWith("java.net.SocketTimeoutException")) {
 						if (temp != 0) {
-							getData("user/boundMobile");
+							getData("user/bdNumber");
 							temp--;
 						} else {
 							closeDialog();

@@ -132,9 +132,9 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 SinaWeibo.ShareParams sinaParams = new SinaWeibo.ShareParams();
                 sinaParams.setText(getString(R.string.shareContent));
                 sinaParams.setTitle(getString(R.string.shareContent));
-                sinap.share(sinaParams);//执行图文分享
                 sinaParams.setUrl("http://203.0.113.10/app/Download/index.html");
                 sinaParams.setTitleUrl("http://203.0.113.10/app/Download/index.html");
+                sinap.share(sinaParams);//执行图文分享
                 finish();
                 break;
 

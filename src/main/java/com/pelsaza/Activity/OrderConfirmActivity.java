@@ -277,9 +277,8 @@ public class OrderConfirmActivity extends Activity {
                     AlipayPayUtil alipayPayUtil = new AlipayPayUtil(context, OrderConfirmActivity.this);
                     alipayPayUtil.setGoods_name("【支付宝】变样造型:" + order_sn);
                     alipayPayUtil.setGoods_details("order_pay");
-                    // shouldPayMoney is the order_amount string from viewInfo, not the
-                    // voucher-adjusted shouldPay.
-                    alipayPayUtil.setGoods_price(shouldPayMoney);
+                    // shouldPay is the amount shown, after any voucher chosen here.
+                    alipayPayUtil.setGoods_price("" + shouldPay);
                     alipayPayUtil.setPay_sn(order_sn);
                     alipayPayUtil.setVirtual("1");
                     alipayPayUtil.setCallBack(Constants.Alipaycallback_order);
@@ -289,7 +288,7 @@ public class OrderConfirmActivity extends Activity {
                     // The amount is converted from yuan to fen for WeChat Pay; for example "12.5"
                     // becomes 1250.0 and then 1250. The int cast drops any fractional part instead
                     // of rounding it.
-                    float v = Float.valueOf(shouldPayMoney) * 100;
+                    float v = shouldPay * 100;
                     int i = (int) v;
                     Log.v("zk", "f=" + i);
                     WXPayUtil wxpayUtil = new WXPayUtil(context);
@@ -468,10 +467,10 @@ public class OrderConfirmActivity extends Activity {
                         float price = Float.parseFloat(json.getJSONObject("success").getString("service_price"));
                         float vocherPrcie;
                         if ("2".equals(voucherArrays.getJSONObject(0).getString("voucher_type"))) {
-                            // Type "2" vouchers carry a discount factor in tenths. The value here
-                            // is discount × price / 10, so discount 8 on price 50 gives 40.0.
+                            // Type "2" vouchers carry a discount factor in tenths. The reduction
+                            // is price − discount × price / 10, so discount 8 on price 50 gives 10.0.
                             int discount = Integer.parseInt(voucherArrays.getJSONObject(0).getString("voucher_discount"));
-                            vocherPrcie = ((discount * price) / 10);
+                            vocherPrcie = price - ((discount * price) / 10);
                         } else {
                             // Other voucher types carry a fixed amount. For example, voucher_price
                             // 10 on price 50 leaves shouldPay at 40.
@@ -576,7 +575,7 @@ public class OrderConfirmActivity extends Activity {
                                 float vocherPrcie;
                                 if ("2".equals(voucherArrays.getJSONObject(0).getString("voucher_type"))) {
                                     int discount = Integer.parseInt(voucherArrays.getJSONObject(0).getString("voucher_discount"));
-                                    vocherPrcie = ((discount * price) / 10);
+                                    vocherPrcie = price - ((discount * price) / 10);
                                 } else {
                                     vocherPrcie = Float.parseFloat(voucherArrays.getJSONObject(0).getString("voucher_price"));
                                 }

@@ -430,6 +430,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
                         try {
                             String path = Constants.IMAGEPATH;
                             File path1 = new File(path);
+                            path1.mkdirs();
                             // Saved under a new timestamped name so the next submit uploads this
                             // crop.
                             harid_icon_mini = new File(path1, System.currentTimeMillis() + "_mini.png");

@@ -37,7 +37,7 @@ public class StoreEarningsActivity extends Activity {
     RelativeLayout withDrawLayout, phonePayLayout, feedbackLayout;
     private TextView feedbackNum, phoneNum;//显示支付方式的数字
     int feedbackType = 201;//支付宝账号
-    int phoneType = 203;//微信账号
+    int phoneType = 202;//微信账号
     private String feedBackNum = "";
 
     @Override
@@ -119,9 +119,8 @@ public class StoreEarningsActivity extends Activity {
                     // Requires "success" to exist, be non-empty and contain total_amount.
                     // Otherwise the last saved strings are shown, defaulting to "￥0" and "￥0.00".
                     if (json.has("success") && !(json.getJSONObject("success").toString().isEmpty()) && json.getJSONObject("success").has("total_amount")) {
-                        // total_amount is read as an integer, so 250 shows as "￥250".
-                        // available_predeposit keeps the server's string form.
-                        allMoney = Integer.toString(json.getJSONObject("success").getInt("total_amount"));
+                        // Both amounts keep the server's string form, e.g. "￥5200.00".
+                        allMoney = json.getJSONObject("success").getString("total_amount");
                         canuseMonty = json.getJSONObject("success").getString("available_predeposit");
                         feedBackNum = json.getJSONObject("success").getString("alipay_account");
                         Log.v("zk", "StoreEarningsActivity:总余额=" + allMoney + ",可提现=" + canuseMonty);
@@ -131,7 +130,7 @@ public class StoreEarningsActivity extends Activity {
                         // reads, so the two must stay in step.
                         MyApplication.getInstance().shared_edit
                                 .putString("allMoney", "￥" + allMoney)
-                                .putString("canuseMonty", "￥" + canuseMonty);
+                                .putString("canuseMonty", "￥" + canuseMonty).commit();
 
                     } else {
                         allbalance.setText(MyApplication.getInstance().shared.getString("allMoney", "￥0"));
@@ -153,12 +152,12 @@ public class StoreEarningsActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The withdraw screen signals success with result code 200 and extra "resulet" equal to
-        // "success". Only then are the balances reloaded.
-        if (requestCode == REQUESTCODE && resultCode == 200 && data != null && data.getStringExtra("resulet").equals("success")) {
+        // The withdraw screen signals success with result code 200. Only then are the balances
+        // reloaded.
+        if (requestCode == REQUESTCODE && resultCode == 200) {
             requetPost("user/myAccount");
         }
-        // AddPayMode returns the account type as the result code (201 Alipay, 203 WeChat) and the
+        // AddPayMode returns the account type as the result code (201 Alipay, 202 WeChat) and the
         // number under "num".
         if (data != null && requestCode == ADDPAYMODE && resultCode == feedbackType) {
             feedbackNum.setText(data.getStringExtra("num"));

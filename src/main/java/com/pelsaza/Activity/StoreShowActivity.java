@@ -255,8 +255,7 @@ public class StoreShowActivity extends Activity {
             for (int i = 0; i < voiceSize; i++) {
                 File from=new File(voiceDatas.get(i).replace("file://", "/"));
                 File to=new File(Constants.VOICEPATH,"a.mp3");
-                from.renameTo(to);
-                voiceFiles[i] = new File(voiceDatas.get(i).replace("file://", "/"));
+                voiceFiles[i] = from.renameTo(to) ? to : from;
                 params.addBodyParameter("voice", voiceFiles[i]);
                 Log.v("zk", "最终的音频地址是：" + i + voiceFiles[i]);
 
@@ -618,7 +617,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "录音-文件夹" + data.getData().toString());
-                        String temp = data.getData().toString().replace("file://", "/");
+                        String temp = getRealPathFromURI(data.getData());
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);
@@ -662,7 +661,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "现场录音" + data.getData().toString());
-                        String temp = data.getData().toString().replace("file://", "/");
+                        String temp = getRealPathFromURI(data.getData());
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);

@@ -99,9 +99,8 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 				closeDialog();
 				Log.v("zk", "StoreWithdrawMoney:allJson="+json.toString());
 				if ("predeposit/pd_cash_add".equals (reques)) {
-					// Success requires the "success" value to equal the server's text exactly. Any
-					// other value is treated as a failed submit.
-					if (json.has ("success") && (json.getString("success")!= null)&json.getString ("success").equals("提现申请成")) {
+					// Any error other than 0 is treated as a failed submit.
+					if (json.getInt("error") == 0) {
 						Toast.makeText(StoreWithdrawMoney.this, "提现请求已成功提交!", 0).show();
 						// 200 tells the calling screen that the request was accepted.
 						setResult(200);
@@ -150,7 +149,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 					requetPost("predeposit/pd_cash_add");
 				}else {
 					closeDialog();
-					Toast.makeText (this,"feedBackNum="+feedBackNum+"--submitName="+submitName+"--submitpass="+submitpass,0);
+					Toast.makeText (this,"您输入的信息有误请检查后再试",0).show();
 				}
 				break;
 			case R.id.back:

@@ -193,7 +193,7 @@ public class TopUpActivity extends Activity {
 	private void wxPay(String payCode) {
 		String temp = moneyEdit.getText().toString();
 		// The fee is the typed amount times 100, for example "12" gives 1200.
-		int totalFee = Integer.valueOf(temp) * 100;
+		int totalFee = (int) Math.round(Double.valueOf(temp) * 100);
 		wxPayUtil = new WXPayUtil(context);
 		wxPayUtil.setBody("Pay Test");
 		wxPayUtil.setNotify_url("http://203.0.113.10/test");

@@ -105,7 +105,7 @@ public class BarBerAppointListAdapter extends BaseAdapter {
 		holder.service_name.setText(meifa.get(position).getService_name());
 		holder.service_price.setText("￥"+meifa.get(position).getService_price());
 		holder.store_address.setText(meifa.get(position).getStore_address());
-		holder.name.setText(meifa.get(position).getBarber_name());
+		holder.name.setText(meifa.get(position).getBuyer_name());
 
 		//订单状态，0:已取消，10:待付款，20:已预约,30:服务中，40:已完成，50:已超时，60:已关闭
 		switch (meifa.get(position).getOrder_state()) {
@@ -158,7 +158,6 @@ public class BarBerAppointListAdapter extends BaseAdapter {
 				holder.text_staus.setText("查询中");
 				break;
 		}
-		holder.text_staus.setText(text_staus);
 
 		holder.service_time.setText(meifa.get(position).getAppoint_time());
 		holder.order_code.setText(meifa.get(position).getOrder_code());

@@ -154,7 +154,7 @@ public class HairDreTimeManagerFragment extends Fragment {
             // For today, slots with index up to time are disabled. At 14:20, time = (14 - 10) * 2
             // + 1 = 9, so slots 0 to 9 (10:00 to 14:30) are disabled. Other days keep time at -1,
             // so no slot is disabled. At 9:15 it is also -1.
-            if ((nowMine > 0) && (nowHour < 30)) {
+            if ((nowMine > 0) && (nowMine < 30)) {
                 time = (nowHour - 10) * 2 + 1;
             } else if (nowMine > 30) {
                 time = (nowHour - 10) * 2 + 1;
@@ -240,7 +240,7 @@ public class HairDreTimeManagerFragment extends Fragment {
                         ToastUtils.showToast(getActivity(), json.getString("error_desc"), 2000);
                     }
                 } else if ("user/getBarberRest".equals(reques)) {
-                    if (json.has("success") && json.getJSONArray("success").length() > 0) {
+                    if (json.getInt("error") == 0) {
                         JSONArray arrays = json.getJSONArray("success");
                         Log.v("zk", "----user/getBarberRest:网上得到休息时间是=" + arrays.toString());
                         for (int i = 0; i < arrays.length(); i++) {

@@ -305,7 +305,7 @@ public class HairdressMyindentFragment extends Fragment {
                 refreshView.stopRefresh();
                 Gson gson = new Gson();
                 // 判断是否有数据
-                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
+                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
                     mTextView.setVisibility(View.GONE);
                     entity = gson.fromJson(json.toString(), BarberOrderListEntity.class);
                     allPage = entity.getSuccess().getTotalPage();
@@ -324,9 +324,8 @@ public class HairdressMyindentFragment extends Fragment {
                     }
                     tempList = entity.getSuccess().getDatas();
                     if (isAdd) {
-                        // allList and the adapter get the same rows in the same order, because
+                        // allList is the adapter's list, so adding to the adapter extends both;
                         // item clicks look up allList by position.
-                        allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
                         // allList now refers to the very list handed to setData.

@@ -289,9 +289,8 @@ public class HairdressYuYueFragment extends Fragment {
                     tempList = barberAppointListEntity.getSuccess().getDatas();
                     Log.i("tag", "barberAppointList:" + tempList.toString());
                     if (isAdd) {
-                        // allList and the adapter are extended together so click positions keep
-                        // matching rows.
-                        allList.addAll(tempList);
+                        // allList is the adapter's list, so adding to the adapter extends both and
+                        // click positions keep matching rows.
                         listAdapter.addData(tempList);
                     } else {
                         // allList now refers to the same list passed to setData.

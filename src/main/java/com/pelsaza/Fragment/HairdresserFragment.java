@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -54,7 +55,8 @@ public class HairdresserFragment extends Fragment {
     private ArrayAdapter adapter;
     /**
      * This Handler binds to the looper of the thread that constructs the fragment. arg1 1 reloads
-     * page one; arg1 2 fills both spinners from Constants.hairdLevelsName.
+     * page one; arg1 2 fills the level spinner from Constants.hairdLevelsName and the service
+     * spinner from Constants.hairdServerName.
      */
     public Handler handler = new Handler() {
         @Override
@@ -67,7 +69,7 @@ public class HairdresserFragment extends Fragment {
                     // A NullPointerException while building the adapters is logged, and the
                     // spinners stay unfilled.
                     sp1.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, Constants.hairdLevelsName));
-                    sp2.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, Constants.hairdLevelsName));
+                    sp2.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_layout, Constants.hairdServerName));
                 } catch (NullPointerException e) {
                     Log.e("zk", "首页未获取到spinner数据");
                     e.printStackTrace();
@@ -92,20 +94,20 @@ public class HairdresserFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentview = inflater.inflate(R.layout.hairdresser_fragment, null);
         initView();
-        // Waits until hairdLevelsName is set, then posts arg1 = 2 so the adapters are set on the
-        // handler's thread rather than this one.
+        // Checks every 100 ms until both name lists are set, then posts arg1 = 2 so the adapters
+        // are set on the handler's thread rather than this one.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean b = true;
                 while (b) {
-                    if (Constants.hairdLevelsName != null && Constants.hairdLevelsName != null) {
+                    if (Constants.hairdLevelsName != null && Constants.hairdServerName != null) {
                         Message message = Message.obtain();
                         message.arg1 = 2;
                         handler.sendMessage(message);
                         b = false;
                     } else {
-                        b = true;
+                        SystemClock.sleep(100);
                     }
                 }
             }
@@ -317,7 +319,7 @@ public class HairdresserFragment extends Fragment {
         sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  //默认是0代表默认
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Positions 1–6 give service_id "6" down to "1" and switch sort to "3". Position 0
+                // Positions 1–6 give service_id "1" up to "6" and switch sort to "3". Position 0
                 // clears the service filter only.
                 if (i != 0) {
                     for (int j = 0; j < guns.length; j++) {
@@ -327,22 +329,22 @@ public class HairdresserFragment extends Fragment {
                     sort = "3";
                     switch (i) {
                         case 1:
-                            service_id = "6";
+                            service_id = "1";
                             break;
                         case 2:
-                            service_id = "5";
-                            break;
-                        case 3:
-                            service_id = "4";
-                            break;
-                        case 4:
-                            service_id = "3";
-                            break;
-                        case 5:
                             service_id = "2";
                             break;
+                        case 3:
+                            service_id = "3";
+                            break;
+                        case 4:
+                            service_id = "4";
+                            break;
+                        case 5:
+                            service_id = "5";
+                            break;
                         case 6:
-                            service_id = "1";
+                            service_id = "6";
                             break;
                     }
                 }
@@ -440,12 +442,11 @@ public class HairdresserFragment extends Fragment {
                     for (int i = 0; i < js.length(); i++) {
                         list.add(js.getJSONObject(i));
                     }
-                    // On append, the whole accumulated allList goes to addData. On replace,
-                    // allList becomes the new page list, so item clicks index the same rows the
-                    // adapter holds.
+                    // allList is the adapter's own list, so an appended page goes in once, through
+                    // addData. On replace, allList becomes the new page list, so item clicks index
+                    // the same rows the adapter holds.
                     if (isAdd) {
-                        allList.addAll(list);
-                        banberListAdapter.addData(allList);
+                        banberListAdapter.addData(list);
                     } else {
                         allList = list;
                         banberListAdapter.setData(list);

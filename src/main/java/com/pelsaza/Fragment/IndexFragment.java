@@ -476,7 +476,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Rad
                         else
                             areas[i] = areaList.get(i - 1).getArea_name();// 更新区域Str
                     }
-                    area_picker.setViewAdapter(new ArrayWheelAdapter<String>(
+                    if (area_picker != null) area_picker.setViewAdapter(new ArrayWheelAdapter<String>(
                             getActivity(), areas));
                 }
             }

@@ -369,9 +369,8 @@ public class MyIndentFragment extends Fragment {
                         tipeTv.setVisibility(View.GONE);
                         tempList = entity.getSuccess().getDatas();
                         if (isAdd) {
-                            // The click handler reads allList by list position, so allList and the
-                            // adapter must grow by the same page.
-                            allList.addAll(tempList);
+                            // allList is the adapter's own list, so adding the page to the adapter
+                            // also grows allList, which the click handler reads by position.
                             listAdapter.addData(tempList);
                         } else {
                             // On a full reload, allList becomes the response's page list, so click

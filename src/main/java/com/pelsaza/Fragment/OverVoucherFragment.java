@@ -212,10 +212,9 @@ public class OverVoucherFragment extends Fragment {
 				closeDialog();
 				refreshView.stopLoadMore();
 				refreshView.stopRefresh();
-				// getJSONObject throws JSONException when "success" is absent or not an object,
-				// before error is checked. If totalPage is 0 and error is 0, neither branch runs
-				// and the list and prompt stay as they were.
-				if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
+				// If totalPage is 0 and error is 0, neither branch runs and the list and prompt stay
+				// as they were.
+				if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
 					prompt.setVisibility(View.GONE);
 					entity = gson.fromJson(json.toString(), VoucherList.class);
 					allPage = entity.getSuccess().getTotalPage();
@@ -231,10 +230,9 @@ public class OverVoucherFragment extends Fragment {
 						prompt.setVisibility(View.GONE);
 					}
 					tempList = entity.getSuccess().getDatas();
-					// Load-more appends to both allList and the adapter. A refresh replaces
+					// Load-more appends to the adapter's list, which is allList. A refresh replaces
 					// allList with the parsed list itself.
 					if (isAdd) {
-						allList.addAll(tempList);
 						adapter.addData(tempList);
 					} else {
 						allList = tempList;

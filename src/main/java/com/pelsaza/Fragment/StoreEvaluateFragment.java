@@ -267,13 +267,13 @@ public class StoreEvaluateFragment extends Fragment {
                     } else {
                         mTextView.setVisibility(View.GONE);
                     }
-                    // Load-more appends. A refresh points allList at the parsed list and replaces
-                    // the adapter data.
+                    // Load-more appends. A refresh points allList at a copy of the parsed list and
+                    // replaces the adapter data.
                     if (isAdd) {
                         allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
-                        allList = tempList;
+                        allList = new ArrayList<>(tempList);
                         listAdapter.setdData(tempList);
                     }
                 }

@@ -264,10 +264,9 @@ public class StoreMyindentFragment extends Fragment {
                 refreshView.stopRefresh();
                 Log.v("zk", "店铺订单列表请求成功json：" + json);
                 Gson gson = new Gson();
-                // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
-                // a nonzero error goes to the else branch, which leaves allPage and the list
-                // unchanged.
-                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
+                // A nonzero error or a zero totalPage goes to the else branch, which leaves allPage
+                // and the list unchanged.
+                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
                     mTextView.setVisibility(View.GONE);
                     entity = gson.fromJson(json.toString(), StoreIndentList.class);
                     allPage = entity.getSuccess().getTotalPage();
@@ -285,13 +284,14 @@ public class StoreMyindentFragment extends Fragment {
                         mTextView.setVisibility(View.GONE);
                     }
                     tempList = entity.getSuccess().getDatas();
-                    // true appends a load-more page to both lists. false replaces allList with the
-                    // response list, so the click handler indexes the same rows the adapter shows.
+                    // true appends a load-more page to both lists. false replaces allList with a
+                    // copy of the response list, so the click handler indexes the same rows the
+                    // adapter shows.
                     if (b) {
                         allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
-                        allList = tempList;
+                        allList = new ArrayList<>(tempList);
                         listAdapter.setData(tempList);
                     }
                 } else {

@@ -279,9 +279,9 @@ public class StoreYuYueFragment extends Fragment {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 Gson gson = new Gson();
-                // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
-                // a nonzero error skips parsing and keeps the previous allPage and list.
-                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
+                // A nonzero error or a zero totalPage skips parsing and keeps the previous allPage
+                // and list.
+                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
                     mTextView.setVisibility(View.GONE);
 
                     entity = gson.fromJson(json.toString(), StoreIndentList.class);
@@ -301,13 +301,13 @@ public class StoreYuYueFragment extends Fragment {
                     }
                     tempList = entity.getSuccess().getDatas();
 
-                    // true appends a load-more page to both lists. false makes allList the
-                    // response list so clicks index the rows the adapter shows.
+                    // true appends a load-more page to both lists. false makes allList a copy of
+                    // the response list so clicks index the rows the adapter shows.
                     if (b) {
                         allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
-                        allList = tempList;
+                        allList = new ArrayList<>(tempList);
                         listAdapter.setData(tempList);
                     }
                 } else {

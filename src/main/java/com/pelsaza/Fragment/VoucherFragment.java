@@ -270,7 +270,7 @@ public class VoucherFragment extends Fragment {
 
                 // Data is applied only when the server reports pages and no error. totalPage 0
                 // with error 0 leaves the prompt and list as they were.
-                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
+                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
                     prompt.setVisibility(View.GONE);
 
                     entity = gson.fromJson(json.toString(), VoucherList.class);
@@ -288,10 +288,9 @@ public class VoucherFragment extends Fragment {
                     }
 
                     tempList = entity.getSuccess().getDatas();
-                    // Load-more appends to both allList and the adapter; otherwise both are
-                    // replaced with this response's list.
+                    // Load-more appends to the adapter's list, which is allList; otherwise both
+                    // are replaced with this response's list.
                     if (isAdd) {
-                        allList.addAll(tempList);
                         adapter.addData(tempList);
                     } else {
                         // allList now points at the response list itself instead of the list made

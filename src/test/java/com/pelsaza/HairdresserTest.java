@@ -1,0 +1,563 @@
+package com.pelsaza;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.pelsaza.Activity.AddPayMode;
+import com.pelsaza.Activity.CaptureActivity;
+import com.pelsaza.Activity.ForgetPasswordActivity;
+import com.pelsaza.Activity.ForgetPasswordTwoActivity;
+import com.pelsaza.Activity.GeneralizeActivity;
+import com.pelsaza.Activity.GreetActivity;
+import com.pelsaza.Activity.HaidresserEvaluateActivity;
+import com.pelsaza.Activity.HairDresserWithdrawMoney;
+import com.pelsaza.Activity.HairdresserActivity;
+import com.pelsaza.Activity.HairdresserDataActivity;
+import com.pelsaza.Activity.HairdresserEarningsActivity;
+import com.pelsaza.Activity.HairdresserIndendetailstActivity;
+import com.pelsaza.Activity.HairdresserMyindentActivity;
+import com.pelsaza.Activity.HairdresserShowActivity;
+import com.pelsaza.Activity.HairdresserTimeManagerActivity;
+import com.pelsaza.Activity.HairdresserYuYueActivity;
+import com.pelsaza.Activity.HairstylistRegisterActivity;
+import com.pelsaza.Activity.LoginActivity;
+import com.pelsaza.Activity.MyShareActivity;
+import com.pelsaza.Activity.PasswordChange;
+import com.pelsaza.Activity.RegisterActivity;
+import com.pelsaza.Service.MessageService;
+import com.pelsaza.Utils.MyApplication;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the hairdresser's side (jobs B1 to B15) against the back-end stand-in. */
+public class HairdresserTest extends AppTest {
+    private static final String KEY = "seed-key-barber1";
+
+    /** The centre of the signed-in approved hairdresser 13900000001 (Tony, barber 1). */
+    private static HairdresserActivity centre() {
+        signIn("2", "13900000001", KEY);
+        HairdresserActivity home = Robolectric.buildActivity(HairdresserActivity.class).setup().get();
+        waitFor("the centre", () -> "Tony".equals(text(home, R.id.textView56)));
+        return home;
+    }
+
+    /** A picture the back end serves (a placeholder or an order's QR code). */
+    private static byte[] download(String url) throws Exception {
+        try (var in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private byte[] placeholder() throws Exception {
+        return download(server.url().replace("/api", "/files/ph/test.png"));
+    }
+
+    private static File file(String name, byte[] data) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), data);
+        return f;
+    }
+
+    /** Answers the camera app that the screen opened last by writing the picture to its EXTRA_OUTPUT. */
+    private static void answerCamera(Activity a, byte[] picture) throws Exception {
+        IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), picture);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    /** Answers the picker (album, video, audio) that the screen opened last with a file. */
+    private static void answerPicker(Activity a, File f) {
+        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    /** Hands the result the child screen finished with back to the screen that opened it. */
+    private static void finishInto(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Clicks the view showing the text in the latest dialog. */
+    private static void clickInDialog(String label) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertTrue("no " + label + " in the dialog", v != null);
+        v.performClick();
+    }
+
+    private static View find(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), label);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a new item dialog (city, area, business area) and picks the named item. */
+    private static void pick(Dialog before, String item) {
+        waitFor("the " + item + " list", () -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (item.contentEquals(items[i])) {
+                shadowOf(d).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item);
+    }
+
+    /** Scrolls the place picker of the latest dialog to the named place and confirms it. */
+    private static void scrollTo(String place) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        NumberPicker picker = d.findViewById(R.id.numberPicker);
+        int i = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(place);
+        var m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        m.setAccessible(true);
+        m.invoke(picker, i, true);
+        d.findViewById(R.id.enter).performClick();
+    }
+
+    private static View page(FragmentActivity a, int pagerId, int position) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return f.getView();
+    }
+
+    private static LoginActivity merchantLogin(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.merchant).performClick();
+        type(login, R.id.phonenum, mobile);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.textView2).performClick();
+        return login;
+    }
+
+    // ---- B1 register -------------------------------------------------------------------------
+
+    @Test
+    public void signUpAsHairdresserStartsUnderReview() throws Exception {
+        GreetActivity greet = Robolectric.buildActivity(GreetActivity.class).setup().get();
+        RegisterActivity register = open(greet, R.id.register, RegisterActivity.class);
+        HairstylistRegisterActivity form = open(register, R.id.hairstylist, HairstylistRegisterActivity.class);
+        form.findViewById(R.id.view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerCamera(form, placeholder());
+        type(form, R.id.mobile, "13900000077");
+        type(form, R.id.hairstylist_name, "周明");
+        type(form, R.id.password, "abc123");
+        type(form, R.id.confirm_password, "abc123");
+        form.findViewById(R.id.hairstylist_area).performClick();
+        pick(null, "杭州市");
+        pick(ShadowAlertDialog.getLatestAlertDialog(), "西湖区");
+        pick(ShadowAlertDialog.getLatestAlertDialog(), "文三路");
+        waitFor("the area", () -> "杭州市 西湖区 文三路".equals(text(form, R.id.hairstylist_area)));
+        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.view3)).getChildAt(0)).getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answerPicker(form, file("cert.png", placeholder()));
+        form.findViewById(R.id.textView27).performClick();
+        waitForToast("注册成功,请等待审核");
+        next(form, LoginActivity.class);
+
+        merchantLogin("13900000077", "abc123");
+        waitFor("the review dialog", () -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您提出的申请正在审核中，我们会尽快审核给您答复！"));
+        JSONObject profile = post("method", "user/getBarberInfo", "key", MyApplication.getInstance().shared.getString("key", ""))
+                .getJSONObject("success");
+        assertEquals("0", profile.getString("check_state"));
+        assertEquals("3", profile.getString("service_regionid"));
+        assertEquals(1, profile.getJSONArray("certificate_image").length());
+    }
+
+    @Test
+    public void signUpFormChecksThePasswords() {
+        HairstylistRegisterActivity form = Robolectric.buildActivity(HairstylistRegisterActivity.class).setup().get();
+        type(form, R.id.mobile, "13900000077");
+        type(form, R.id.hairstylist_name, "周明");
+        type(form, R.id.password, "abc123");
+        type(form, R.id.confirm_password, "abc124");
+        form.findViewById(R.id.textView27).performClick();
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- B2 merchant log in ------------------------------------------------------------------
+
+    @Test
+    public void merchantLoginOpensTheCentre() {
+        LoginActivity login = merchantLogin("13900000001", "123456");
+        waitFor("the centre", () -> shadowOf(login).peekNextStartedActivity() != null);
+        HairdresserActivity home = next(login, HairdresserActivity.class);
+        assertEquals("2", MyApplication.getInstance().shared.getString("type", ""));
+        waitFor("the name", () -> "Tony".equals(text(home, R.id.textView56)));
+    }
+
+    @Test
+    public void merchantLoginRefusesReviewAndWrongPassword() {
+        LoginActivity login = merchantLogin("13900000009", "123456");
+        waitFor("the review dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您提出的申请正在审核中，我们会尽快审核给您答复！"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        LoginActivity again = merchantLogin("13900000001", "654321");
+        waitForToast("手机号或密码错误");
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    // ---- B3 forgot password --------------------------------------------------------------------
+
+    private void resetPassword(String mobile, String password) throws Exception {
+        ShadowToast.reset();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.merchant).performClick();
+        ForgetPasswordActivity one = open(login, R.id.textView4, ForgetPasswordActivity.class);
+        type(one, R.id.my_setmobile_mobile, mobile);
+        one.findViewById(R.id.my_setmobile_getCode).performClick();
+        waitFor("the code countdown", () -> text(one, R.id.my_setmobile_getCode).endsWith("s"));
+        type(one, R.id.my_setmobile_codeEdit, field(one, "code"));
+        ForgetPasswordTwoActivity two = open(one, R.id.my_setmobile_isOk, ForgetPasswordTwoActivity.class);
+        type(two, R.id.editText2, password);
+        type(two, R.id.editText3, password);
+        two.findViewById(R.id.textView45).performClick();
+        waitForToast("密码重置成功");
+        assertEquals(0, post("method", "user/login", "type", "2", "username", mobile, "password", password).getInt("error"));
+        assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedForHairdresserAndStore() throws Exception {
+        resetPassword("13900000001", "newpass1");
+        resetPassword("13700000001", "newpass2");
+    }
+
+    // ---- B4 dashboard -------------------------------------------------------------------------
+
+    @Test
+    public void centreShowsFiguresAndStartsMessages() {
+        HairdresserActivity home = centre();
+        assertEquals("4", text(home, R.id.textView58));
+        assertEquals("1860.00", text(home, R.id.textView109));
+        assertEquals("320.00", text(home, R.id.textView110));
+        assertEquals("1", text(home, R.id.haird_appoint_num));
+        assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.ratingBar2)).getRating(), 0.01);
+        assertEquals(MessageService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    // ---- B5 scan -----------------------------------------------------------------------------
+
+    /** Opens the scanner from the centre and answers its camera with the picture. */
+    private static CaptureActivity scan(HairdresserActivity home, byte[] picture) throws Exception {
+        home.findViewById(R.id.search_qr).performClick();
+        CaptureActivity capture = next(home, CaptureActivity.class);
+        answerCamera(capture, picture);
+        return capture;
+    }
+
+    private JSONObject order(String method, String key, String type) throws Exception {
+        return post("method", method, "key", key, "order_type", type, "p", "1").getJSONObject("success").getJSONArray("datas").getJSONObject(0);
+    }
+
+    @Test
+    public void scanningTheOrderCodeStartsTheService() throws Exception {
+        HairdresserActivity home = centre();
+        JSONObject booked = order("order/getBarberOrderList", KEY, "3");
+        CaptureActivity capture = scan(home, download(booked.getString("order_twoCode")));
+        finishInto(home, capture);
+        waitFor("the scan reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("操作结果:扫码成功"));
+        JSONObject info = post("method", "order/getBarberOrderInfo", "key", KEY, "order_id", booked.getString("order_id"));
+        assertEquals("30", info.getJSONObject("success").getString("order_state"));
+    }
+
+    @Test
+    public void scanRefusesAnotherHairdressersOrderAndAPictureWithoutCode() throws Exception {
+        HairdresserActivity home = centre();
+        JSONObject other = order("order/getUserOrderList", "seed-key-customer2", "1");
+        finishInto(home, scan(home, download(other.getString("order_twoCode"))));
+        waitForToast("操作结果:这不是您的订单");
+        CaptureActivity capture = scan(home, placeholder());
+        assertEquals("未识别到二维码，请重新扫描", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
+    }
+
+    // ---- B6 profile ---------------------------------------------------------------------------
+
+    @Test
+    public void editedProfileShowsOnTheCustomersPage() throws Exception {
+        HairdresserDataActivity data = open(centre(), R.id.data, HairdresserDataActivity.class);
+        waitFor("the profile", () -> "Tony".equals(text(data, R.id.fa_username)));
+        data.findViewById(R.id.update_icon).performClick();
+        clickInDialog("拍照");
+        answerCamera(data, placeholder());
+        IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        type(data, R.id.fa_username, "Tony王");
+        type(data, R.id.declaration, "擅长复古油头。");
+        data.findViewById(R.id.fa_service_address).performClick();
+        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
+        scrollTo("杭州市");
+        Dialog cities = ShadowDialog.getLatestDialog();
+        waitFor("the district picker", () -> ShadowDialog.getLatestDialog() != cities);
+        scrollTo("拱墅区");
+        Dialog districts = ShadowDialog.getLatestDialog();
+        waitFor("the area picker", () -> ShadowDialog.getLatestDialog() != districts);
+        scrollTo("武林");
+        assertEquals("杭州市 拱墅区 武林", text(data, R.id.fa_service_address));
+        data.findViewById(R.id.button).performClick();
+        waitForToast("资料修改成功");
+        JSONObject page = post("method", "index/getBarberInfo", "barber_id", "1").getJSONObject("success");
+        assertEquals("Tony王", page.getString("nickname"));
+        assertEquals("擅长复古油头。", page.getString("declaration"));
+        assertEquals("6", page.getString("service_regionid"));
+        assertEquals("5", page.getString("service_areaid"));
+        assertTrue(page.toString(), page.getString("avator").contains("/files/up/"));
+    }
+
+    // ---- B7 login password --------------------------------------------------------------------
+
+    @Test
+    public void loginPasswordChangeRefusesAWrongOldPassword() throws Exception {
+        PasswordChange change = open(open(centre(), R.id.data, HairdresserDataActivity.class), R.id.fa_service_passLayout, PasswordChange.class);
+        type(change, R.id.editText1, "000000");
+        type(change, R.id.editText2, "abcdef");
+        type(change, R.id.editText3, "abcdef");
+        change.findViewById(R.id.textView45).performClick();
+        waitForToast("原密码错误");
+        type(change, R.id.editText1, "123456");
+        change.findViewById(R.id.textView45).performClick();
+        waitForToast("密码修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals(0, post("method", "user/login", "type", "2", "username", "13900000001", "password", "abcdef").getInt("error"));
+    }
+
+    // ---- B8 log out and exit ------------------------------------------------------------------
+
+    @Test
+    public void logOutClearsTheSessionAndBackAsksBeforeExit() {
+        HairdresserActivity home = centre();
+        HairdresserDataActivity data = open(home, R.id.data, HairdresserDataActivity.class);
+        data.findViewById(R.id.right).performClick();
+        assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
+        assertEquals(LoginActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+
+        HairdresserActivity again = centre();
+        again.onBackPressed();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("确认退出吗？"));
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MessageService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
+    }
+
+    // ---- B9 appointments ----------------------------------------------------------------------
+
+    @Test
+    public void appointmentsOfTomorrowAndTheirDetails() {
+        HairdresserYuYueActivity week = open(centre(), R.id.voucher, HairdresserYuYueActivity.class);
+        ListView list = page(week, R.id.hairdresser_timemanager_viewpager, 1).findViewById(R.id.hairdresser_yuyue_listView);
+        waitFor("tomorrow's booking", () -> texts(list).contains("林小美"));
+        assertTrue(texts(list).contains("预约中"));
+        assertTrue(texts(list).contains(LocalDate.now().plusDays(1) + " 15:00"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        HairdresserIndendetailstActivity details = next(week, HairdresserIndendetailstActivity.class);
+        waitFor("the details", () -> "林小美".equals(text(details, R.id.textView34)));
+        assertEquals("预约中", text(details, R.id.textView21));
+    }
+
+    // ---- B10 orders by state ------------------------------------------------------------------
+
+    @Test
+    public void ordersByStateAndTheirDetails() {
+        HairdresserMyindentActivity orders = open(centre(), R.id.order, HairdresserMyindentActivity.class);
+        ListView all = page(orders, R.id.viewPager, 0).findViewById(R.id.hairdresser_yuyue_listView);
+        waitFor("all orders", () -> texts(all).contains("待评价") && texts(all).contains("预约中"));
+        orders.findViewById(R.id.tv4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView done = page(orders, R.id.viewPager, 3).findViewById(R.id.hairdresser_yuyue_listView);
+        waitFor("finished orders", () -> texts(done).contains("待评价"));
+        assertFalse(texts(done).contains("预约中"));
+        done.performItemClick(done.getChildAt(0), 0, 0);
+        HairdresserIndendetailstActivity details = next(orders, HairdresserIndendetailstActivity.class);
+        waitFor("the details", () -> "待评价".equals(text(details, R.id.textView21)));
+        assertEquals("￥88.00", text(details, R.id.imageView27));
+    }
+
+    // ---- B11 rest times -----------------------------------------------------------------------
+
+    @Test
+    public void aRestSlotIsNotOfferedToCustomers() throws Exception {
+        HairdresserTimeManagerActivity times = open(centre(), R.id.feedback, HairdresserTimeManagerActivity.class);
+        GridView grid = page(times, R.id.hairdresser_timemanager_viewpager, 1).findViewById(R.id.hairdresser_timemanager_gridview);
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitForToast("选择成功");
+        String used = post("method", "order/getUsedTime", "barber_id", "1", "day", tomorrow).get("success").toString();
+        assertTrue(used, used.contains(tomorrow + " 10:00"));
+        JSONObject free = post("method", "order/chooseBarber_one", "appoint_time", tomorrow + " 10:00", "region_id", "3", "p", "1");
+        assertFalse(free.toString(), free.toString().contains("\"barber_id\":\"1\""));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitForToast("取消成功");
+        assertFalse(post("method", "order/getUsedTime", "barber_id", "1", "day", tomorrow).get("success").toString().contains("10:00"));
+    }
+
+    // ---- B12 earnings and withdrawal ----------------------------------------------------------
+
+    @Test
+    public void withdrawalLowersWhatCanBeWithdrawn() {
+        HairdresserEarningsActivity earnings = open(centre(), R.id.assets, HairdresserEarningsActivity.class);
+        waitFor("the earnings", () -> "￥320.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
+        assertEquals("￥1860.00", text(earnings, R.id.hairdresser_earning_allbalance));
+        AddPayMode account = open(earnings, R.id.haird_earning_feedback, AddPayMode.class);
+        type(account, R.id.addpaymode_payNum, "tony@example.com");
+        type(account, R.id.addpaymode_payPass, "tony@example.com");
+        account.findViewById(R.id.addpaymode_addPayMode).performClick();
+        account.findViewById(R.id.addpaymode_addPayMode).performClick();
+        finishInto(earnings, account);
+        assertEquals("tony@example.com", text(earnings, R.id.hairdresser_feedback_num));
+        HairDresserWithdrawMoney withdraw = open(earnings, R.id.withdrawmoney, HairDresserWithdrawMoney.class);
+        type(withdraw, R.id.withdrawmoney_moneyedit, "100");
+        type(withdraw, R.id.withdrawmoney_feedbackNum, "tony@example.com");
+        type(withdraw, R.id.withdrawmoney_feedbackName, "王磊");
+        type(withdraw, R.id.withdrawmoney_feedbackpassWord, "123456");
+        withdraw.findViewById(R.id.right).performClick();
+        waitForToast("提现请求已成功提交!");
+        finishInto(earnings, withdraw);
+        waitFor("the new balance", () -> "￥220.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
+    }
+
+    // ---- B13 reviews ----------------------------------------------------------------------------
+
+    @Test
+    public void reviewsOfMeWithAndWithoutPictures() {
+        HaidresserEvaluateActivity reviews = open(centre(), R.id.collect, HaidresserEvaluateActivity.class);
+        waitFor("the header", () -> "全部2条".equals(text(reviews, R.id.evluate_count)));
+        assertEquals("4.5分", text(reviews, R.id.evluate_star_tv));
+        View all = page(reviews, R.id.viewpager_evaluate, 0), plain = page(reviews, R.id.viewpager_evaluate, 1),
+                pictures = page(reviews, R.id.viewpager_evaluate, 2);
+        waitFor("the lists", () -> texts(all).contains("剪得很精神,下次还来。") && texts(all).contains("手艺不错,就是等了一会儿。")
+                && texts(plain).contains("手艺不错,就是等了一会儿。") && texts(pictures).contains("剪得很精神,下次还来。"));
+        assertFalse(texts(plain).contains("剪得很精神,下次还来。"));
+        assertFalse(texts(pictures).contains("手艺不错,就是等了一会儿。"));
+    }
+
+    // ---- B14 showcase -------------------------------------------------------------------------
+
+    private static void tapStrip(Activity a, int strip, int item) {
+        ((ViewGroup) ((ViewGroup) a.findViewById(strip)).getChildAt(0)).getChildAt(item).performClick();
+    }
+
+    private static int stripSize(Activity a, int strip) {
+        return ((ViewGroup) ((ViewGroup) a.findViewById(strip)).getChildAt(0)).getChildCount();
+    }
+
+    @Test
+    public void showcaseUploadsListsAndDeletes() throws Exception {
+        HairdresserShowActivity show = open(centre(), R.id.message, HairdresserShowActivity.class);
+        waitFor("the two pictures", () -> stripSize(show, R.id.hairdresser_show_image) == 3);
+        tapStrip(show, R.id.hairdresser_show_moive, 0);
+        clickInDialog("我的视频");
+        answerPicker(show, file("clip.mp4", new byte[2048]));
+        tapStrip(show, R.id.hairdresser_show_voice, 0);
+        clickInDialog("我的录音");
+        answerPicker(show, file("voice.mp3", new byte[1024]));
+        tapStrip(show, R.id.hairdresser_show_image, 2);
+        clickInDialog("相册");
+        answerPicker(show, file("work.png", placeholder()));
+        tapStrip(show, R.id.hairdresser_show_image, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, stripSize(show, R.id.hairdresser_show_image));
+        show.findViewById(R.id.right).performClick();
+        waitForToast("上传成功");
+        waitFor("the listing", () -> {
+            try {
+                JSONObject s = post("method", "user/getBarberShow", "barber_id", "1").getJSONObject("success");
+                return !s.getString("video").isEmpty() && !s.getString("voice").isEmpty() && s.getJSONArray("image").length() == 2
+                        && !s.getJSONArray("image").toString().contains("work-b1-1");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        HairdresserShowActivity again = Robolectric.buildActivity(HairdresserShowActivity.class, show.getIntent()).setup().get();
+        waitFor("the new listing", () -> stripSize(again, R.id.hairdresser_show_image) == 3
+                && stripSize(again, R.id.hairdresser_show_moive) == 2 && stripSize(again, R.id.hairdresser_show_voice) == 2);
+    }
+
+    @Test
+    public void showcaseRefusesAVideoOverFiveMegabytes() throws Exception {
+        HairdresserShowActivity show = open(centre(), R.id.message, HairdresserShowActivity.class);
+        File big = file("big.mp4", new byte[0]);
+        try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+            f.setLength(6 * 1024 * 1024);
+        }
+        tapStrip(show, R.id.hairdresser_show_moive, 0);
+        clickInDialog("我的视频");
+        answerPicker(show, big);
+        tapStrip(show, R.id.hairdresser_show_voice, 0);
+        clickInDialog("我的录音");
+        answerPicker(show, file("voice.mp3", new byte[1024]));
+        show.findViewById(R.id.right).performClick();
+        assertEquals("视频文件太大，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("", post("method", "user/getBarberShow", "barber_id", "1").getJSONObject("success").getString("video"));
+    }
+
+    // ---- B15 share ----------------------------------------------------------------------------
+
+    @Test
+    public void sharingTheAppIsCounted() {
+        HairdresserActivity home = centre();
+        home.findViewById(R.id.generalize).performClick();
+        ActivityController<GeneralizeActivity> c = Robolectric.buildActivity(GeneralizeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        GeneralizeActivity generalize = c.get();
+        waitFor("the count", () -> "0".equals(text(generalize, R.id.textView51)));
+        MyShareActivity share = open(generalize, R.id.right, MyShareActivity.class);
+        share.findViewById(R.id.qqShare).performClick();
+        waitForToast("分享成功");
+        c.pause().resume();
+        waitFor("the new count", () -> "1".equals(text(generalize, R.id.textView51)));
+    }
+}

@@ -1,0 +1,430 @@
+package com.pelsaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.pelsaza.Activity.AddPayMode;
+import com.pelsaza.Activity.ForgetPasswordActivity;
+import com.pelsaza.Activity.ForgetPasswordTwoActivity;
+import com.pelsaza.Activity.HairdresserRegisterActivity;
+import com.pelsaza.Activity.LoginActivity;
+import com.pelsaza.Activity.PasswordChange;
+import com.pelsaza.Activity.RegisterActivity;
+import com.pelsaza.Activity.StoreCenterActivity;
+import com.pelsaza.Activity.StoreDataActivity;
+import com.pelsaza.Activity.StoreEarningsActivity;
+import com.pelsaza.Activity.StoreEvaluateActivity;
+import com.pelsaza.Activity.StoreIndentdetailstActivity;
+import com.pelsaza.Activity.StoreMakeAnAppointmentActivity;
+import com.pelsaza.Activity.StoreMyindentActivity;
+import com.pelsaza.Activity.StoreShowActivity;
+import com.pelsaza.Activity.StoreWithdrawMoney;
+import com.pelsaza.Service.MessageService;
+import com.pelsaza.Utils.Constants;
+import com.pelsaza.Utils.MyApplication;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10: the store's side, from sign-up to the showcase, against the back-end stand-in. */
+public class StoreTest extends AppTest {
+    private static final String STORE = "剪艺沙龙(文三路店)";
+
+    @Test
+    public void registerAStoreThenLogIn() throws Exception {
+        HairdresserRegisterActivity reg = openRegister();
+        fillStore(reg, "13700000009", "654321");
+        // avatar: camera, then the crop
+        reg.findViewById(R.id.view).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "拍照");
+        answer(reg, null);
+        answer(reg, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        // a business licence photo from the album (second strip)
+        item(reg, R.id.view4, 0).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "相册");
+        answer(reg, new Intent().setData(Uri.fromFile(picture())));
+        reg.findViewById(R.id.textView27).performClick();
+        waitFor("the login screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertEquals("入驻成功,请登录", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = next(reg, LoginActivity.class);
+        StoreCenterActivity center = logIn(login, "13700000009", "654321");
+        waitFor("the new store", () -> "新发艺".equals(text(center, R.id.store_center_name)));
+        String key = MyApplication.getInstance().shared.getString("key", "");
+        JSONObject info = post("method", "user/getStoreInfo", "key", key).getJSONObject("success");
+        assertEquals("3", info.getString("store_regionid"));
+        assertTrue(info.getString("avator").contains("/files/"));
+        assertEquals(1, post("method", "user/getStoreShow", "key", key).getJSONObject("success").getJSONArray("image").length());
+    }
+
+    @Test
+    public void registerRefusesAMissingFieldAndAnUnmatchedPassword() throws Exception {
+        HairdresserRegisterActivity reg = openRegister();
+        type(reg, R.id.mobile, "13700000009");
+        reg.findViewById(R.id.textView27).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+
+        fillStore(reg, "13700000009", "000000");
+        reg.findViewById(R.id.textView27).performClick();
+        waitFor("the refusal", () -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, post("method", "user/login", "type", "2", "username", "13700000009", "password", "654321").getInt("error"));
+    }
+
+    @Test
+    public void logInOpensTheStoreHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StoreCenterActivity center = logIn(login, "13700000001", "123456");
+        waitFor("the store's figures", () -> STORE.equals(text(center, R.id.store_center_name)));
+        assertEquals("1", StoreCenterActivity.store_id);
+        assertEquals("5200.00", text(center, R.id.store_center_total));
+        assertEquals("800.00", text(center, R.id.store_center_balance));
+        assertEquals("1", text(center, R.id.store_center_appoint_num));
+        assertEquals(MessageService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        int[] entries = {R.id.store_center_data, R.id.store_center_appoint, R.id.store_center_order,
+                R.id.store_center_earnings, R.id.store_center_evaluate, R.id.store_center_show};
+        Class<?>[] screens = {StoreDataActivity.class, StoreMakeAnAppointmentActivity.class, StoreMyindentActivity.class,
+                StoreEarningsActivity.class, StoreEvaluateActivity.class, StoreShowActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            center.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void storeHomeLogsOutWhenTheAccountLogsInElsewhere() throws Exception {
+        ActivityController<StoreCenterActivity> home = openHome();
+        post("method", "user/login", "type", "2", "username", "13700000001", "password", "123456");
+        home.pause().resume();
+        waitFor("the logout notice", () -> ShadowDialog.getLatestDialog() != null);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor("the login screen", () -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        next(home.get(), LoginActivity.class);
+        assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
+    }
+
+    @Test
+    public void profileSavesPrincipalPhoneAndAvatar() throws Exception {
+        StoreDataActivity data = open(R.id.store_center_data, StoreDataActivity.class);
+        waitFor("the profile", () -> STORE.equals(text(data, R.id.tv1)));
+        assertEquals("郑丽", text(data, R.id.tv3));
+        type(data, R.id.tv3, "王芳");
+        type(data, R.id.tv5, "0571-88880099");
+        data.findViewById(R.id.head_rl).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "相册");
+        answer(data, new Intent().setData(Uri.fromFile(picture())));
+        answer(data, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        data.findViewById(R.id.button).performClick();
+        waitFor("the save", () -> "用户资料更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject info = post("method", "user/getStoreInfo", "key", "seed-key-store1").getJSONObject("success");
+        assertEquals("王芳", info.getString("store_principal"));
+        assertEquals("0571-88880099", info.getString("store_telphone"));
+        assertTrue(info.getString("avator").contains("/files/up/"));
+    }
+
+    @Test
+    public void passwordChangeThenLogOut() throws Exception {
+        StoreDataActivity data = open(R.id.store_center_data, StoreDataActivity.class);
+        waitFor("the profile", () -> "退出登录".equals(text(data, R.id.right)));
+        data.findViewById(R.id.passwordrl).performClick();
+        PasswordChange change = next(data, PasswordChange.class);
+        type(change, R.id.editText1, "123456");
+        type(change, R.id.editText2, "abc123");
+        type(change, R.id.editText3, "abc123");
+        change.findViewById(R.id.textView45).performClick();
+        waitFor("the change", change::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("method", "user/login", "type", "2", "username", "13700000001", "password", "abc123").getInt("error"));
+
+        data.findViewById(R.id.right).performClick();
+        assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
+        next(data, LoginActivity.class);
+    }
+
+    @Test
+    public void appointmentsOfTomorrowAndTheirDetails() {
+        StoreMakeAnAppointmentActivity appoint = open(R.id.store_center_appoint, StoreMakeAnAppointmentActivity.class);
+        waitFor("tomorrow's appointment", () -> rows(appoint, R.id.store_yuyue_viewpager, 1) == 1);
+        ListView tomorrow = list(appoint, R.id.store_yuyue_viewpager, 1);
+        List<String> row = texts(tomorrow.getAdapter().getView(0, null, tomorrow));
+        assertTrue(row.toString(), row.contains("洗吹") && row.contains("预约中"));
+        click(tomorrow, 0);
+        StoreIndentdetailstActivity details = next(appoint, StoreIndentdetailstActivity.class);
+        waitFor("the details", () -> "预约中".equals(text(details, R.id.tv11)));
+        assertEquals("Tony", text(details, R.id.textView24));
+    }
+
+    @Test
+    public void ordersByStateAndTheirDetails() {
+        StoreMyindentActivity orders = open(R.id.store_center_order, StoreMyindentActivity.class);
+        waitFor("all orders", () -> rows(orders, R.id.viewPager1111, 0) == 3);
+        ListView all = list(orders, R.id.viewPager1111, 0);
+        List<String> states = Arrays.asList(state(all, 0), state(all, 1), state(all, 2));
+        assertEquals(Arrays.asList("待付款", "预约中", "待评价"), states);
+        waitFor("unpaid orders", () -> rows(orders, R.id.viewPager1111, 1) == 1);
+        click(all, 2);
+        StoreIndentdetailstActivity details = next(orders, StoreIndentdetailstActivity.class);
+        waitFor("the details", () -> "待评价".equals(text(details, R.id.tv11)));
+        assertEquals("洗剪吹", text(details, R.id.textView38));
+    }
+
+    @Test
+    public void earningsWithdrawalRefreshesTheFigures() throws Exception {
+        StoreEarningsActivity earnings = open(R.id.store_center_earnings, StoreEarningsActivity.class);
+        waitFor("the figures", () -> "￥800.00".equals(text(earnings, R.id.store_earning_canuseMoney)));
+        assertEquals("￥5200.00", text(earnings, R.id.stroe_earning_allmoney));
+
+        earnings.findViewById(R.id.store_earning_feedbacklayout).performClick();
+        AddPayMode pay = next(earnings, AddPayMode.class);
+        type(pay, R.id.addpaymode_payNum, "13700000001");
+        type(pay, R.id.addpaymode_payPass, "13700000001");
+        pay.findViewById(R.id.addpaymode_addPayMode).performClick();
+        pay.findViewById(R.id.addpaymode_addPayMode).performClick();
+        returnTo(earnings, pay);
+        assertEquals("13700000001", text(earnings, R.id.stroe_feedback_num));
+
+        earnings.findViewById(R.id.store_earning_withdrawmoney).performClick();
+        StoreWithdrawMoney withdraw = next(earnings, StoreWithdrawMoney.class);
+        assertEquals("800.00", text(withdraw, R.id.withdrawmoney_haveuserMoney));
+        type(withdraw, R.id.withdrawmoney_moneyedit, "100");
+        type(withdraw, R.id.withdrawmoney_feedbackNum, "13700000001");
+        type(withdraw, R.id.withdrawmoney_feedbackName, "郑丽");
+        type(withdraw, R.id.withdrawmoney_feedbackpassWord, "123456");
+        withdraw.findViewById(R.id.right).performClick();
+        waitFor("the withdrawal", withdraw::isFinishing);
+        returnTo(earnings, withdraw);
+        waitFor("the new balance", () -> "￥700.00".equals(text(earnings, R.id.store_earning_canuseMoney)));
+    }
+
+    @Test
+    public void reviewsOfTheStoreInThreeTabs() {
+        StoreEvaluateActivity reviews = open(R.id.store_center_evaluate, StoreEvaluateActivity.class);
+        waitFor("the summary", () -> "全部4条".equals(text(reviews, R.id.evluate_count)));
+        assertEquals("4.0分", text(reviews, R.id.evluate_star_tv));
+        waitFor("all reviews", () -> rows(reviews, R.id.viewpager_evaluate, 0) == 4);
+        reviews.findViewById(R.id.tv3).performClick();
+        waitFor("reviews with pictures", () -> rows(reviews, R.id.viewpager_evaluate, 2) == 2);
+        ListView pictures = list(reviews, R.id.viewpager_evaluate, 2);
+        assertTrue(texts(pictures.getAdapter().getView(1, null, pictures)).contains("剪得很精神,下次还来。"));
+    }
+
+    @Test
+    public void showcaseUploadsAPhotoAndAVoiceAndDeletesAPhoto() throws Exception {
+        StoreShowActivity show = open(R.id.store_center_show, StoreShowActivity.class);
+        waitFor("the showcase", () -> strip(show, R.id.store_show_image).getChildCount() == 2);
+        View online = item(show, R.id.store_show_image, 1);
+        online.performClick();
+        online.performLongClick();
+        item(show, R.id.store_show_image, 0).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "相册");
+        answer(show, new Intent().setData(Uri.fromFile(picture())));
+        item(show, R.id.store_show_voice, 0).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "我的录音");
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3});
+        new File(Constants.VOICEPATH).mkdirs();
+        answer(show, new Intent().setData(Uri.fromFile(voice)));
+        show.findViewById(R.id.right).performClick();
+        waitFor("the upload", () -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the deletion", () -> !showcase().toString().contains("\"501\""));
+        JSONObject now = showcase();
+        assertTrue(now.getString("voice").endsWith(".mp3"));
+        assertEquals(1, now.getJSONArray("image").length());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySms() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.merchant).performClick();
+        login.findViewById(R.id.textView4).performClick();
+        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        type(forget, R.id.my_setmobile_mobile, "13700000001");
+        String code = sms(() -> forget.findViewById(R.id.my_setmobile_getCode).performClick());
+        type(forget, R.id.my_setmobile_codeEdit, code);
+        forget.findViewById(R.id.my_setmobile_isOk).performClick();
+        ForgetPasswordTwoActivity reset = next(forget, ForgetPasswordTwoActivity.class);
+        type(reset, R.id.editText2, "newpass1");
+        type(reset, R.id.editText3, "newpass1");
+        reset.findViewById(R.id.textView45).performClick();
+        waitFor("the reset", reset::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, post("method", "user/login", "type", "2", "username", "13700000001", "password", "newpass1").getInt("error"));
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private static HairdresserRegisterActivity openRegister() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById(R.id.hairdresser).performClick();
+        return next(register, HairdresserRegisterActivity.class);
+    }
+
+    /** Fills the sign-up form, the business area through its three picker dialogs. */
+    private static void fillStore(HairdresserRegisterActivity reg, String mobile, String confirm) {
+        type(reg, R.id.mobile, mobile);
+        type(reg, R.id.password, "654321");
+        type(reg, R.id.confirm_password, confirm);
+        type(reg, R.id.store_name, "新发艺");
+        type(reg, R.id.store_area_info, "文三路200号");
+        type(reg, R.id.store_size, "60");
+        type(reg, R.id.store_seat_num, "4");
+        type(reg, R.id.store_principal, "周敏");
+        type(reg, R.id.store_telphone, "0571-88880009");
+        reg.findViewById(R.id.store_quyu).performClick();
+        for (String place : new String[]{"杭州市", "西湖区", "文三路"}) {
+            waitFor(place, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+            int i = Arrays.asList(picker.getDisplayedValues()).indexOf(place);
+            picker.setValue(i);
+            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, i);
+            dialog.findViewById(R.id.enter).performClick();
+        }
+        assertEquals("杭州市 西湖区 文三路", text(reg, R.id.store_quyu));
+    }
+
+    private static StoreCenterActivity logIn(LoginActivity login, String mobile, String password) {
+        login.findViewById(R.id.merchant).performClick();
+        type(login, R.id.phonenum, mobile);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.textView2).performClick();
+        waitFor("the store home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, StoreCenterActivity.class);
+    }
+
+    private static ActivityController<StoreCenterActivity> openHome() {
+        signIn("3", "13700000001", "seed-key-store1");
+        ActivityController<StoreCenterActivity> home = Robolectric.buildActivity(StoreCenterActivity.class).setup();
+        waitFor("the store home", () -> STORE.equals(text(home.get(), R.id.store_center_name)));
+        return home;
+    }
+
+    /** Opens a screen from the store home's entry. */
+    private static <T extends Activity> T open(int entry, Class<T> screen) {
+        StoreCenterActivity home = openHome().get();
+        home.findViewById(entry).performClick();
+        return next(home, screen);
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        assertTrue(text, clickText(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Answers the activity the screen started last for a result (camera, album, crop) with OK. */
+    private static void answer(Activity a, Intent data) {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
+    }
+
+    /** Hands a finished screen's result back to the screen that opened it. */
+    private static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static ViewGroup strip(Activity a, int id) {
+        return (ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0);
+    }
+
+    /** An item of a picture strip; the last one is "add", so 0 is "add" on an empty strip. */
+    private static View item(Activity a, int id, int fromEnd) {
+        ViewGroup strip = strip(a, id);
+        return strip.getChildAt(strip.getChildCount() - 1 - fromEnd);
+    }
+
+    private static ListView list(FragmentActivity a, int pager, int page) {
+        return (ListView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page)
+                .getView().findViewById(R.id.hairdresser_yuyue_listView);
+    }
+
+    /** The rows a page of a pager shows, or -1 before the page exists. */
+    private static int rows(FragmentActivity a, int pager, int page) {
+        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
+        return f == null || f.getView() == null ? -1 : list(a, pager, page).getAdapter().getCount();
+    }
+
+    private static String state(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv13)).getText().toString();
+    }
+
+    private static void click(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    private static File picture() throws Exception {
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private JSONObject showcase() {
+        try {
+            return post("method", "user/getStoreShow", "key", "seed-key-store1").getJSONObject("success");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the action and returns the code of the SMS the back end logs for it. */
+    private static String sms(Runnable action) {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            action.run();
+            Pattern sent = Pattern.compile("您的验证码是(\\d{6})");
+            waitFor("the SMS", () -> sent.matcher(log.toString()).find());
+            Matcher m = sent.matcher(log.toString());
+            m.find();
+            return m.group(1);
+        } finally {
+            System.setErr(err);
+        }
+    }
+
+}
