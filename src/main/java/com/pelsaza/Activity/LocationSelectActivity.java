@@ -116,10 +116,9 @@ public class LocationSelectActivity extends Activity {
 						selectCityName = Constants.city;
 						requsetPost("index/getAreas");
 						return;
-					} else {
-						ToastUtils.showToast(context, "定位失败请选择城市",2000);
 					}
 				}
+				ToastUtils.showToast(context, "定位失败请选择城市",2000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

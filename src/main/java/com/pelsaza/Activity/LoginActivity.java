@@ -355,7 +355,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 imageView2.setVisibility(View.VISIBLE);
                 textView4.setVisibility(View.GONE);
                 password.setHint("验证码");
-                password.setInputType(0x000000090);
+                password.setInputType(0x000000091);
                 break;
 
             case R.id.merchant: //商家登录
