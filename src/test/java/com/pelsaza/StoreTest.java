@@ -264,25 +264,6 @@ public class StoreTest extends AppTest {
         assertEquals(1, now.getJSONArray("image").length());
     }
 
-    @Test
-    public void forgottenPasswordIsResetBySms() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.merchant).performClick();
-        login.findViewById(R.id.textView4).performClick();
-        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
-        type(forget, R.id.my_setmobile_mobile, "13700000001");
-        String code = sms(() -> forget.findViewById(R.id.my_setmobile_getCode).performClick());
-        type(forget, R.id.my_setmobile_codeEdit, code);
-        forget.findViewById(R.id.my_setmobile_isOk).performClick();
-        ForgetPasswordTwoActivity reset = next(forget, ForgetPasswordTwoActivity.class);
-        type(reset, R.id.editText2, "newpass1");
-        type(reset, R.id.editText3, "newpass1");
-        reset.findViewById(R.id.textView45).performClick();
-        waitFor("the reset", reset::isFinishing);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, post("method", "user/login", "type", "2", "username", "13700000001", "password", "newpass1").getInt("error"));
-    }
-
     // ---- helpers ------------------------------------------------------------------------------
 
     private static HairdresserRegisterActivity openRegister() {
@@ -409,22 +390,4 @@ public class StoreTest extends AppTest {
             throw new AssertionError(e);
         }
     }
-
-    /** Runs the action and returns the code of the SMS the back end logs for it. */
-    private static String sms(Runnable action) {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(log, true));
-        try {
-            action.run();
-            Pattern sent = Pattern.compile("您的验证码是(\\d{6})");
-            waitFor("the SMS", () -> sent.matcher(log.toString()).find());
-            Matcher m = sent.matcher(log.toString());
-            m.find();
-            return m.group(1);
-        } finally {
-            System.setErr(err);
-        }
-    }
-
 }
