@@ -16,7 +16,6 @@ package backend;
  *                         service_address, declaration, store_id; file avator, other files become certificates.
  *  user/BarberScan        (listed in server-api.md) moves a paid order (20) of the scanning hairdresser or store
  *                         to 30 with barber_state "1"; the scanned text is the order_sn (QR code) or order_code.
- * Payment notifications are not methods: POST /notify/alipay and /notify/wxpay (BackendServer.onNotify).
  */
 
 import com.google.gson.JsonArray;
@@ -115,8 +114,7 @@ final class Api {
             case "user/getArticle" -> new JsonPrimitive(s(article(r.p("id")), "html"));
             case "user/sharing" -> sharing(r);
             case "user/feedback" -> feedback(r);
-            case "index/getCompainReason" -> State.array(List.of(new JsonPrimitive("服务不满意"), new JsonPrimitive("发型师迟到"),
-                    new JsonPrimitive("与预约服务不符"), new JsonPrimitive("价格有异议"), new JsonPrimitive("其他")));
+            case "index/getCompainReason" -> st.complainReasons;
             default -> {
                 JsonElement e = orders.route(m, r);
                 if (e != null) yield e;

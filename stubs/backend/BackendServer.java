@@ -1,4 +1,4 @@
-// Back-end stand-in for the com.pelsaza app: HTTP transport, request parsing, pictures and payment notifications.
+// Back-end stand-in for the com.pelsaza app: HTTP transport, request parsing and pictures.
 package backend;
 
 import com.google.gson.Gson;
@@ -44,7 +44,6 @@ public class BackendServer {
         api = new Api(state);
         http.createContext("/api", this::onApi);
         http.createContext("/files/", this::onFile);
-        http.createContext("/notify/", this::onNotify);
         http.start();
     }
 
@@ -101,44 +100,6 @@ public class BackendServer {
         }
         if (data == null) send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
         else send(ex, 200, type, data);
-    }
-
-    /**
-     * Payment platform notifications: POST /notify/alipay (form: out_trade_no, trade_no, trade_status,
-     * total_fee or total_amount in yuan) and POST /notify/wxpay (XML: out_trade_no, transaction_id,
-     * result_code, total_fee in fen). out_trade_no is an order_sn or a recharge sn.
-     */
-    private void onNotify(HttpExchange ex) throws IOException {
-        boolean wx = ex.getRequestURI().getPath().contains("wx");
-        byte[] body = ex.getRequestBody().readAllBytes();
-        if (wx) {
-            String xml = new String(body, UTF_8);
-            if ("SUCCESS".equals(xml(xml, "result_code"))) {
-                String fee = xml(xml, "total_fee");
-                double yuan = fee.isEmpty() ? -1 : Double.parseDouble(fee) / 100;
-                synchronized (state) {
-                    api.orders.paid(xml(xml, "out_trade_no"), xml(xml, "transaction_id"), "wxpay", yuan);
-                }
-            }
-            send(ex, 200, "text/xml", ("<xml><return_code><![CDATA[SUCCESS]]></return_code>"
-                    + "<return_msg><![CDATA[OK]]></return_msg></xml>").getBytes(UTF_8));
-        } else {
-            Req r = new Req();
-            r.form(new String(body, UTF_8));
-            String status = r.p("trade_status");
-            if (status.equals("TRADE_SUCCESS") || status.equals("TRADE_FINISHED")) {
-                String fee = r.p("total_fee").isEmpty() ? r.p("total_amount") : r.p("total_fee");
-                synchronized (state) {
-                    api.orders.paid(r.p("out_trade_no"), r.p("trade_no"), "alipay", fee.isEmpty() ? -1 : Double.parseDouble(fee));
-                }
-            }
-            send(ex, 200, "text/plain", "success".getBytes(UTF_8));
-        }
-    }
-
-    private static String xml(String xml, String tag) {
-        Matcher m = Pattern.compile("<" + tag + ">(?:<!\\[CDATA\\[)?(.*?)(?:]]>)?</" + tag + ">", Pattern.DOTALL).matcher(xml);
-        return m.find() ? m.group(1).trim() : "";
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {

@@ -230,25 +230,6 @@ final class Orders {
         st.message(s(find(st.stores, "store_id", s(o, "store_id")), "member_id"), "新的预约", body);
     }
 
-    /** A payment platform's notification for an order or a recharge (amount in yuan, below 0 = all that is due). */
-    void paid(String sn, String tradeNo, String code, double amount) {
-        JsonObject o = find(st.orders, "order_sn", sn);
-        if (o != null && s(o, "order_state").equals("10")) {
-            double due = d(s(o, "order_amount")) - d(s(o, "pd_amount")) - d(s(o, "paid_amount"));
-            double got = amount < 0 ? due : amount;
-            o.addProperty("paid_amount", money(d(s(o, "paid_amount")) + got));
-            if (got >= due - 0.005) paid(o, code, tradeNo);
-            return;
-        }
-        JsonObject rc = find(st.recharges, "pdr_sn", sn);
-        if (rc != null && s(rc, "pdr_payment_state").equals("0")) {
-            rc.addProperty("pdr_payment_state", "1");
-            rc.addProperty("pdr_trade_sn", tradeNo);
-            rc.addProperty("pdr_payment_code", code);
-            st.credit(find(st.members, "member_id", s(rc, "member_id")), d(s(rc, "pdr_amount")), "recharge", "账户充值,充值单号" + sn);
-        }
-    }
-
     // ---- orders -------------------------------------------------------------------------------
 
     /** The field naming the account in an order, and its id, for a logged-in account of the given type. */

@@ -51,7 +51,7 @@ final class State {
     final Set<String> favorites = new HashSet<>();           // member_id + "/" + barber_id
     final Map<String, byte[]> files = new HashMap<>();       // "up/ID.ext" -> uploaded bytes
     final String serviceTel;
-    final JsonArray seedOrders;
+    final JsonArray seedOrders, complainReasons;
     private int seq = 1000;
 
     State(String base) {
@@ -59,6 +59,7 @@ final class State {
         JsonObject seed = JsonParser.parseString(readSeed().replace("\"/files/", "\"" + base + "/files/")).getAsJsonObject();
         serviceTel = seed.get("service_telphone").getAsString();
         seedOrders = seed.getAsJsonArray("orders");
+        complainReasons = seed.getAsJsonArray("complain_reasons");
         for (JsonElement e : seed.getAsJsonArray("areas")) {
             JsonArray a = e.getAsJsonArray();
             String parent = a.get(2).getAsString();

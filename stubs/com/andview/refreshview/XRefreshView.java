@@ -44,10 +44,6 @@ public class XRefreshView extends LinearLayout {
         }
     };
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

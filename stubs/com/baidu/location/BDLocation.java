@@ -3,23 +3,14 @@ package com.baidu.location;
 
 public class BDLocation {
 
-    /** Location type of a successful network fix. */
-    public static final int TypeNetWorkLocation = 161;
-
-    private final int locType;
     private final double latitude, longitude;
     private final String city, district;
 
-    BDLocation(int locType, double latitude, double longitude, String city, String district) {
-        this.locType = locType;
+    BDLocation(double latitude, double longitude, String city, String district) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
         this.district = district;
-    }
-
-    public int getLocType() {
-        return locType;
     }
 
     public double getLatitude() {
@@ -36,9 +27,5 @@ public class BDLocation {
 
     public String getDistrict() {
         return district;
-    }
-
-    public String getAddrStr() {
-        return city == null ? null : city + district;
     }
 }

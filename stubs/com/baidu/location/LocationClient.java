@@ -27,7 +27,7 @@ public class LocationClient {
     /** Reports one fix on the main thread: pelsaza.location.city/district/lat/lng, or a place in Hangzhou. */
     public void start() {
         boolean address = option.isNeedAddress;
-        final BDLocation location = new BDLocation(BDLocation.TypeNetWorkLocation,
+        final BDLocation location = new BDLocation(
                 Double.parseDouble(System.getProperty("pelsaza.location.lat", "30.2741")),
                 Double.parseDouble(System.getProperty("pelsaza.location.lng", "120.1551")),
                 address ? System.getProperty("pelsaza.location.city", "杭州市") : null,

@@ -1,18 +1,26 @@
 package com.pelsaza;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.pelsaza.Activity.LoginActivity;
 import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.net.HttpURLConnection;
@@ -20,6 +28,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
@@ -28,6 +37,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric against a fresh back-end stand-in for each test. */
@@ -140,5 +150,86 @@ public abstract class AppTest {
             for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
         }
         return out;
+    }
+
+    /** Hands the result a finished screen set back to the screen that opened it. */
+    public static void returnTo(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Answers the activity the screen started last for a result (camera, album, crop, picker) with OK; returns what it asked. */
+    public static Intent answer(Activity a, Intent data) {
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
+        return asked;
+    }
+
+    /** Clicks the view that shows the label in the latest dialog. */
+    public static void clickInDialog(String label) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertNotNull("no " + label + " in the dialog", v);
+        v.performClick();
+    }
+
+    private static View find(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), label);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The showing dialog that shows the text (another screen's dialog may have come up later), or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
+        }
+        return null;
+    }
+
+    /** Waits for the place dialog (city, district, business area) that offers the name, turns its picker to it and confirms. */
+    public static void choosePlace(String name) {
+        waitFor("the dialog offering " + name, () -> placeDialog(name) != null);
+        Dialog dialog = placeDialog(name);
+        NumberPicker picker = dialog.findViewById(R.id.numberPicker);
+        int value = Arrays.asList(picker.getDisplayedValues()).indexOf(name);
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, value);
+        dialog.findViewById(R.id.enter).performClick();
+    }
+
+    private static Dialog placeDialog(String name) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            NumberPicker p = d.isShowing() ? d.findViewById(R.id.numberPicker) : null;
+            if (p != null && p.getDisplayedValues() != null && Arrays.asList(p.getDisplayedValues()).contains(name)) return d;
+        }
+        return null;
+    }
+
+    /** The view of a pager's page, or null while there is none. */
+    public static View page(FragmentActivity a, int pager, int position) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + position);
+        return f == null ? null : f.getView();
+    }
+
+    /** A finger drag on a view from one height to another (pull down to refresh, pull up to load more). */
+    public static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    /** Logs in on the login screen's merchant tab (hairdressers and stores). */
+    public static LoginActivity merchantLogin(LoginActivity login, String mobile, String password) {
+        login.findViewById(R.id.merchant).performClick();
+        type(login, R.id.phonenum, mobile);
+        type(login, R.id.password, password);
+        login.findViewById(R.id.textView2).performClick();
+        return login;
     }
 }

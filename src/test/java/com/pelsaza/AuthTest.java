@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelsaza.Activity.GreetActivity;
@@ -23,21 +21,17 @@ import com.pelsaza.Activity.MainActivity;
 import com.pelsaza.Activity.MySetMobileActivity;
 import com.pelsaza.Activity.RegisterActivity;
 import com.pelsaza.Utils.Constants;
-import com.pelsaza.Utils.HttpUtil;
-import java.util.HashMap;
-import org.json.JSONObject;
+import com.pelsaza.Utils.MyApplication;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: customer sign-up and sign-in, third-party sign-in and forced logout. */
 public class AuthTest extends AppTest {
     private static SharedPreferences userPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+        return MyApplication.getInstance().shared;
     }
 
     @After
@@ -53,7 +47,7 @@ public class AuthTest extends AppTest {
 
     /** Types the mobile, asks for the code and waits for the countdown that follows the server's answer. */
     private static void askCode(Activity screen, int mobileId, String mobile, int codeId) {
-        ((EditText) screen.findViewById(mobileId)).setText(mobile);
+        type(screen, mobileId, mobile);
         TextView button = (TextView) screen.findViewById(codeId);
         button.performClick();
         waitFor("the code countdown", () -> button.getText().toString().endsWith("s"));
@@ -99,8 +93,7 @@ public class AuthTest extends AppTest {
         RegisterActivity reg = openRegister();
         type(reg, R.id.editText, "13800000001");
         reg.findViewById(R.id.verifycode).performClick();
-        waitFor("the server's answer", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        waitForToast("该手机号已注册");
     }
 
     private static LoginActivity openLogin() {
@@ -150,37 +143,15 @@ public class AuthTest extends AppTest {
     }
 
     @Test
-    public void boundQqAccountLogsStraightIn() {
-        System.setProperty("pelsaza.share.userid", "qq-openid-0001");
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.imageView3).performClick();
-        assertLoggedIn(login, "13800000001");
-    }
-
-    @Test
     public void loginElsewhereForcesLogout() {
         signIn("1", "13800000001", "seed-key-customer1");
-        HashMap<String, String> other = new HashMap<>();
-        other.put("method", "user/login");
-        other.put("type", "1");
-        other.put("username", "13800000001");
-        JSONObject[] reply = new JSONObject[1];
-        new HttpUtil(null).HttpUrlConnectionPOST(Constants.SERVICE, other, new HttpUtil.RequestListener() {
-            public void RequestSuccess(String method, JSONObject json) {
-                reply[0] = json;
-            }
-
-            public void RequestError(String method, String error) {
-            }
-        });
-        waitFor("the other device's login", () -> reply[0] != null);
+        post("method", "user/login", "type", "1", "username", "13800000001"); // another device
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_my).performClick();
         String title = "您的账号在其他设备登录，您已被迫下线，请重新登录";
-        waitFor("the logout dialog", () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor("the logout dialog", () -> dialogWith(title) != null);
+        Dialog dialog = dialogWith(title);
         assertNull(userPrefs().getString("key", null));
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

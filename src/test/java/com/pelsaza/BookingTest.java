@@ -30,16 +30,10 @@ import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.DateUtils;
 import com.pelsaza.Utils.MyApplication;
 import com.pelsaza.View.wheel.widget.WheelView;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,8 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 public class BookingTest extends AppTest {
     private static final String KEY1 = "seed-key-customer1";
     private static final String KEY2 = "seed-key-customer2";
-    /** Tomorrow, as the day tabs and the server write it. */
-    private static final String TOMORROW = DateUtils.getCurrentDate(1);
+    /** Tomorrow, as the day tabs and the server write it (taken as each test starts). */
+    private final String tomorrow = DateUtils.getCurrentDate(1);
 
     /** The customer's orders, newest first. */
     private JSONArray orders(String key) throws Exception {
@@ -81,7 +75,7 @@ public class BookingTest extends AppTest {
 
     private static void payFromBalance(OrderConfirmActivity screen, String password) {
         ((CheckBox) screen.findViewById(R.id.checkBox7)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.order_confirm_pass)).setText(password);
+        type(screen, R.id.order_confirm_pass, password);
         screen.findViewById(R.id.order_confirm_PayNow).performClick();
     }
 
@@ -105,11 +99,6 @@ public class BookingTest extends AppTest {
         field(screen, wheel, WheelView.class).setCurrentItem(Arrays.asList((String[]) field(screen, rows)).indexOf(row));
     }
 
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void returnTo(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
     /** The texts of each row of a list. */
     private static List<List<String>> rows(ListView list) {
         List<List<String>> out = new ArrayList<>();
@@ -124,6 +113,7 @@ public class BookingTest extends AppTest {
                 .putString("region", "黄龙").putString("region_id", "4").commit();
         Constants.city = "杭州市";
         Constants.area = "西湖区";
+        Constants.hairdServerName = null;
         signIn("1", "13800000001", KEY1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the home page", () -> Constants.hairdServerName != null);
@@ -138,7 +128,7 @@ public class BookingTest extends AppTest {
         assertEquals("杭州市西湖区文三路", text(time, R.id.OrderplaceSelect_tv));
         time.findViewById(R.id.Order_date_tv2).performClick();
         pickSlot(time, "15:00");
-        assertEquals(TOMORROW + " 15:00", text(time, R.id.Order_timeSelect_tv));
+        assertEquals(tomorrow + " 15:00", text(time, R.id.Order_timeSelect_tv));
         time.findViewById(R.id.Order_next_tv).performClick();
 
         AppointmentSelcetHairdActivity pick = next(time, AppointmentSelcetHairdActivity.class);
@@ -158,7 +148,7 @@ public class BookingTest extends AppTest {
         waitFor("the order", () -> text(confirm, R.id.order_confirm_hariderss).length() > 0);
         assertEquals("Leo", text(confirm, R.id.order_confirm_hariderss));
         assertEquals("洗剪吹", text(confirm, R.id.order_confirm_service));
-        assertEquals(TOMORROW + " 15:00", text(confirm, R.id.order_confirm_time));
+        assertEquals(tomorrow + " 15:00", text(confirm, R.id.order_confirm_time));
         assertEquals("剪艺沙龙(文三路店)", text(confirm, R.id.order_confirm_shop));
         assertEquals("500.00", text(confirm, R.id.order_confirm_balance));
         assertEquals("10元代金券", text(confirm, R.id.order_confirm_coupon));
@@ -184,7 +174,7 @@ public class BookingTest extends AppTest {
         waitFor("the order", () -> text(confirm, R.id.order_confirm_hariderss).length() > 0);
         assertEquals("Tony", text(confirm, R.id.order_confirm_hariderss));
         assertEquals("洗吹", text(confirm, R.id.order_confirm_service));
-        assertEquals(TOMORROW + " 15:30", text(confirm, R.id.order_confirm_time));
+        assertEquals(tomorrow + " 15:30", text(confirm, R.id.order_confirm_time));
         assertEquals("28.0", text(confirm, R.id.order_confirm_money));
     }
 
@@ -202,15 +192,15 @@ public class BookingTest extends AppTest {
         field(time, "dayPicker", WheelView.class).setCurrentItem(day.get(Calendar.DAY_OF_MONTH));
         field(time, "primaryOk", TextView.class).performClick();
         pickSlot(time, "15:00"); // Tony's seeded booking
-        assertEquals(TOMORROW + " 15:00", text(time, R.id.Order_timeSelect_tv));
+        assertEquals(tomorrow + " 15:00", text(time, R.id.Order_timeSelect_tv));
         time.findViewById(R.id.Order_next_tv).performClick();
-        waitFor("the refusal", () -> "此时间段已被预约,请更换时间".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("此时间段已被预约,请更换时间");
         assertNull(shadowOf(time).getNextStartedActivity());
     }
 
     @Test
     public void confirmWithAVoucherAndPayFromTheBalance() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", tomorrow + " 16:00");
         confirm.findViewById(R.id.order_confirm_coupon).performClick();
         CouponSelectActivity coupons = next(confirm, CouponSelectActivity.class);
         ListView list = (ListView) coupons.findViewById(R.id.coupon_select_list);
@@ -230,12 +220,12 @@ public class BookingTest extends AppTest {
 
     @Test
     public void thePriceFollowsEachKindOfVoucher() throws Exception {
-        OrderConfirmActivity first = confirm(KEY1, "2", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity first = confirm(KEY1, "2", "1", tomorrow + " 16:00");
         assertEquals("10元代金券", text(first, R.id.order_confirm_coupon));
         assertEquals("20.0", text(first, R.id.order_confirm_money));
         payFromBalance(first, "123456");
         assertEquals(MyIndentActivity.class.getName(), opened(first));
-        OrderConfirmActivity second = confirm(KEY1, "2", "1", TOMORROW + " 16:30");
+        OrderConfirmActivity second = confirm(KEY1, "2", "1", tomorrow + " 16:30");
         assertEquals("8折优惠券", text(second, R.id.order_confirm_coupon));
         assertEquals("24.0", text(second, R.id.order_confirm_money));
         payFromBalance(second, "123456");
@@ -246,9 +236,9 @@ public class BookingTest extends AppTest {
 
     @Test
     public void aWrongPayPasswordIsRefused() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", tomorrow + " 16:00");
         payFromBalance(confirm, "654321");
-        waitFor("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付密码错误");
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertEquals(2, orders(KEY1).length()); // the seeded ones
     }
@@ -256,7 +246,7 @@ public class BookingTest extends AppTest {
     @Test
     public void aBalanceTooSmallLeavesTheRestToAlipayWhichStaysUnpaid() throws Exception {
         post("method", "user/setPayPass", "key", KEY2, "old_pwd", "", "pay_pwd", "123456");
-        OrderConfirmActivity confirm = confirm(KEY2, "1", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity confirm = confirm(KEY2, "1", "1", tomorrow + " 16:00");
         assertEquals("33.0", text(confirm, R.id.order_confirm_money)); // 38.00 less the 5元 voucher; balance 20.00
         payFromBalance(confirm, "123456");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -266,23 +256,23 @@ public class BookingTest extends AppTest {
         AlertDialog rest = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("还需支付: 13.0 元", ((TextView) rest.findViewById(R.id.pay_type_tipeTv)).getText().toString());
         rest.findViewById(R.id.payType_zfb).performClick();
-        waitFor("the unpaid notice", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付未完成");
         assertNewestOrder(KEY2, "10", "33.00", "0.00"); // the balance part is held
     }
 
     @Test
     public void payingByWeChatLeavesTheOrderUnpaid() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", tomorrow + " 16:00");
         confirm.findViewById(R.id.order_confirm_radioweixn).performClick();
         confirm.findViewById(R.id.order_confirm_PayNow).performClick();
-        waitFor("the unpaid notice", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付未完成");
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertNewestOrder(KEY1, "10", "20.00", "500.00");
     }
 
     @Test
     public void addToTheListWithoutPaying() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", TOMORROW + " 16:00");
+        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", tomorrow + " 16:00");
         confirm.findViewById(R.id.order_confirm_addQD).performClick();
         waitFor("the order list", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent list = shadowOf(confirm).getNextStartedActivity();
@@ -295,7 +285,7 @@ public class BookingTest extends AppTest {
     public void payAnUnpaidOrderLater() throws Exception {
         signIn("1", "13800000001", KEY1);
         post("method", "order/createOrder", "key", KEY1, "service_id", "1", "barber_id", "2", "store_id", "1",
-                "appoint_time", TOMORROW + " 16:00");
+                "appoint_time", tomorrow + " 16:00");
         MyIndentActivity orders = Robolectric.buildActivity(MyIndentActivity.class).setup().get();
         ListView list = (ListView) orders.findViewById(R.id.hairdresser_yuyue_listView);
         waitFor("the orders", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -320,31 +310,31 @@ public class BookingTest extends AppTest {
         assets.findViewById(R.id.textView77).performClick();
         PasswordChange change = next(assets, PasswordChange.class);
         assertEquals("修改支付密码", text(change, R.id.title));
-        ((EditText) change.findViewById(R.id.editText1)).setText("111111");
-        ((EditText) change.findViewById(R.id.editText2)).setText("654321");
-        ((EditText) change.findViewById(R.id.editText3)).setText("654321");
+        type(change, R.id.editText1, "111111");
+        type(change, R.id.editText2, "654321");
+        type(change, R.id.editText3, "654321");
         change.findViewById(R.id.textView45).performClick();
-        waitFor("the refusal", () -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("原支付密码错误");
         assertFalse(change.isFinishing());
-        ((EditText) change.findViewById(R.id.editText1)).setText("123456");
+        type(change, R.id.editText1, "123456");
         change.findViewById(R.id.textView45).performClick();
         waitFor("the change", change::isFinishing);
         assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
         JSONObject paid = post("method", "order/createOrder", "key", KEY1, "service_id", "1", "barber_id", "2",
-                "appoint_time", TOMORROW + " 16:00", "pd_pay", "1", "pay_pwd", "654321");
+                "appoint_time", tomorrow + " 16:00", "pd_pay", "1", "pay_pwd", "654321");
         assertEquals(0, paid.getInt("error"));
     }
 
     @Test
     public void withoutAPayPasswordTheOrderOpensItsSetting() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY2, "4", "1", TOMORROW + " 16:00"); // 25.00 less 5元: all of the balance
+        OrderConfirmActivity confirm = confirm(KEY2, "4", "1", tomorrow + " 16:00"); // 25.00 less 5元: all of the balance
         EditText pass = (EditText) confirm.findViewById(R.id.order_confirm_pass);
         assertFalse(pass.isFocusable());
         pass.performClick();
         PasswordChange set = next(confirm, PasswordChange.class);
         assertEquals("设置支付密码", text(set, R.id.title));
-        ((EditText) set.findViewById(R.id.editText2)).setText("123456");
-        ((EditText) set.findViewById(R.id.editText3)).setText("123456");
+        type(set, R.id.editText2, "123456");
+        type(set, R.id.editText3, "123456");
         set.findViewById(R.id.textView45).performClick();
         waitFor("the new password", set::isFinishing);
         returnTo(confirm, set);

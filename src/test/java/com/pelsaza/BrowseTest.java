@@ -5,18 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,9 +40,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: home page, location, hairdresser browsing and favourites (jobs C2, C6 to C11). */
@@ -72,21 +66,9 @@ public class BrowseTest extends AppTest {
             greet.findViewById(R.id.preview).performClick();
         }
         MainActivity main = next(greet, MainActivity.class);
-        chooseRegion(region);
+        choosePlace(region);
         waitFor("the home page", () -> Constants.hairdLevelsName != null);
         return main;
-    }
-
-    /** Turns the number picker of the business-area dialog to the named area and confirms it. */
-    private static void chooseRegion(String name) {
-        waitFor("the area dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker picker = dialog.findViewById(R.id.numberPicker);
-        int value = Arrays.asList(picker.getDisplayedValues()).indexOf(name);
-        picker.setValue(value);
-        ((ShadowNumberPicker) Shadow.extract(picker)).getOnValueChangeListener().onValueChange(picker, 0, value);
-        dialog.findViewById(R.id.enter).performClick();
     }
 
     /** The names (or service names) the rows of a list or grid show. */
@@ -125,15 +107,6 @@ public class BrowseTest extends AppTest {
         return openHairdresser(main);
     }
 
-    /** A finger drag on a view from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
-    }
-
     @Test
     public void visitorBrowsesButIsAskedToLogInForAFavouriteOrABooking() {
         HairdresserResumeActivity resume = openFromList(start("文三路"), 0);
@@ -170,7 +143,7 @@ public class BrowseTest extends AppTest {
         AdapterView<?> areas = select.findViewById(R.id.index_locationSelcet_gridView);
         waitFor("the districts", () -> rows(areas).equals(Arrays.asList("浦东新区", "徐汇区")));
         tapRow(areas, 0);
-        chooseRegion("陆家嘴");
+        choosePlace("陆家嘴");
         assertEquals("上海市", text(main, R.id.all_titl_cityTv));
         assertEquals("陆家嘴", text(main, R.id.index_location_tv));
         assertEquals("12", MyApplication.getInstance().location_shared.getString("region_id", ""));

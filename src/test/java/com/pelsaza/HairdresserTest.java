@@ -1,6 +1,5 @@
 package com.pelsaza;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,16 +14,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.pelsaza.Activity.AddPayMode;
 import com.pelsaza.Activity.CaptureActivity;
@@ -51,9 +45,7 @@ import com.pelsaza.Service.MessageService;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import org.json.JSONObject;
@@ -61,7 +53,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,41 +88,14 @@ public class HairdresserTest extends AppTest {
 
     /** Answers the camera app that the screen opened last by writing the picture to its EXTRA_OUTPUT. */
     private static void answerCamera(Activity a, byte[] picture) throws Exception {
-        IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri out = shadowOf(a).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(out.getPath()).toPath(), picture);
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answer(a, null).getAction());
     }
 
     /** Answers the picker (album, video, audio) that the screen opened last with a file. */
     private static void answerPicker(Activity a, File f) {
-        IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
-    /** Hands the result the child screen finished with back to the screen that opened it. */
-    private static void finishInto(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Clicks the view showing the text in the latest dialog. */
-    private static void clickInDialog(String label) {
-        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertTrue("no " + label + " in the dialog", v != null);
-        v.performClick();
-    }
-
-    private static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), label);
-                if (v != null) return v;
-            }
-        }
-        return null;
+        answer(a, new Intent().setData(Uri.fromFile(f)));
     }
 
     /** Waits for a new item dialog (city, area, business area) and picks the named item. */
@@ -149,29 +113,8 @@ public class HairdresserTest extends AppTest {
         throw new AssertionError("no " + item);
     }
 
-    /** Scrolls the place picker of the latest dialog to the named place and confirms it. */
-    private static void scrollTo(String place) throws Exception {
-        Dialog d = ShadowDialog.getLatestDialog();
-        NumberPicker picker = d.findViewById(R.id.numberPicker);
-        int i = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(place);
-        var m = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        m.setAccessible(true);
-        m.invoke(picker, i, true);
-        d.findViewById(R.id.enter).performClick();
-    }
-
-    private static View page(FragmentActivity a, int pagerId, int position) {
-        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + position);
-        return f.getView();
-    }
-
-    private static LoginActivity merchantLogin(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.merchant).performClick();
-        type(login, R.id.phonenum, mobile);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.textView2).performClick();
-        return login;
+    private static LoginActivity loginScreen() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     // ---- B1 register -------------------------------------------------------------------------
@@ -198,11 +141,10 @@ public class HairdresserTest extends AppTest {
         answerPicker(form, file("cert.png", placeholder()));
         form.findViewById(R.id.textView27).performClick();
         waitForToast("注册成功,请等待审核");
-        next(form, LoginActivity.class);
 
-        merchantLogin("13900000077", "abc123");
-        waitFor("the review dialog", () -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您提出的申请正在审核中，我们会尽快审核给您答复！"));
+        LoginActivity login = merchantLogin(next(form, LoginActivity.class), "13900000077", "abc123");
+        waitFor("the review dialog", () -> dialogWith("您提出的申请正在审核中，我们会尽快审核给您答复！") != null);
+        assertNull(shadowOf(login).getNextStartedActivity());
         JSONObject profile = post("method", "user/getBarberInfo", "key", MyApplication.getInstance().shared.getString("key", ""))
                 .getJSONObject("success");
         assertEquals("0", profile.getString("check_state"));
@@ -225,7 +167,7 @@ public class HairdresserTest extends AppTest {
 
     @Test
     public void merchantLoginOpensTheCentre() {
-        LoginActivity login = merchantLogin("13900000001", "123456");
+        LoginActivity login = merchantLogin(loginScreen(), "13900000001", "123456");
         waitFor("the centre", () -> shadowOf(login).peekNextStartedActivity() != null);
         HairdresserActivity home = next(login, HairdresserActivity.class);
         assertEquals("2", MyApplication.getInstance().shared.getString("type", ""));
@@ -233,40 +175,34 @@ public class HairdresserTest extends AppTest {
     }
 
     @Test
-    public void merchantLoginRefusesReviewAndWrongPassword() {
-        LoginActivity login = merchantLogin("13900000009", "123456");
-        waitFor("the review dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您提出的申请正在审核中，我们会尽快审核给您答复！"));
-        assertNull(shadowOf(login).getNextStartedActivity());
-        LoginActivity again = merchantLogin("13900000001", "654321");
+    public void merchantLoginRefusesAWrongPassword() {
+        LoginActivity login = merchantLogin(loginScreen(), "13900000001", "654321");
         waitForToast("手机号或密码错误");
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     // ---- B3 forgot password --------------------------------------------------------------------
 
-    private void resetPassword(String mobile, String password) throws Exception {
-        ShadowToast.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.merchant).performClick();
-        ForgetPasswordActivity one = open(login, R.id.textView4, ForgetPasswordActivity.class);
-        type(one, R.id.my_setmobile_mobile, mobile);
-        one.findViewById(R.id.my_setmobile_getCode).performClick();
-        waitFor("the code countdown", () -> text(one, R.id.my_setmobile_getCode).endsWith("s"));
-        type(one, R.id.my_setmobile_codeEdit, field(one, "code"));
-        ForgetPasswordTwoActivity two = open(one, R.id.my_setmobile_isOk, ForgetPasswordTwoActivity.class);
-        type(two, R.id.editText2, password);
-        type(two, R.id.editText3, password);
-        two.findViewById(R.id.textView45).performClick();
-        waitForToast("密码重置成功");
-        assertEquals(0, post("method", "user/login", "type", "2", "username", mobile, "password", password).getInt("error"));
-        assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
-    }
-
+    /** B3 for the hairdresser and S10 for the store: the same screens. */
     @Test
     public void forgottenPasswordIsReplacedForHairdresserAndStore() throws Exception {
-        resetPassword("13900000001", "newpass1");
-        resetPassword("13700000001", "newpass2");
+        for (String mobile : new String[]{"13900000001", "13700000001"}) {
+            ShadowToast.reset();
+            LoginActivity login = loginScreen();
+            login.findViewById(R.id.merchant).performClick();
+            ForgetPasswordActivity one = open(login, R.id.textView4, ForgetPasswordActivity.class);
+            type(one, R.id.my_setmobile_mobile, mobile);
+            one.findViewById(R.id.my_setmobile_getCode).performClick();
+            waitFor("the code countdown", () -> text(one, R.id.my_setmobile_getCode).endsWith("s"));
+            type(one, R.id.my_setmobile_codeEdit, field(one, "code"));
+            ForgetPasswordTwoActivity two = open(one, R.id.my_setmobile_isOk, ForgetPasswordTwoActivity.class);
+            type(two, R.id.editText2, "newpass1");
+            type(two, R.id.editText3, "newpass1");
+            two.findViewById(R.id.textView45).performClick();
+            waitForToast("密码重置成功");
+            assertEquals(0, post("method", "user/login", "type", "2", "username", mobile, "password", "newpass1").getInt("error"));
+            assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
+        }
     }
 
     // ---- B4 dashboard -------------------------------------------------------------------------
@@ -302,7 +238,7 @@ public class HairdresserTest extends AppTest {
         HairdresserActivity home = centre();
         JSONObject booked = order("order/getBarberOrderList", KEY, "3");
         CaptureActivity capture = scan(home, download(booked.getString("order_twoCode")));
-        finishInto(home, capture);
+        returnTo(home, capture);
         waitFor("the scan reply", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("操作结果:扫码成功"));
         JSONObject info = post("method", "order/getBarberOrderInfo", "key", KEY, "order_id", booked.getString("order_id"));
         assertEquals("30", info.getJSONObject("success").getString("order_state"));
@@ -312,7 +248,7 @@ public class HairdresserTest extends AppTest {
     public void scanRefusesAnotherHairdressersOrderAndAPictureWithoutCode() throws Exception {
         HairdresserActivity home = centre();
         JSONObject other = order("order/getUserOrderList", "seed-key-customer2", "1");
-        finishInto(home, scan(home, download(other.getString("order_twoCode"))));
+        returnTo(home, scan(home, download(other.getString("order_twoCode"))));
         waitForToast("操作结果:这不是您的订单");
         CaptureActivity capture = scan(home, placeholder());
         assertEquals("未识别到二维码，请重新扫描", ShadowToast.getTextOfLatestToast());
@@ -328,21 +264,14 @@ public class HairdresserTest extends AppTest {
         data.findViewById(R.id.update_icon).performClick();
         clickInDialog("拍照");
         answerCamera(data, placeholder());
-        IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertEquals("com.android.camera.action.CROP", answer(data, new Intent().putExtra("data", cropped)).getAction());
         type(data, R.id.fa_username, "Tony王");
         type(data, R.id.declaration, "擅长复古油头。");
         data.findViewById(R.id.fa_service_address).performClick();
-        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
-        scrollTo("杭州市");
-        Dialog cities = ShadowDialog.getLatestDialog();
-        waitFor("the district picker", () -> ShadowDialog.getLatestDialog() != cities);
-        scrollTo("拱墅区");
-        Dialog districts = ShadowDialog.getLatestDialog();
-        waitFor("the area picker", () -> ShadowDialog.getLatestDialog() != districts);
-        scrollTo("武林");
+        choosePlace("杭州市");
+        choosePlace("拱墅区");
+        choosePlace("武林");
         assertEquals("杭州市 拱墅区 武林", text(data, R.id.fa_service_address));
         data.findViewById(R.id.button).performClick();
         waitForToast("资料修改成功");
@@ -455,7 +384,7 @@ public class HairdresserTest extends AppTest {
         type(account, R.id.addpaymode_payPass, "tony@example.com");
         account.findViewById(R.id.addpaymode_addPayMode).performClick();
         account.findViewById(R.id.addpaymode_addPayMode).performClick();
-        finishInto(earnings, account);
+        returnTo(earnings, account);
         assertEquals("tony@example.com", text(earnings, R.id.hairdresser_feedback_num));
         HairDresserWithdrawMoney withdraw = open(earnings, R.id.withdrawmoney, HairDresserWithdrawMoney.class);
         type(withdraw, R.id.withdrawmoney_moneyedit, "100");
@@ -464,7 +393,7 @@ public class HairdresserTest extends AppTest {
         type(withdraw, R.id.withdrawmoney_feedbackpassWord, "123456");
         withdraw.findViewById(R.id.right).performClick();
         waitForToast("提现请求已成功提交!");
-        finishInto(earnings, withdraw);
+        returnTo(earnings, withdraw);
         waitFor("the new balance", () -> "￥220.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
     }
 
@@ -548,16 +477,17 @@ public class HairdresserTest extends AppTest {
 
     @Test
     public void sharingTheAppIsCounted() {
+        post("method", "user/sharing", "key", KEY); // a count the layout's "0" can't pass for
         HairdresserActivity home = centre();
         home.findViewById(R.id.generalize).performClick();
         ActivityController<GeneralizeActivity> c = Robolectric.buildActivity(GeneralizeActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();
         GeneralizeActivity generalize = c.get();
-        waitFor("the count", () -> "0".equals(text(generalize, R.id.textView51)));
+        waitFor("the count", () -> "1".equals(text(generalize, R.id.textView51)));
         MyShareActivity share = open(generalize, R.id.right, MyShareActivity.class);
         share.findViewById(R.id.qqShare).performClick();
         waitForToast("分享成功");
         c.pause().resume();
-        waitFor("the new count", () -> "1".equals(text(generalize, R.id.textView51)));
+        waitFor("the new count", () -> "2".equals(text(generalize, R.id.textView51)));
     }
 }

@@ -1,27 +1,21 @@
 package com.pelsaza;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.pelsaza.Activity.AccountDetailAcitvity;
 import com.pelsaza.Activity.AddPayMode;
@@ -45,9 +39,6 @@ import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.List;
 import org.json.JSONObject;
@@ -78,13 +69,6 @@ public class MineTest extends AppTest {
         JSONObject r = post("method", "order/createOrder", "key", KEY, "barber_id", "1", "service_id", "2", "store_id", "1",
                 "appoint_time", LocalDate.now().plusDays(3) + " 10:00", "voucher_id", "1", "pd_pay", "1", "pay_pwd", "123456");
         assertEquals(r.toString(), 0, r.optInt("error", -1));
-    }
-
-    private static void pullUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 380, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, ys[i], 0));
     }
 
     @Test
@@ -126,7 +110,7 @@ public class MineTest extends AppTest {
     }
 
     private static HairDresserWithdrawMoney withdraw(MyAssetsActivity assets, String amount, String name, String password) {
-        waitFor("balance", () -> !text(assets, R.id.my_assets_money).equals("0.00"));
+        waitFor("balance", () -> text(assets, R.id.my_assets_money).equals("500.00"));
         HairDresserWithdrawMoney w = open(assets, R.id.my_assets_withdraw, HairDresserWithdrawMoney.class);
         type(w, R.id.withdrawmoney_moneyedit, amount);
         type(w, R.id.withdrawmoney_feedbackNum, "xiaomei@example.com");
@@ -142,9 +126,8 @@ public class MineTest extends AppTest {
         HairDresserWithdrawMoney w = withdraw(assets, "100", "林小美", "123456");
         assertEquals("￥500.00", text(w, R.id.withdrawmoney_haveuserMoney));
         waitForToast("提现请求已成功提交!");
-        assertTrue(w.isFinishing());
         assertEquals(200, shadowOf(w).getResultCode());
-        shadowOf(assets).receiveResult(new Intent(assets, HairDresserWithdrawMoney.class), 200, null);
+        returnTo(assets, w);
         waitFor("new balance", () -> "400.00".equals(text(assets, R.id.my_assets_money)));
         AccountDetailAcitvity log = open(assets, R.id.textView74, AccountDetailAcitvity.class);
         waitFor("log row", () -> texts(log.findViewById(R.id.AccountDetail_listView)).contains("-100.00"));
@@ -176,7 +159,7 @@ public class MineTest extends AppTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.addpaymode_addPayMode).performClick();
         assertEquals(201, shadowOf(add).getResultCode());
-        shadowOf(assets).receiveResult(new Intent(assets, AddPayMode.class), 201, shadowOf(add).getResultIntent());
+        returnTo(assets, add);
         assertEquals("xiaomei@example.com", text(assets, R.id.my_assets_feedbackNum));
         assertEquals("xiaomei@example.com", text(open(main, R.id.assets, MyAssetsActivity.class), R.id.my_assets_feedbackNum));
     }
@@ -191,7 +174,7 @@ public class MineTest extends AppTest {
                 .noneMatch(d -> d.isShowing() && ((ContextWrapper) d.getContext()).getBaseContext() == vouchers));
         assertTrue(texts(discount).contains("8折"));
         assertFalse(texts(cash).contains("￥10.00"));
-        pullUp(discount.findViewById(R.id.my_voucher_refresh));
+        drag(discount.findViewById(R.id.my_voucher_refresh), 400, 100);
         ListView list = discount.findViewById(R.id.my_voucher_listView);
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(List.of("没有更多可用折扣券了\n点击产看过期折扣券"), texts(footer));
@@ -204,19 +187,20 @@ public class MineTest extends AppTest {
 
     @Test
     public void sharesToTheFivePlatformsAreCounted() {
+        post("method", "user/sharing", "key", KEY); // a count the layout's "0" can't pass for
         MainActivity main = mine();
         GeneralizeActivity generalize = open(main, R.id.generalize, GeneralizeActivity.class);
-        waitFor("share count", () -> "0".equals(text(generalize, R.id.textView51)));
+        waitFor("share count", () -> "1".equals(text(generalize, R.id.textView51)));
         int[] platforms = {R.id.qqShare, R.id.SinaShare, R.id.qZoneShare, R.id.weChartShare, R.id.weChartFriendShare};
         for (int platform : platforms) {
             MyShareActivity share = open(generalize, R.id.right, MyShareActivity.class);
             share.findViewById(platform).performClick();
             assertTrue(share.isFinishing());
         }
-        waitFor("five shares", () -> "5".equals(profile().optString("sharing_num")));
+        waitFor("five shares", () -> "6".equals(profile().optString("sharing_num")));
         waitForToast("分享成功");
         GeneralizeActivity again = open(main, R.id.generalize, GeneralizeActivity.class);
-        waitFor("new count", () -> "5".equals(text(again, R.id.textView51)));
+        waitFor("new count", () -> "6".equals(text(again, R.id.textView51)));
     }
 
     @Test
@@ -234,6 +218,7 @@ public class MineTest extends AppTest {
         waitFor("messages", () -> texts(messages.findViewById(R.id.listView7)).containsAll(List.of("预约提醒", "欢迎加入", "未读")));
         assertFalse(texts(messages.findViewById(R.id.listView7)).contains("已读"));
         open(main, R.id.order, MyIndentActivity.class);
+        waitFor("the message read", () -> post("method", "user/getMessage", "key", KEY, "p", "1").toString().contains("\"msg_open\":\"1\""));
         MyMessageActivity again = open(main, R.id.message, MyMessageActivity.class);
         waitFor("read mark", () -> texts(again.findViewById(R.id.listView7)).contains("已读"));
     }
@@ -278,14 +263,12 @@ public class MineTest extends AppTest {
         type(data, R.id.user_data_truename, "林晓美");
         ((RadioGroup) data.findViewById(R.id.user_data_sex)).check(R.id.user_data_male);
         type(data, R.id.user_data_birthday, "1993-02-03");
-        data.findViewById(R.id.user_data_head).performClick();
-        Intent pick = shadowOf(data).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        data.findViewById(R.id.user_data_head).performClick();
+        assertEquals(Intent.ACTION_PICK, answer(data, new Intent().setData(Uri.fromFile(photo))).getAction());
         data.findViewById(R.id.user_data_save).performClick();
         waitForToast("修改成功");
         UserDataActivity again = open(main, R.id.personal, UserDataActivity.class);

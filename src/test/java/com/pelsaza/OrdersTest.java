@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -14,12 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -35,16 +31,10 @@ import com.pelsaza.Activity.UserRefundActivity;
 import com.pelsaza.Fragment.HairdressingFragment;
 import com.pelsaza.Fragment.MyFragment;
 import com.pelsaza.Fragment.MyIndentFragment;
-import com.pelsaza.Utils.Constants;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -53,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the customer's orders (list, details, QR code, cancel, finish, review, after-sales). */
 public class OrdersTest extends AppTest {
@@ -129,7 +118,10 @@ public class OrdersTest extends AppTest {
         return row == null ? List.of() : texts(row);
     }
 
-    private static void clickButton(MyIndentFragment tab) {
+    /** Waits until the first row of a tab offers the button and clicks it. */
+    private static void clickButton(MyIndentFragment tab, String label) {
+        waitFor("the button " + label, () -> list(tab).getChildAt(0) != null
+                && label.equals(((TextView) list(tab).getChildAt(0).findViewById(R.id.textView67)).getText().toString()));
         list(tab).getChildAt(0).findViewById(R.id.textView67).performClick();
     }
 
@@ -141,6 +133,7 @@ public class OrdersTest extends AppTest {
 
     /** Opens the details of a tab's first row. */
     private static MyIndendetailstActivity details(MainActivity main, MyIndentFragment tab) {
+        waitFor("a row", () -> list(tab).getChildAt(0) != null);
         list(tab).performItemClick(list(tab).getChildAt(0), 0, 0);
         MyIndendetailstActivity d = Robolectric.buildActivity(MyIndendetailstActivity.class,
                 shadowOf(main).peekNextStartedActivity()).setup().get();
@@ -154,10 +147,6 @@ public class OrdersTest extends AppTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), shadowOf(d).getResultCode(), null);
     }
 
-    private static void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static String balance() throws Exception {
         return post("method", "user/getInitInfo", "key", KEY1, "type", "1").getJSONObject("success").getString("available_predeposit");
     }
@@ -167,8 +156,9 @@ public class OrdersTest extends AppTest {
     public void ordersPageShowsEachStateAndAnEmptyTabLeadsToTheHairdressers() {
         MainActivity main = ordersPage();
         MyIndentFragment booked = show(main, 2);
-        assertTrue(firstRow(booked).containsAll(List.of("预约中", "洗吹", "Tony", "剪艺沙龙(文三路店)", "二维码")));
-        assertTrue(firstRow(show(main, 3)).containsAll(List.of("待评价", "洗剪吹", "去评价")));
+        waitFor("the booked row", () -> firstRow(booked).containsAll(List.of("预约中", "洗吹", "Tony", "剪艺沙龙(文三路店)", "二维码")));
+        MyIndentFragment done = show(main, 3);
+        waitFor("the finished row", () -> firstRow(done).containsAll(List.of("待评价", "洗剪吹", "去评价")));
         MyIndentFragment unpaid = show(main, 1);
         assertTrue(empty(unpaid));
         assertEquals("还木有订单哦,赶快下单变个样吧", tip(unpaid).getText().toString());
@@ -196,10 +186,7 @@ public class OrdersTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         View refresh = tab(orders, 0).getView().findViewById(R.id.hairdr_yuyue_refresh);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 100}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        drag(refresh, 300, 100);
         waitFor("page 2", () -> list.getAdapter().getCount() > 10);
         assertEquals(11, list.getAdapter().getCount());
         HashSet<String> sns = new HashSet<>();
@@ -218,7 +205,7 @@ public class OrdersTest extends AppTest {
         MainActivity main = ordersPage();
         JSONObject order = order("20");
         MyIndentFragment booked = show(main, 2);
-        clickButton(booked);
+        clickButton(booked, "二维码");
         assertEquals(order.getString("order_twoCode"), next(main, QRImageViewShow.class).getIntent().getStringExtra("url"));
         MyIndendetailstActivity d = details(main, booked);
         assertEquals("预约中", text(d, R.id.my_indentDeata_orderState));
@@ -267,9 +254,9 @@ public class OrdersTest extends AppTest {
         MainActivity main = ordersPage();
         MyIndentFragment active = show(main, 2);
         waitFor("the served row", () -> firstRow(active).containsAll(List.of("服务中", "确认完成")));
-        clickButton(active);
+        clickButton(active, "确认完成");
         confirm();
-        waitToast("订单已完成");
+        waitForToast("订单已完成");
         waitFor("the list refreshed", () -> empty(tab(main, 2)));
         MyIndentFragment finished = show(main, 3);
         waitFor("the finished row", () -> firstRow(finished).containsAll(List.of("待评价", "洗吹")));
@@ -279,12 +266,12 @@ public class OrdersTest extends AppTest {
     @Test
     public void aReviewMarksTheOrderAndShowsForTheHairdresserAndTheStore() throws Exception {
         MainActivity main = ordersPage();
-        clickButton(show(main, 3));
+        clickButton(show(main, 3), "去评价");
         CommentActivity c = next(main, CommentActivity.class);
         ((RatingBar) c.findViewById(R.id.comment_star)).setRating(4);
-        ((EditText) c.findViewById(R.id.comment_content)).setText("发型很满意");
+        type(c, R.id.comment_content, "发型很满意");
         c.findViewById(R.id.comment_submit).performClick();
-        waitToast("评价成功");
+        waitForToast("评价成功");
         assertTrue(c.isFinishing());
         waitFor("the list refreshed", () -> firstRow(tab(main, 3)).contains("已评价"));
         for (String type : new String[]{"2", "3"}) {
@@ -306,7 +293,7 @@ public class OrdersTest extends AppTest {
         Spinner reasons = (Spinner) r.findViewById(R.id.refund_reason);
         waitFor("the reasons", () -> reasons.getAdapter() != null);
         reasons.setSelection(1);
-        ((EditText) r.findViewById(R.id.refund_content)).setText("迟到半小时");
+        type(r, R.id.refund_content, "迟到半小时");
         r.findViewById(R.id.refund_submit).performClick();
         waitFor("the request sent", r::isFinishing);
         assertEquals(200, shadowOf(r).getResultCode());
@@ -325,10 +312,10 @@ public class OrdersTest extends AppTest {
         post("method", "order/applyComplain", "key", KEY1, "order_id", order("40").getString("order_id"), "reason", "服务不满意", "content", "");
         MainActivity main = ordersPage();
         MyIndentFragment done = show(main, 3);
-        assertTrue(firstRow(done).containsAll(List.of("售后中", "确认售后")));
-        clickButton(done);
+        waitFor("the after-sales row", () -> firstRow(done).containsAll(List.of("售后中", "确认售后")));
+        clickButton(done, "确认售后");
         confirm();
-        waitToast("售后完成,款项已退回余额");
+        waitForToast("售后完成,款项已退回余额");
         waitFor("the list refreshed", () -> firstRow(tab(main, 3)).contains("已售后"));
         assertEquals("588.00", balance());
     }
@@ -340,7 +327,7 @@ public class OrdersTest extends AppTest {
         post("method", "user/BarberScan", "key", "seed-key-barber1", "order_sn", order("20").getString("order_sn"));
         d.findViewById(R.id.my_indentDeata_ShowHou).performClick();
         confirm();
-        waitToast("操作失败该订单不能取消预约");
+        waitForToast("操作失败该订单不能取消预约");
         assertFalse(d.isFinishing());
         MyIndendetailstActivity again = Robolectric.buildActivity(MyIndendetailstActivity.class, d.getIntent()).setup().get();
         waitFor("the details", () -> text(again, R.id.my_indentDeata_orderState).equals("服务中"));
@@ -351,18 +338,18 @@ public class OrdersTest extends AppTest {
     @Test
     public void aReviewNeedsStarsAndIsTakenOnce() throws Exception {
         MainActivity main = ordersPage();
-        clickButton(show(main, 3));
+        clickButton(show(main, 3), "去评价");
         CommentActivity c = next(main, CommentActivity.class);
         c.findViewById(R.id.comment_submit).performClick();
-        waitToast("请为本次服务打分");
+        waitForToast("请为本次服务打分");
         assertFalse(c.isFinishing());
         ((RatingBar) c.findViewById(R.id.comment_star)).setRating(5);
         c.findViewById(R.id.comment_submit).performClick();
-        waitToast("评价成功");
+        waitForToast("评价成功");
         CommentActivity again = Robolectric.buildActivity(CommentActivity.class, c.getIntent()).setup().get();
         ((RatingBar) again.findViewById(R.id.comment_star)).setRating(5);
         again.findViewById(R.id.comment_submit).performClick();
-        waitToast("该订单不能评价");
+        waitForToast("该订单不能评价");
         assertFalse(again.isFinishing());
     }
 }

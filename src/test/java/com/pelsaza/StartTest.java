@@ -6,25 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 
 import com.pelsaza.Activity.GreetActivity;
 import com.pelsaza.Activity.MainActivity;
 import com.pelsaza.Fragment.HairdresserFragment;
 import com.pelsaza.Utils.Constants;
+import com.pelsaza.Utils.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the first start, the automatic login of a saved customer, and browsing without an account. */
 public class StartTest extends AppTest {
-    private static SharedPreferences userPrefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void firstStartLoadsCitiesAndLocation() {
         Constants.citys = null;
@@ -37,11 +30,11 @@ public class StartTest extends AppTest {
 
     @Test
     public void savedCustomerIsLoggedInWithANewKey() {
-        userPrefs().edit().putString("type", "1").putString("username", "13800000001").putString("key", "old").commit();
+        signIn("1", "13800000001", "old");
         GreetActivity greet = Robolectric.buildActivity(GreetActivity.class).setup().get();
         waitFor("MainActivity", () -> shadowOf(greet).peekNextStartedActivity() != null);
         next(greet, MainActivity.class);
-        String key = userPrefs().getString("key", "");
+        String key = MyApplication.getInstance().shared.getString("key", "");
         assertNotEquals("old", key);
         assertEquals(key, Constants.userkey);
         assertTrue(greet.isFinishing());
@@ -49,11 +42,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void unreachableServerKeepsTheLauncher() {
-        userPrefs().edit().putString("type", "1").putString("username", "13800000001").commit();
+        MyApplication.getInstance().shared_edit.putString("type", "1").putString("username", "13800000001").commit();
         server.stop();
         GreetActivity greet = Robolectric.buildActivity(GreetActivity.class).setup().get();
-        waitFor("the error toast", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("网络异常，请您稍后", ShadowToast.getTextOfLatestToast());
+        waitForToast("网络异常，请您稍后");
         assertNull(shadowOf(greet).getNextStartedActivity());
     }
 

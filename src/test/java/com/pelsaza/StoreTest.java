@@ -12,14 +12,10 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.pelsaza.Activity.AddPayMode;
-import com.pelsaza.Activity.ForgetPasswordActivity;
-import com.pelsaza.Activity.ForgetPasswordTwoActivity;
 import com.pelsaza.Activity.HairdresserRegisterActivity;
 import com.pelsaza.Activity.LoginActivity;
 import com.pelsaza.Activity.PasswordChange;
@@ -36,26 +32,17 @@ import com.pelsaza.Activity.StoreWithdrawMoney;
 import com.pelsaza.Service.MessageService;
 import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the store's side, from sign-up to the showcase, against the back-end stand-in. */
@@ -68,12 +55,12 @@ public class StoreTest extends AppTest {
         fillStore(reg, "13700000009", "654321");
         // avatar: camera, then the crop
         reg.findViewById(R.id.view).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "拍照");
+        clickInDialog("拍照");
         answer(reg, null);
         answer(reg, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         // a business licence photo from the album (second strip)
         item(reg, R.id.view4, 0).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "相册");
+        clickInDialog("相册");
         answer(reg, new Intent().setData(Uri.fromFile(picture())));
         reg.findViewById(R.id.textView27).performClick();
         waitFor("the login screen", () -> shadowOf(reg).peekNextStartedActivity() != null);
@@ -98,7 +85,7 @@ public class StoreTest extends AppTest {
 
         fillStore(reg, "13700000009", "000000");
         reg.findViewById(R.id.textView27).performClick();
-        waitFor("the refusal", () -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("两次输入的密码不一致");
         assertEquals(1, post("method", "user/login", "type", "2", "username", "13700000009", "password", "654321").getInt("error"));
     }
 
@@ -128,8 +115,9 @@ public class StoreTest extends AppTest {
         ActivityController<StoreCenterActivity> home = openHome();
         post("method", "user/login", "type", "2", "username", "13700000001", "password", "123456");
         home.pause().resume();
-        waitFor("the logout notice", () -> ShadowDialog.getLatestDialog() != null);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        String notice = "您的账号在其他设备登录，您已被迫下线，请重新登录，请注意密码安全!";
+        waitFor("the logout notice", () -> dialogWith(notice) != null);
+        ((android.support.v7.app.AlertDialog) dialogWith(notice)).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitFor("the login screen", () -> shadowOf(home.get()).peekNextStartedActivity() != null);
         next(home.get(), LoginActivity.class);
         assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
@@ -143,11 +131,11 @@ public class StoreTest extends AppTest {
         type(data, R.id.tv3, "王芳");
         type(data, R.id.tv5, "0571-88880099");
         data.findViewById(R.id.head_rl).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "相册");
+        clickInDialog("相册");
         answer(data, new Intent().setData(Uri.fromFile(picture())));
         answer(data, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         data.findViewById(R.id.button).performClick();
-        waitFor("the save", () -> "用户资料更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户资料更新成功");
         JSONObject info = post("method", "user/getStoreInfo", "key", "seed-key-store1").getJSONObject("success");
         assertEquals("王芳", info.getString("store_principal"));
         assertEquals("0571-88880099", info.getString("store_telphone"));
@@ -157,7 +145,7 @@ public class StoreTest extends AppTest {
     @Test
     public void passwordChangeThenLogOut() throws Exception {
         StoreDataActivity data = open(R.id.store_center_data, StoreDataActivity.class);
-        waitFor("the profile", () -> "退出登录".equals(text(data, R.id.right)));
+        waitFor("the profile", () -> STORE.equals(text(data, R.id.tv1)));
         data.findViewById(R.id.passwordrl).performClick();
         PasswordChange change = next(data, PasswordChange.class);
         type(change, R.id.editText1, "123456");
@@ -248,16 +236,16 @@ public class StoreTest extends AppTest {
         online.performClick();
         online.performLongClick();
         item(show, R.id.store_show_image, 0).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "相册");
+        clickInDialog("相册");
         answer(show, new Intent().setData(Uri.fromFile(picture())));
         item(show, R.id.store_show_voice, 0).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "我的录音");
+        clickInDialog("我的录音");
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
         Files.write(voice.toPath(), new byte[]{1, 2, 3});
         new File(Constants.VOICEPATH).mkdirs();
         answer(show, new Intent().setData(Uri.fromFile(voice)));
         show.findViewById(R.id.right).performClick();
-        waitFor("the upload", () -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("提交成功!");
         waitFor("the deletion", () -> !showcase().toString().contains("\"501\""));
         JSONObject now = showcase();
         assertTrue(now.getString("voice").endsWith(".mp3"));
@@ -284,24 +272,12 @@ public class StoreTest extends AppTest {
         type(reg, R.id.store_principal, "周敏");
         type(reg, R.id.store_telphone, "0571-88880009");
         reg.findViewById(R.id.store_quyu).performClick();
-        for (String place : new String[]{"杭州市", "西湖区", "文三路"}) {
-            waitFor(place, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
-            int i = Arrays.asList(picker.getDisplayedValues()).indexOf(place);
-            picker.setValue(i);
-            shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, i);
-            dialog.findViewById(R.id.enter).performClick();
-        }
+        for (String place : new String[]{"杭州市", "西湖区", "文三路"}) choosePlace(place);
         assertEquals("杭州市 西湖区 文三路", text(reg, R.id.store_quyu));
     }
 
     private static StoreCenterActivity logIn(LoginActivity login, String mobile, String password) {
-        login.findViewById(R.id.merchant).performClick();
-        type(login, R.id.phonenum, mobile);
-        type(login, R.id.password, password);
-        login.findViewById(R.id.textView2).performClick();
+        merchantLogin(login, mobile, password);
         waitFor("the store home", () -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login, StoreCenterActivity.class);
     }
@@ -320,32 +296,6 @@ public class StoreTest extends AppTest {
         return next(home, screen);
     }
 
-    private static void clickText(Dialog dialog, String text) {
-        assertTrue(text, clickText(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view.performClick();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    /** Answers the activity the screen started last for a result (camera, album, crop) with OK. */
-    private static void answer(Activity a, Intent data) {
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
-    }
-
-    /** Hands a finished screen's result back to the screen that opened it. */
-    private static void returnTo(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     private static ViewGroup strip(Activity a, int id) {
         return (ViewGroup) ((ViewGroup) a.findViewById(id)).getChildAt(0);
     }
@@ -356,15 +306,13 @@ public class StoreTest extends AppTest {
         return strip.getChildAt(strip.getChildCount() - 1 - fromEnd);
     }
 
-    private static ListView list(FragmentActivity a, int pager, int page) {
-        return (ListView) a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page)
-                .getView().findViewById(R.id.hairdresser_yuyue_listView);
+    private static ListView list(FragmentActivity a, int pager, int position) {
+        return (ListView) page(a, pager, position).findViewById(R.id.hairdresser_yuyue_listView);
     }
 
     /** The rows a page of a pager shows, or -1 before the page exists. */
-    private static int rows(FragmentActivity a, int pager, int page) {
-        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
-        return f == null || f.getView() == null ? -1 : list(a, pager, page).getAdapter().getCount();
+    private static int rows(FragmentActivity a, int pager, int position) {
+        return page(a, pager, position) == null ? -1 : list(a, pager, position).getAdapter().getCount();
     }
 
     private static String state(ListView list, int row) {

@@ -2,17 +2,12 @@
 package uk.co.senab.photoview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
     public PhotoView(Context context) {
-        this(context, null);
-    }
-
-    public PhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         new PhotoViewAttacher(this);
     }
 }

@@ -1,9 +1,7 @@
 package com.pelsaza.Activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -24,7 +22,7 @@ import com.pelsaza.Utils.Constants;
 import java.io.File;
 
 /**
- * 扫一扫：拍一张订单二维码的照片（或从相册选一张），读出其中的文字，以 extra "result" 返回 RESULT_OK
+ * 扫一扫：拍一张订单二维码的照片，读出其中的文字，以 extra "result" 返回 RESULT_OK
  */
 public class CaptureActivity extends Activity implements View.OnClickListener {
 	private Uri mOutPutFileUri;
@@ -36,7 +34,6 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_capture);
 		((TextView) findViewById(R.id.title)).setText("扫一扫");
 		findViewById(R.id.capture_camera).setOnClickListener(this);
-		findViewById(R.id.capture_album).setOnClickListener(this);
 		if (savedInstanceState == null) {
 			takePicture();
 		}
@@ -44,16 +41,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-			case R.id.capture_camera:
-				takePicture();
-				break;
-			case R.id.capture_album:
-				Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
-				openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(openAlbumIntent, 101);
-				break;
-		}
+		takePicture();
 	}
 
 	// 拍照，照片写到 IMAGEPATH 下
@@ -71,36 +59,16 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
+		if (requestCode != 100 || resultCode != RESULT_OK) {
 			return;
 		}
-		String path = null;
-		if (requestCode == 100) {
-			path = mOutPutFileUri.getPath();
-		} else if (requestCode == 101 && data != null && data.getData() != null) {
-			path = getPath(this, data.getData());
-		}
-		String text = path == null ? null : decode(path);
+		String text = decode(mOutPutFileUri.getPath());
 		if (text == null) {
 			Toast.makeText(this, "未识别到二维码，请重新扫描", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		setResult(RESULT_OK, new Intent().putExtra("result", text));
 		finish();
-	}
-
-	// 相册返回的图片在本机的路径
-	static String getPath(Context context, Uri uri) {
-		if ("file".equals(uri.getScheme())) {
-			return uri.getPath();
-		}
-		Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor == null) {
-			return null;
-		}
-		String path = cursor.moveToFirst() ? cursor.getString(0) : null;
-		cursor.close();
-		return path;
 	}
 
 	// 读出图片里的二维码文字，没有则返回 null；照片缩到长边约 1024 像素再读

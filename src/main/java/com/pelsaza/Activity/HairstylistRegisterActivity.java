@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class HairstylistRegisterActivity extends Activity implements View.OnClic
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		String path = requestCode % 2 == 1 ? mOutPutFileUri.getPath() : data == null ? null : CaptureActivity.getPath(this, data.getData());
+		String path = requestCode % 2 == 1 ? mOutPutFileUri.getPath() : data == null ? null : getPath(data.getData());
 		if (path == null) {
 			return;
 		}
@@ -134,6 +135,20 @@ public class HairstylistRegisterActivity extends Activity implements View.OnClic
 			photoPaths.add("file://" + path);
 			photos.setAdapter(new HorizontalScrollViewAdapter(this, photoPaths));
 		}
+	}
+
+	// 相册返回的图片在本机的路径
+	private String getPath(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		String path = cursor.moveToFirst() ? cursor.getString(0) : null;
+		cursor.close();
+		return path;
 	}
 
 	/**

@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
+import com.pelsaza.Activity.HairdresserYuYueActivity;
 import com.pelsaza.Activity.MyIndentActivity;
+import com.pelsaza.Activity.StoreMakeAnAppointmentActivity;
 import com.pelsaza.Entity.MyMessageEntity;
 import com.pelsaza.R;
 import com.pelsaza.Utils.Constants;
@@ -88,7 +90,11 @@ public class MessageService extends Service {
 		if (Build.VERSION.SDK_INT >= 26) {
 			manager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
 		}
-		PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, MyIndentActivity.class),
+		// 打开发送 user/readMessage 的页面：会员的订单，发型师或店铺的预约
+		String type = MyApplication.getInstance().shared.getString("type", "");
+		Class<?> page = "2".equals(type) ? HairdresserYuYueActivity.class
+				: "3".equals(type) ? StoreMakeAnAppointmentActivity.class : MyIndentActivity.class;
+		PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, page),
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		manager.notify(1, new NotificationCompat.Builder(this, "message").setSmallIcon(R.mipmap.ic_launcher)
 				.setContentTitle(title).setContentText(body).setContentIntent(open).setAutoCancel(true).build());

@@ -9,7 +9,6 @@ import com.baidu.location.BDLocationListener;
 public class MyLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		Log.v("zk", "定位结果 " + location.getLocType() + " " + location.getAddrStr());
 		// 没有城市即定位失败，保留原值
 		if (location.getCity() == null) {
 			return;

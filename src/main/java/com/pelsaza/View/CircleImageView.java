@@ -12,11 +12,6 @@ import android.widget.ImageView;
 public class CircleImageView extends ImageView {
     private Path path = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);

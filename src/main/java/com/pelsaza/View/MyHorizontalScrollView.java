@@ -21,10 +21,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         void onClick(View view, int pos);
     }
 
-    public MyHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public MyHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

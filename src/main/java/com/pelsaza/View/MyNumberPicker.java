@@ -9,15 +9,7 @@ import android.widget.NumberPicker;
  */
 public class MyNumberPicker extends NumberPicker {
 
-    public MyNumberPicker(Context context) {
-        super(context);
-    }
-
     public MyNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -17,11 +17,6 @@ public class RadioButton extends TextView implements Checkable {
         void onCheckedChaged(int id, boolean checked);
     }
 
-    public RadioButton(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public RadioButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

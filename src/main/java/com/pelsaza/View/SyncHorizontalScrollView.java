@@ -17,10 +17,6 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
     private ImageView rightImage;
     private int windowWidth;
 
-    public SyncHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.view.View;
  */
 public class ViewPagerCu extends ViewPager {
 
-    public ViewPagerCu(Context context) {
-        super(context);
-    }
-
     public ViewPagerCu(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,6 +7,4 @@ public interface IWXAPI {
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);
-
-    boolean isWXAppInstalled();
 }

@@ -21,11 +21,6 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 return paidForTests && req != null;
             }
-
-            @Override
-            public boolean isWXAppInstalled() {
-                return true;
-            }
         };
     }
 }

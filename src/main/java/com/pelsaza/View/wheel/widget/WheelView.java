@@ -34,11 +34,6 @@ public class WheelView extends View {
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private List<View> itemViews = new ArrayList<View>();
 
-    public WheelView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -1,7 +1,6 @@
 package com.pelsaza.View.wheel.widget.adapters;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     private Context context;
     private T[] items;
-    private DataSetObservable observable = new DataSetObservable();
 
     public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
@@ -50,11 +48,9 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }
