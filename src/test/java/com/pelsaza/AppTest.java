@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,9 @@ import backend.BackendServer;
 import com.pelsaza.Activity.LoginActivity;
 import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -37,6 +41,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +169,15 @@ public abstract class AppTest {
         shadowOf(a).getNextStartedActivity();
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
         return asked;
+    }
+
+    /** A small PNG file, as the album or a file picker hands it back. */
+    public static File picture() throws Exception {
+        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** Clicks the view that shows the label in the latest dialog. */

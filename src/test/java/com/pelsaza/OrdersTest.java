@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -12,10 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -23,10 +26,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pelsaza.Activity.CommentActivity;
+import com.pelsaza.Activity.HaidresserEvaluateActivity;
+import com.pelsaza.Activity.HairdresserActivity;
+import com.pelsaza.Activity.ImageViewShow;
 import com.pelsaza.Activity.MainActivity;
 import com.pelsaza.Activity.MyIndendetailstActivity;
 import com.pelsaza.Activity.MyIndentActivity;
 import com.pelsaza.Activity.QRImageViewShow;
+import com.pelsaza.Activity.StoreCenterActivity;
+import com.pelsaza.Activity.StoreEvaluateActivity;
 import com.pelsaza.Activity.UserRefundActivity;
 import com.pelsaza.Fragment.HairdressingFragment;
 import com.pelsaza.Fragment.MyFragment;
@@ -264,22 +272,47 @@ public class OrdersTest extends AppTest {
 
     // C21
     @Test
-    public void aReviewMarksTheOrderAndShowsForTheHairdresserAndTheStore() throws Exception {
+    public void aReviewWithPicturesShowsUnderPicturesForTheHairdresserAndTheStore() throws Exception {
         MainActivity main = ordersPage();
         clickButton(show(main, 3), "去评价");
         CommentActivity c = next(main, CommentActivity.class);
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) ((ViewGroup) c.findViewById(R.id.comment_photos)).getChildAt(0)).getChildAt(i).performClick();
+            assertEquals(Intent.ACTION_PICK, answer(c, new Intent().setData(Uri.fromFile(picture()))).getAction());
+        }
         ((RatingBar) c.findViewById(R.id.comment_star)).setRating(4);
         type(c, R.id.comment_content, "发型很满意");
         c.findViewById(R.id.comment_submit).performClick();
         waitForToast("评价成功");
         assertTrue(c.isFinishing());
         waitFor("the list refreshed", () -> firstRow(tab(main, 3)).contains("已评价"));
-        for (String type : new String[]{"2", "3"}) {
-            JSONObject first = post("method", "index/getEvalList", "id", "1", "type", type, "p", "1")
-                    .getJSONObject("success").getJSONArray("datas").getJSONObject(0);
-            assertEquals("发型很满意", first.getString("content"));
-            assertEquals("4", first.getString("eval_scores"));
-        }
+
+        signIn("2", "13900000001", "seed-key-barber1");
+        HairdresserActivity barber = Robolectric.buildActivity(HairdresserActivity.class).setup().get();
+        waitFor("the hairdresser home", () -> "Tony".equals(text(barber, R.id.textView56)));
+        openPictures(barber, R.id.collect, HaidresserEvaluateActivity.class);
+        signIn("3", "13700000001", "seed-key-store1");
+        StoreCenterActivity store = Robolectric.buildActivity(StoreCenterActivity.class).setup().get();
+        waitFor("the store home", () -> "剪艺沙龙(文三路店)".equals(text(store, R.id.store_center_name)));
+        openPictures(store, R.id.store_center_evaluate, StoreEvaluateActivity.class);
+    }
+
+    /** Opens the reviews screen from a home entry, finds the new review under 有图 and taps its second picture. */
+    private static void openPictures(Activity home, int entry, Class<? extends FragmentActivity> screen) {
+        home.findViewById(entry).performClick();
+        FragmentActivity reviews = next(home, screen);
+        reviews.findViewById(R.id.tv3).performClick();
+        waitFor("the review under 有图", () -> page(reviews, R.id.viewpager_evaluate, 2) != null
+                && ((ListView) page(reviews, R.id.viewpager_evaluate, 2).findViewById(R.id.hairdresser_yuyue_listView)).getCount() > 0);
+        ListView pictures = page(reviews, R.id.viewpager_evaluate, 2).findViewById(R.id.hairdresser_yuyue_listView);
+        View row = pictures.getAdapter().getView(0, null, pictures);
+        assertTrue(texts(row).contains("发型很满意"));
+        ViewGroup gallery = row.findViewById(R.id.gallery);
+        assertEquals(2, gallery.getChildCount());
+        gallery.getChildAt(1).performClick();
+        ImageViewShow viewer = next(reviews, ImageViewShow.class);
+        assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
+        assertEquals(2, viewer.getIntent().getStringArrayExtra("urls").length);
     }
 
     // C22

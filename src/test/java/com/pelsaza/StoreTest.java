@@ -33,8 +33,6 @@ import com.pelsaza.Service.MessageService;
 import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -321,14 +319,6 @@ public class StoreTest extends AppTest {
 
     private static void click(ListView list, int row) {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
-    private static File picture() throws Exception {
-        File file = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     private JSONObject showcase() {

@@ -124,7 +124,7 @@ public class HairstylistRegisterActivity extends Activity implements View.OnClic
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		String path = requestCode % 2 == 1 ? mOutPutFileUri.getPath() : data == null ? null : getPath(data.getData());
+		String path = requestCode % 2 == 1 ? mOutPutFileUri.getPath() : data == null ? null : getPath(this, data.getData());
 		if (path == null) {
 			return;
 		}
@@ -138,11 +138,11 @@ public class HairstylistRegisterActivity extends Activity implements View.OnClic
 	}
 
 	// 相册返回的图片在本机的路径
-	private String getPath(Uri uri) {
+	static String getPath(Activity activity, Uri uri) {
 		if ("file".equals(uri.getScheme())) {
 			return uri.getPath();
 		}
-		Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
 		if (cursor == null) {
 			return null;
 		}
