@@ -485,7 +485,7 @@ final class Api {
     private JsonElement messages(Req r) {
         String id = s(st.auth(r.p("key")), "member_id");
         List<JsonObject> rows = filter(st.messages, o -> s(o, "member_id").equals(id));
-        rows.sort(Comparator.comparing((JsonObject o) -> s(o, "msg_time")).reversed());
+        rows.sort(Comparator.comparing((JsonObject o) -> s(o, "msg_time")).thenComparingLong(o -> Long.parseLong(s(o, "msg_id"))).reversed());
         return State.page(rows, r.p("p"));
     }
 

@@ -216,7 +216,7 @@ final class Orders {
         }
     }
 
-    /** Marks an order paid (20), turning its frozen balance into payment and telling the barber and store. */
+    /** Marks an order paid (20), turning its frozen balance into payment and telling the buyer, the barber and the store. */
     private void paid(JsonObject o, String code, String tradeNo) {
         JsonObject m = find(st.members, "member_id", s(o, "buyer_id"));
         m.addProperty("freeze_predeposit", money(d(s(m, "freeze_predeposit")) - d(s(o, "pd_frozen"))));
@@ -228,6 +228,7 @@ final class Orders {
         String body = s(o, "buyer_name") + "预约了" + s(o, "appoint_time") + "的" + s(o, "service_name") + ",订单号" + s(o, "order_sn");
         st.message(s(find(st.barbers, "barber_id", s(o, "barber_id")), "member_id"), "新的预约", body);
         st.message(s(find(st.stores, "store_id", s(o, "store_id")), "member_id"), "新的预约", body);
+        st.message(s(o, "buyer_id"), "预约成功", "您已预约" + s(o, "appoint_time") + "的" + s(o, "service_name") + ",订单号" + s(o, "order_sn"));
     }
 
     // ---- orders -------------------------------------------------------------------------------

@@ -204,8 +204,12 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void newestMessageIsNotifiedListedAndReadWithTheOrders() {
+    public void aPaidOrderLeavesAMessageThatIsNotifiedListedAndReadWithTheOrders() throws Exception {
         Constants.msgID = null;
+        payOrderWithVoucher();
+        JSONObject second = post("method", "order/createOrder", "key", KEY, "barber_id", "1", "service_id", "1", "store_id", "1",
+                "appoint_time", LocalDate.now().plusDays(3) + " 11:00", "pd_pay", "1", "pay_pwd", "123456");
+        String sn = second.getJSONObject("success").getString("order_sn");
         MainActivity main = mine();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MessageService.class.getName(), started.getComponent().getClassName());
@@ -213,9 +217,11 @@ public class MineTest extends AppTest {
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("notification", () -> shadowOf(notifications).size() == 1);
         Notification n = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("预约提醒", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("预约成功", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(n.extras.getString(Notification.EXTRA_TEXT).endsWith(sn)); // the newer of two in one minute
+        assertEquals(MyIndentActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         MyMessageActivity messages = open(main, R.id.message, MyMessageActivity.class);
-        waitFor("messages", () -> texts(messages.findViewById(R.id.listView7)).containsAll(List.of("预约提醒", "欢迎加入", "未读")));
+        waitFor("messages", () -> texts(messages.findViewById(R.id.listView7)).containsAll(List.of("预约成功", "未读")));
         assertFalse(texts(messages.findViewById(R.id.listView7)).contains("已读"));
         open(main, R.id.order, MyIndentActivity.class);
         waitFor("the message read", () -> post("method", "user/getMessage", "key", KEY, "p", "1").toString().contains("\"msg_open\":\"1\""));
