@@ -419,6 +419,7 @@ final class Api {
             JsonObject a = find(st.areas, "area_id", id.trim());
             if (a != null) b.addProperty(new String[]{"", "service_cityid", "service_areaid", "service_regionid"}[Integer.parseInt(s(a, "area_deep"))], id.trim());
         }
+        if (!r.all("service_regionid").isEmpty()) b.addProperty("service_address", st.areaPath(s(b, "service_regionid")));
         for (Upload u : r.files) if (u.field().equals("avator")) b.addProperty("avator", st.save(u));
         if (!r.p("nickname").isEmpty()) m.addProperty("nickname", r.p("nickname"));
         return text("资料修改成功");

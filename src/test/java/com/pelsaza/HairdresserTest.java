@@ -259,7 +259,8 @@ public class HairdresserTest extends AppTest {
 
     @Test
     public void editedProfileShowsOnTheCustomersPage() throws Exception {
-        HairdresserDataActivity data = open(centre(), R.id.data, HairdresserDataActivity.class);
+        HairdresserActivity home = centre();
+        HairdresserDataActivity data = open(home, R.id.data, HairdresserDataActivity.class);
         waitFor("the profile", () -> "Tony".equals(text(data, R.id.fa_username)));
         data.findViewById(R.id.update_icon).performClick();
         clickInDialog("拍照");
@@ -281,6 +282,8 @@ public class HairdresserTest extends AppTest {
         assertEquals("6", page.getString("service_regionid"));
         assertEquals("5", page.getString("service_areaid"));
         assertTrue(page.toString(), page.getString("avator").contains("/files/up/"));
+        HairdresserDataActivity again = open(home, R.id.data, HairdresserDataActivity.class);
+        waitFor("the new area", () -> text(again, R.id.fa_service_address).contains("拱墅区武林"));
     }
 
     // ---- B7 login password --------------------------------------------------------------------
