@@ -426,12 +426,14 @@ public class HairdresserTest extends AppTest {
     }
 
     @Test
-    public void showcaseUploadsListsAndDeletes() throws Exception {
+    public void showcaseUploadsListsAndDeletesOnce() throws Exception {
         HairdresserShowActivity show = open(centre(), R.id.message, HairdresserShowActivity.class);
         waitFor("the two pictures", () -> stripSize(show, R.id.hairdresser_show_image) == 3);
         tapStrip(show, R.id.hairdresser_show_moive, 0);
         clickInDialog("我的视频");
         answerPicker(show, file("clip.mp4", new byte[2048]));
+        tapStrip(show, R.id.hairdresser_show_moive, 0); // the video is deleted again before 提交
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         tapStrip(show, R.id.hairdresser_show_voice, 0);
         clickInDialog("我的录音");
         answerPicker(show, file("voice.mp3", new byte[1024]));
@@ -442,20 +444,24 @@ public class HairdresserTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, stripSize(show, R.id.hairdresser_show_image));
-        show.findViewById(R.id.right).performClick();
-        waitForToast("上传成功");
-        waitFor("the listing", () -> {
-            try {
-                JSONObject s = post("method", "user/getBarberShow", "barber_id", "1").getJSONObject("success");
-                return !s.getString("video").isEmpty() && !s.getString("voice").isEmpty() && s.getJSONArray("image").length() == 2
-                        && !s.getJSONArray("image").toString().contains("work-b1-1");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        HairdresserShowActivity again = Robolectric.buildActivity(HairdresserShowActivity.class, show.getIntent()).setup().get();
-        waitFor("the new listing", () -> stripSize(again, R.id.hairdresser_show_image) == 3
-                && stripSize(again, R.id.hairdresser_show_moive) == 2 && stripSize(again, R.id.hairdresser_show_voice) == 2);
+        ShadowToast.reset();
+        for (int i = 1; i <= 2; i++) { // 提交 twice: the second sends nothing again
+            show.findViewById(R.id.right).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick(); // no video kept
+            int toasts = i;
+            waitFor("upload " + i, () -> ShadowToast.shownToastCount() >= toasts && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor("the listing", () -> {
+                try {
+                    JSONObject s = post("method", "user/getBarberShow", "barber_id", "1").getJSONObject("success");
+                    return s.getString("video").isEmpty() && !s.getString("voice").isEmpty() && s.getJSONArray("image").length() == 2
+                            && !s.getJSONArray("image").toString().contains("work-b1-1");
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+            waitFor("the strips reloaded", () -> stripSize(show, R.id.hairdresser_show_image) == 3
+                    && stripSize(show, R.id.hairdresser_show_moive) == 1 && stripSize(show, R.id.hairdresser_show_voice) == 2);
+        }
     }
 
     @Test

@@ -227,7 +227,7 @@ public class StoreTest extends AppTest {
     }
 
     @Test
-    public void showcaseUploadsAPhotoAndAVoiceAndDeletesAPhoto() throws Exception {
+    public void showcaseUploadsAPhotoAndAVoiceAndDeletesAPhotoOnce() throws Exception {
         StoreShowActivity show = open(R.id.store_center_show, StoreShowActivity.class);
         waitFor("the showcase", () -> strip(show, R.id.store_show_image).getChildCount() == 2);
         View online = item(show, R.id.store_show_image, 1);
@@ -236,18 +236,32 @@ public class StoreTest extends AppTest {
         item(show, R.id.store_show_image, 0).performClick();
         clickInDialog("相册");
         answer(show, new Intent().setData(Uri.fromFile(picture())));
+        item(show, R.id.store_show_moive, 0).performClick();
+        clickInDialog("我的视频");
+        answer(show, new Intent().setData(Uri.fromFile(picture())));
+        View video = item(show, R.id.store_show_moive, 1); // deleted again before 提交
+        video.performClick();
+        video.performLongClick();
         item(show, R.id.store_show_voice, 0).performClick();
         clickInDialog("我的录音");
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
         Files.write(voice.toPath(), new byte[]{1, 2, 3});
         new File(Constants.VOICEPATH).mkdirs();
         answer(show, new Intent().setData(Uri.fromFile(voice)));
-        show.findViewById(R.id.right).performClick();
-        waitForToast("提交成功!");
-        waitFor("the deletion", () -> !showcase().toString().contains("\"501\""));
-        JSONObject now = showcase();
-        assertTrue(now.getString("voice").endsWith(".mp3"));
-        assertEquals(1, now.getJSONArray("image").length());
+        String voiceUrl = null;
+        for (int i = 1; i <= 2; i++) { // 提交 twice: the second sends nothing again
+            ShadowToast.reset();
+            show.findViewById(R.id.right).performClick();
+            waitForToast("提交成功!");
+            waitFor("the deletion", () -> !showcase().toString().contains("\"501\""));
+            JSONObject now = showcase();
+            assertTrue(now.getString("voice").endsWith(".mp3"));
+            assertTrue(voiceUrl == null || voiceUrl.equals(now.getString("voice")));
+            voiceUrl = now.getString("voice");
+            assertTrue(now.optString("video").isEmpty());
+            assertEquals(1, now.getJSONArray("image").length());
+            waitFor("the strips reloaded", () -> strip(show, R.id.store_show_image).getChildCount() == 2);
+        }
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -190,7 +190,7 @@ public class HairdresserShowActivity extends Activity {
                     build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(molvieDatasICon.get(pos).startsWith("file:")){
+                            if(!movieDatas.isEmpty()){
                                 movieDatas.remove(pos);
                             }
                             // Removing a server placeholder sends nothing to the server, since
@@ -238,7 +238,7 @@ public class HairdresserShowActivity extends Activity {
                     build.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(voiceDatasICon.get(pos).startsWith("file:")){
+                            if(!voiceDatas.isEmpty()){
                                 voiceDatas.remove(pos);
                             }
                             voiceDatasICon.remove(pos);
@@ -448,6 +448,10 @@ public class HairdresserShowActivity extends Activity {
                     // Success needs both error 0 and code 200; anything else shows error_desc.
                     if(result.getInt("error")==0&&result.getInt("code")==200){
                         Toast.makeText(context,result.getString("success"),Toast.LENGTH_SHORT).show();
+                        //已提交的文件和删除不再重复发送：按打开页面时的方式重新加载展示
+                        netImageSize=0;
+                        initResource();
+                        requestPost("user/getBarberShow",null);
                     }else{
                         Toast.makeText(context,"提交失败："+result.getString("error_desc"),Toast.LENGTH_SHORT).show();
                     }

@@ -125,7 +125,7 @@ public class StoreShowActivity extends Activity {
                         @Override
                         public boolean onLongClick(View v) {
 
-                            if (molvieDatasICon.get(pos).startsWith("file:")) {
+                            if (!movieDatas.isEmpty()) {
                                 movieDatas.remove(pos);
 
                             }
@@ -164,7 +164,7 @@ public class StoreShowActivity extends Activity {
                         @Override
                         public boolean onLongClick(View v) {
 
-                            if (voiceDatasICon.get(pos).startsWith("file:")) {
+                            if (!voiceDatas.isEmpty()) {
                                 voiceDatas.remove(pos);
 
                             } else {
@@ -287,6 +287,10 @@ public class StoreShowActivity extends Activity {
                     // error_desc.
                     if (result.getInt("error") == 0 && result.getInt("code") == 200) {
                         Toast.makeText(context, "提交成功!", Toast.LENGTH_SHORT).show();
+                        //已提交的文件和删除不再重复发送：按打开页面时的方式重新加载展示
+                        netImageSize = 0;
+                        initResource();
+                        requestPost("user/getStoreShow", null);
 
                     } else {
                         Toast.makeText(context, "提交失败：" + result.getString("error_desc"), Toast.LENGTH_SHORT).show();
@@ -318,7 +322,8 @@ public class StoreShowActivity extends Activity {
             }
 
         });
-        // The queue is not cleared here, so a second submit sends the same ids again.
+        // The queue is emptied once the upload succeeds, so a second submit does not send the
+        // same ids again.
         if (netImageDelets.size() > 0) {
             for (int i = 0; i < netImageDelets.size(); i++) {
                 requestPost("user/delShowImg", netImageDelets.get(i));
