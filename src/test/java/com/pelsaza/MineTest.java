@@ -94,6 +94,10 @@ public class MineTest extends AppTest {
             type(topUp, R.id.paymoney_moneyedit, "50");
             topUp.findViewById(R.id.paymoney_next).performClick();
             waitForToast("支付未完成");
+            if (pay == R.id.paymoney_feedback) { // Alipay: back on a new top-up screen, none stacked
+                assertTrue(topUp.isFinishing());
+                topUp = next(topUp, TopUpActivity.class);
+            }
         }
         MyAssetsActivity again = open(main, R.id.assets, MyAssetsActivity.class);
         waitFor("balance", () -> "500.00".equals(text(again, R.id.my_assets_money)));

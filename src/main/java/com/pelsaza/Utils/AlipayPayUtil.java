@@ -19,7 +19,7 @@ public class AlipayPayUtil {
 	private String pay_sn;
 	private String virtual;
 	private String callBack;
-	// 支付成功、失败后打开的页面
+	// 支付成功、失败后打开的页面（打开时关闭支付的页面）
 	private Intent okInten;
 	private Intent failInten;
 
@@ -75,12 +75,14 @@ public class AlipayPayUtil {
 							Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 							if (okInten != null) {
 								activity.startActivity(okInten);
+								activity.finish();
 							}
 						} else {
 							Log.v("zk", "支付宝支付未完成 " + result);
 							Toast.makeText(context, "支付未完成", Toast.LENGTH_SHORT).show();
 							if (failInten != null) {
 								activity.startActivity(failInten);
+								activity.finish();
 							}
 						}
 					}
