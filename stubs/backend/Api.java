@@ -2,7 +2,7 @@
 package backend;
 
 /*
- * Methods beyond server-api.md, for client screens the first commit lacks:
+ * Methods of the screens that the app's own first version lacked:
  *  order/addEval          key, order_id, star (1-5), content, picture files (any field names) -> "评价成功".
  *                         A finished (40) order gets evaluation_state "1"; the review shows in index/getEvalList
  *                         of its hairdresser (type 2) and store (type 3).
@@ -14,7 +14,7 @@ package backend;
  *  user/register type 2   hairdresser sign-up (check_state "0"): mobile, password, confirm_password, truename,
  *                         nickname, sex, birthday, barber_SFZH, service_cityid / areaid / regionid,
  *                         service_address, declaration, store_id; file avator, other files become certificates.
- *  user/BarberScan        (listed in server-api.md) moves a paid order (20) of the scanning hairdresser or store
+ *  user/BarberScan        moves a paid order (20) of the scanning hairdresser or store
  *                         to 30 with barber_state "1"; the scanned text is the order_sn (QR code) or order_code.
  */
 
@@ -70,6 +70,7 @@ final class Api {
                 env.addProperty("error", 1);
                 env.addProperty("error_desc", f.getMessage());
                 if (PAGED.contains(method)) env.add("success", State.page(List.of(), "1"));
+                else if (method.equals("order/getBarberOrderInfo")) env.add("success", new JsonObject());
                 else if (!method.equals("order/getUsedTime")) env.addProperty("success", "");
             }
         }
@@ -254,7 +255,9 @@ final class Api {
     private JsonElement home(Req r) {
         String region = r.p("region_id");
         JsonArray services = new JsonArray(), levels = new JsonArray(), barbers = new JsonArray();
-        for (JsonObject sv : st.services) services.add(obj("service_id", Integer.parseInt(s(sv, "service_id")), "service_name", s(sv, "service_name")));
+        List<JsonObject> byIdDown = new ArrayList<>(st.services); // the app maps the service spinner's positions from the highest id down
+        byIdDown.sort(Comparator.comparingInt((JsonObject sv) -> Integer.parseInt(s(sv, "service_id"))).reversed());
+        for (JsonObject sv : byIdDown) services.add(obj("service_id", Integer.parseInt(s(sv, "service_id")), "service_name", s(sv, "service_name")));
         for (JsonObject l : st.levels) levels.add(obj("level_id", Integer.parseInt(s(l, "level_id")), "level_name", s(l, "level_name")));
         for (JsonObject b : inRegion(region)) barbers.add(obj("barber_id", s(b, "barber_id"), "avator", s(b, "avator"), "nickname", s(b, "nickname")));
         List<JsonObject> banners = filter(st.banners, b -> s(b, "area_id").equals("0") || region.isEmpty() || st.within(region, s(b, "area_id")));

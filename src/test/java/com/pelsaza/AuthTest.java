@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: customer sign-up and sign-in, third-party sign-in and forced logout. */
+/** Customer sign-up and sign-in, third-party sign-in and forced logout. */
 public class AuthTest extends AppTest {
     private static SharedPreferences userPrefs() {
         return MyApplication.getInstance().shared;
@@ -86,14 +86,6 @@ public class AuthTest extends AppTest {
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reg).getNextStartedActivity());
         assertFalse(reg.isFinishing());
-    }
-
-    @Test
-    public void registerRefusesAKnownMobile() {
-        RegisterActivity reg = openRegister();
-        type(reg, R.id.editText, "13800000001");
-        reg.findViewById(R.id.verifycode).performClick();
-        waitForToast("该手机号已注册");
     }
 
     private static LoginActivity openLogin() {

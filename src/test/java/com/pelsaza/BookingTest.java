@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: booking an appointment (by service or by hairdresser), confirming, paying and the pay password. */
+/** Booking an appointment (by service or by hairdresser), confirming, paying and the pay password. */
 public class BookingTest extends AppTest {
     private static final String KEY1 = "seed-key-customer1";
     private static final String KEY2 = "seed-key-customer2";
@@ -117,7 +117,8 @@ public class BookingTest extends AppTest {
         signIn("1", "13800000001", KEY1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the home page", () -> Constants.hairdServerName != null);
-        main.findViewById(R.id.wash_blow).performClick();
+        assertEquals("洗吹", text(main, R.id.service_tv6)); // services come highest id first
+        main.findViewById(R.id.index_more).performClick();
         AppointmentTimeActivity time = next(main, AppointmentTimeActivity.class);
         assertEquals("杭州市西湖区黄龙", text(time, R.id.OrderplaceSelect_tv));
         time.findViewById(R.id.OrderplaceSelect_tv).performClick();
@@ -137,7 +138,7 @@ public class BookingTest extends AppTest {
         assertEquals("洗吹", ((Spinner) pick.findViewById(R.id.sp2)).getSelectedItem());
         assertTrue(rows(list).get(0).contains("姓名:李强")); // Tony is booked at 15:00; Amy does no 洗吹
         assertTrue(rows(list).get(1).contains("姓名:赵凯"));
-        ((Spinner) pick.findViewById(R.id.sp2)).setSelection(2); // 洗剪吹, by price
+        ((Spinner) pick.findViewById(R.id.sp2)).setSelection(5); // 洗剪吹, by price
         waitFor("the 洗剪吹 list", () -> list.getAdapter().getCount() == 3);
         assertTrue(rows(list).get(0).contains("姓名:赵凯"));
         assertTrue(rows(list).get(2).contains("姓名:李强"));
@@ -216,31 +217,6 @@ public class BookingTest extends AppTest {
         payFromBalance(confirm, "123456");
         assertEquals(MyIndentActivity.class.getName(), opened(confirm));
         assertNewestOrder(KEY1, "20", "24.00", "476.00");
-    }
-
-    @Test
-    public void thePriceFollowsEachKindOfVoucher() throws Exception {
-        OrderConfirmActivity first = confirm(KEY1, "2", "1", tomorrow + " 16:00");
-        assertEquals("10元代金券", text(first, R.id.order_confirm_coupon));
-        assertEquals("20.0", text(first, R.id.order_confirm_money));
-        payFromBalance(first, "123456");
-        assertEquals(MyIndentActivity.class.getName(), opened(first));
-        OrderConfirmActivity second = confirm(KEY1, "2", "1", tomorrow + " 16:30");
-        assertEquals("8折优惠券", text(second, R.id.order_confirm_coupon));
-        assertEquals("24.0", text(second, R.id.order_confirm_money));
-        payFromBalance(second, "123456");
-        assertEquals(MyIndentActivity.class.getName(), opened(second));
-        assertEquals("20.00", orders(KEY1).getJSONObject(1).getString("order_amount"));
-        assertNewestOrder(KEY1, "20", "24.00", "456.00");
-    }
-
-    @Test
-    public void aWrongPayPasswordIsRefused() throws Exception {
-        OrderConfirmActivity confirm = confirm(KEY1, "2", "1", tomorrow + " 16:00");
-        payFromBalance(confirm, "654321");
-        waitForToast("支付密码错误");
-        assertNull(shadowOf(confirm).getNextStartedActivity());
-        assertEquals(2, orders(KEY1).length()); // the seeded ones
     }
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: home page, location, hairdresser browsing and favourites (jobs C2, C6 to C11). */
+/** Home page, location, hairdresser browsing and favourites. */
 public class BrowseTest extends AppTest {
     private static final int[] ITEM_IDS = {R.id.barbername, R.id.text_item_a, R.id.service_name, R.id.item_collect_name,
             R.id.textView114, R.id.index_locatin_gridviewitemText};
@@ -158,7 +158,7 @@ public class BrowseTest extends AppTest {
         for (int id : new int[]{R.id.service_tv1, R.id.service_tv2, R.id.service_tv3, R.id.service_tv4, R.id.service_tv5, R.id.service_tv6}) {
             services.add(text(main, id));
         }
-        assertEquals(Arrays.asList("洗吹", "洗剪吹", "染发", "护理", "烫发", "造型"), services);
+        assertEquals(Arrays.asList("造型", "烫发", "护理", "染发", "洗剪吹", "洗吹"), services);
         IndexFragment index = (IndexFragment) main.getSupportFragmentManager().getFragments().get(0);
         waitFor("the A level", () -> rows(levelGrid(index, FragmentA.class)).equals(Arrays.asList("王磊")));
         TextView tabA = main.findViewById(R.id.rb_new), tabB = main.findViewById(R.id.rb_video);
@@ -193,12 +193,12 @@ public class BrowseTest extends AppTest {
         Spinner level = main.findViewById(R.id.sp1), service = main.findViewById(R.id.sp2);
         waitFor("the sort menus", () -> service.getAdapter() != null && rows(list).size() == 4);
         assertEquals("C级发型师", level.getAdapter().getItem(3));
-        assertEquals("染发", service.getAdapter().getItem(3));
+        assertEquals("染发", service.getAdapter().getItem(4));
         level.setSelection(3);
         waitFor("C level only", () -> rows(list).equals(Arrays.asList("姓名:陈静")));
         main.findViewById(R.id.textView97).performClick();
         waitFor("all again", () -> rows(list).size() == 4);
-        service.setSelection(3);
+        service.setSelection(4);
         waitFor("dyeing only", () -> rows(list).equals(Arrays.asList("姓名:陈静", "姓名:王磊")));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("变样价:￥198.00", ((TextView) first.findViewById(R.id.barberprice)).getText().toString());

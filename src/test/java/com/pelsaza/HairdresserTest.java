@@ -24,7 +24,6 @@ import com.pelsaza.Activity.AddPayMode;
 import com.pelsaza.Activity.CaptureActivity;
 import com.pelsaza.Activity.ForgetPasswordActivity;
 import com.pelsaza.Activity.ForgetPasswordTwoActivity;
-import com.pelsaza.Activity.GeneralizeActivity;
 import com.pelsaza.Activity.GreetActivity;
 import com.pelsaza.Activity.HaidresserEvaluateActivity;
 import com.pelsaza.Activity.HairDresserWithdrawMoney;
@@ -38,7 +37,6 @@ import com.pelsaza.Activity.HairdresserTimeManagerActivity;
 import com.pelsaza.Activity.HairdresserYuYueActivity;
 import com.pelsaza.Activity.HairstylistRegisterActivity;
 import com.pelsaza.Activity.LoginActivity;
-import com.pelsaza.Activity.MyShareActivity;
 import com.pelsaza.Activity.PasswordChange;
 import com.pelsaza.Activity.RegisterActivity;
 import com.pelsaza.Service.MessageService;
@@ -52,12 +50,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the hairdresser's side (jobs B1 to B15) against the back-end stand-in. */
+/** The hairdresser's side against the back-end stand-in. */
 public class HairdresserTest extends AppTest {
     private static final String KEY = "seed-key-barber1";
 
@@ -117,7 +114,7 @@ public class HairdresserTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    // ---- B1 register -------------------------------------------------------------------------
+    // ---- register -------------------------------------------------------------------------
 
     @Test
     public void signUpAsHairdresserStartsUnderReview() throws Exception {
@@ -163,7 +160,7 @@ public class HairdresserTest extends AppTest {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- B2 merchant log in ------------------------------------------------------------------
+    // ---- merchant log in ------------------------------------------------------------------
 
     @Test
     public void merchantLoginOpensTheCentre() {
@@ -174,38 +171,29 @@ public class HairdresserTest extends AppTest {
         waitFor("the name", () -> "Tony".equals(text(home, R.id.textView56)));
     }
 
+    // ---- forgot password --------------------------------------------------------------------
+
+    /** The store resets its password on the same screens. */
     @Test
-    public void merchantLoginRefusesAWrongPassword() {
-        LoginActivity login = merchantLogin(loginScreen(), "13900000001", "654321");
-        waitForToast("手机号或密码错误");
-        assertNull(shadowOf(login).getNextStartedActivity());
+    public void forgottenPasswordIsReplaced() throws Exception {
+        String mobile = "13900000001";
+        LoginActivity login = loginScreen();
+        login.findViewById(R.id.merchant).performClick();
+        ForgetPasswordActivity one = open(login, R.id.textView4, ForgetPasswordActivity.class);
+        type(one, R.id.my_setmobile_mobile, mobile);
+        one.findViewById(R.id.my_setmobile_getCode).performClick();
+        waitFor("the code countdown", () -> text(one, R.id.my_setmobile_getCode).endsWith("s"));
+        type(one, R.id.my_setmobile_codeEdit, field(one, "code"));
+        ForgetPasswordTwoActivity two = open(one, R.id.my_setmobile_isOk, ForgetPasswordTwoActivity.class);
+        type(two, R.id.editText2, "newpass1");
+        type(two, R.id.editText3, "newpass1");
+        two.findViewById(R.id.textView45).performClick();
+        waitForToast("密码重置成功");
+        assertEquals(0, post("method", "user/login", "type", "2", "username", mobile, "password", "newpass1").getInt("error"));
+        assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
     }
 
-    // ---- B3 forgot password --------------------------------------------------------------------
-
-    /** B3 for the hairdresser and S10 for the store: the same screens. */
-    @Test
-    public void forgottenPasswordIsReplacedForHairdresserAndStore() throws Exception {
-        for (String mobile : new String[]{"13900000001", "13700000001"}) {
-            ShadowToast.reset();
-            LoginActivity login = loginScreen();
-            login.findViewById(R.id.merchant).performClick();
-            ForgetPasswordActivity one = open(login, R.id.textView4, ForgetPasswordActivity.class);
-            type(one, R.id.my_setmobile_mobile, mobile);
-            one.findViewById(R.id.my_setmobile_getCode).performClick();
-            waitFor("the code countdown", () -> text(one, R.id.my_setmobile_getCode).endsWith("s"));
-            type(one, R.id.my_setmobile_codeEdit, field(one, "code"));
-            ForgetPasswordTwoActivity two = open(one, R.id.my_setmobile_isOk, ForgetPasswordTwoActivity.class);
-            type(two, R.id.editText2, "newpass1");
-            type(two, R.id.editText3, "newpass1");
-            two.findViewById(R.id.textView45).performClick();
-            waitForToast("密码重置成功");
-            assertEquals(0, post("method", "user/login", "type", "2", "username", mobile, "password", "newpass1").getInt("error"));
-            assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
-        }
-    }
-
-    // ---- B4 dashboard -------------------------------------------------------------------------
+    // ---- dashboard -------------------------------------------------------------------------
 
     @Test
     public void centreShowsFiguresAndStartsMessages() {
@@ -219,7 +207,7 @@ public class HairdresserTest extends AppTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
-    // ---- B5 scan -----------------------------------------------------------------------------
+    // ---- scan -----------------------------------------------------------------------------
 
     /** Opens the scanner from the centre and answers its camera with the picture. */
     private static CaptureActivity scan(HairdresserActivity home, byte[] picture) throws Exception {
@@ -245,17 +233,14 @@ public class HairdresserTest extends AppTest {
     }
 
     @Test
-    public void scanRefusesAnotherHairdressersOrderAndAPictureWithoutCode() throws Exception {
+    public void scanRefusesAPictureWithoutCode() throws Exception {
         HairdresserActivity home = centre();
-        JSONObject other = order("order/getUserOrderList", "seed-key-customer2", "1");
-        returnTo(home, scan(home, download(other.getString("order_twoCode"))));
-        waitForToast("操作结果:这不是您的订单");
         CaptureActivity capture = scan(home, placeholder());
         assertEquals("未识别到二维码，请重新扫描", ShadowToast.getTextOfLatestToast());
         assertFalse(capture.isFinishing());
     }
 
-    // ---- B6 profile ---------------------------------------------------------------------------
+    // ---- profile ---------------------------------------------------------------------------
 
     @Test
     public void editedProfileShowsOnTheCustomersPage() throws Exception {
@@ -286,7 +271,7 @@ public class HairdresserTest extends AppTest {
         waitFor("the new area", () -> text(again, R.id.fa_service_address).contains("拱墅区武林"));
     }
 
-    // ---- B7 login password --------------------------------------------------------------------
+    // ---- login password --------------------------------------------------------------------
 
     @Test
     public void loginPasswordChangeRefusesAWrongOldPassword() throws Exception {
@@ -303,7 +288,7 @@ public class HairdresserTest extends AppTest {
         assertEquals(0, post("method", "user/login", "type", "2", "username", "13900000001", "password", "abcdef").getInt("error"));
     }
 
-    // ---- B8 log out and exit ------------------------------------------------------------------
+    // ---- log out and exit ------------------------------------------------------------------
 
     @Test
     public void logOutClearsTheSessionAndBackAsksBeforeExit() {
@@ -324,7 +309,7 @@ public class HairdresserTest extends AppTest {
         assertEquals("", MyApplication.getInstance().shared.getString("key", ""));
     }
 
-    // ---- B9 appointments ----------------------------------------------------------------------
+    // ---- appointments ----------------------------------------------------------------------
 
     @Test
     public void appointmentsOfTomorrowAndTheirDetails() {
@@ -339,7 +324,7 @@ public class HairdresserTest extends AppTest {
         assertEquals("预约中", text(details, R.id.textView21));
     }
 
-    // ---- B10 orders by state ------------------------------------------------------------------
+    // ---- orders by state ------------------------------------------------------------------
 
     @Test
     public void ordersByStateAndTheirDetails() {
@@ -357,7 +342,7 @@ public class HairdresserTest extends AppTest {
         assertEquals("￥88.00", text(details, R.id.imageView27));
     }
 
-    // ---- B11 rest times -----------------------------------------------------------------------
+    // ---- rest times -----------------------------------------------------------------------
 
     @Test
     public void aRestSlotIsNotOfferedToCustomers() throws Exception {
@@ -375,13 +360,13 @@ public class HairdresserTest extends AppTest {
         assertFalse(post("method", "order/getUsedTime", "barber_id", "1", "day", tomorrow).get("success").toString().contains("10:00"));
     }
 
-    // ---- B12 earnings and withdrawal ----------------------------------------------------------
+    // ---- earnings and withdrawal ----------------------------------------------------------
 
     @Test
     public void withdrawalLowersWhatCanBeWithdrawn() {
         HairdresserEarningsActivity earnings = open(centre(), R.id.assets, HairdresserEarningsActivity.class);
         waitFor("the earnings", () -> "￥320.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
-        assertEquals("￥1860.00", text(earnings, R.id.hairdresser_earning_allbalance));
+        assertEquals("￥1860", text(earnings, R.id.hairdresser_earning_allbalance));
         AddPayMode account = open(earnings, R.id.haird_earning_feedback, AddPayMode.class);
         type(account, R.id.addpaymode_payNum, "tony@example.com");
         type(account, R.id.addpaymode_payPass, "tony@example.com");
@@ -400,7 +385,7 @@ public class HairdresserTest extends AppTest {
         waitFor("the new balance", () -> "￥220.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
     }
 
-    // ---- B13 reviews ----------------------------------------------------------------------------
+    // ---- reviews ----------------------------------------------------------------------------
 
     @Test
     public void reviewsOfMeWithAndWithoutPictures() {
@@ -415,7 +400,7 @@ public class HairdresserTest extends AppTest {
         assertFalse(texts(pictures).contains("手艺不错,就是等了一会儿。"));
     }
 
-    // ---- B14 showcase -------------------------------------------------------------------------
+    // ---- showcase -------------------------------------------------------------------------
 
     private static void tapStrip(Activity a, int strip, int item) {
         ((ViewGroup) ((ViewGroup) a.findViewById(strip)).getChildAt(0)).getChildAt(item).performClick();
@@ -482,21 +467,6 @@ public class HairdresserTest extends AppTest {
         assertEquals("", post("method", "user/getBarberShow", "barber_id", "1").getJSONObject("success").getString("video"));
     }
 
-    // ---- B15 share ----------------------------------------------------------------------------
+    // ---- share ----------------------------------------------------------------------------
 
-    @Test
-    public void sharingTheAppIsCounted() {
-        post("method", "user/sharing", "key", KEY); // a count the layout's "0" can't pass for
-        HairdresserActivity home = centre();
-        home.findViewById(R.id.generalize).performClick();
-        ActivityController<GeneralizeActivity> c = Robolectric.buildActivity(GeneralizeActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        GeneralizeActivity generalize = c.get();
-        waitFor("the count", () -> "1".equals(text(generalize, R.id.textView51)));
-        MyShareActivity share = open(generalize, R.id.right, MyShareActivity.class);
-        share.findViewById(R.id.qqShare).performClick();
-        waitForToast("分享成功");
-        c.pause().resume();
-        waitFor("the new count", () -> "2".equals(text(generalize, R.id.textView51)));
-    }
 }

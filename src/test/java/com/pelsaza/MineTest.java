@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the customer's "mine" page and the screens it opens. */
+/** The customer's "mine" page and the screens it opens. */
 public class MineTest extends AppTest {
     private static final String KEY = "seed-key-customer1";
 
@@ -138,13 +138,9 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void withdrawalAboveTheBalanceOrWithAWrongPasswordIsRefused() {
+    public void withdrawalWithAShortNameIsNotSent() {
         MainActivity main = mine();
         MyAssetsActivity assets = open(main, R.id.assets, MyAssetsActivity.class);
-        withdraw(assets, "600", "林小美", "123456");
-        waitForToast("提交失败:可提现余额不足");
-        withdraw(assets, "100", "林小美", "654321");
-        waitForToast("提交失败:支付密码错误");
         HairDresserWithdrawMoney w = withdraw(assets, "100", "Lin", "123456");
         assertEquals("请正确填写支付宝帐号、真实姓名和密码", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());

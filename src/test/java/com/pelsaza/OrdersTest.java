@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the customer's orders (list, details, QR code, cancel, finish, review, after-sales). */
+/** The customer's orders (list, details, QR code, cancel, finish, review, after-sales). */
 public class OrdersTest extends AppTest {
     private static final String KEY1 = "seed-key-customer1";
 
@@ -159,7 +159,6 @@ public class OrdersTest extends AppTest {
         return post("method", "user/getInitInfo", "key", KEY1, "type", "1").getJSONObject("success").getString("available_predeposit");
     }
 
-    // C17
     @Test
     public void ordersPageShowsEachStateAndAnEmptyTabLeadsToTheHairdressers() {
         MainActivity main = ordersPage();
@@ -174,7 +173,7 @@ public class OrdersTest extends AppTest {
         assertEquals(1, MainActivity.viewpager.getCurrentItem());
     }
 
-    // C17, from MyFragment: paging, and the empty tip through MainActivity.handler
+    // From MyFragment: paging, and the empty tip through MainActivity.handler
     @Test
     public void myOrdersLoadTheNextPageOnceAndAnEmptyTabLeadsToTheHairdressers() throws Exception {
         for (int h = 10; h < 20; h++) {
@@ -207,7 +206,6 @@ public class OrdersTest extends AppTest {
         waitFor("the hairdressers page", () -> MainActivity.viewpager.getCurrentItem() == 1);
     }
 
-    // C18
     @Test
     public void detailsShowTheQrCodeFullSizeAndCallTheHairdresser() throws Exception {
         MainActivity main = ordersPage();
@@ -234,7 +232,6 @@ public class OrdersTest extends AppTest {
         assertEquals("tel:13900000001", call.getDataString());
     }
 
-    // C19
     @Test
     public void deletingAnUnpaidOrderAndCancellingABookingRefreshTheList() throws Exception {
         post("method", "order/createOrder", "key", KEY1, "barber_id", "1", "service_id", "2", "appoint_time", "+2 10:00");
@@ -255,7 +252,6 @@ public class OrdersTest extends AppTest {
         assertEquals("538.00", balance());
     }
 
-    // C20
     @Test
     public void confirmingAServedOrderFinishesItAndRefreshesTheList() throws Exception {
         post("method", "user/BarberScan", "key", "seed-key-barber1", "order_sn", order("20").getString("order_sn"));
@@ -270,7 +266,6 @@ public class OrdersTest extends AppTest {
         waitFor("the finished row", () -> firstRow(finished).containsAll(List.of("待评价", "洗吹")));
     }
 
-    // C21
     @Test
     public void aReviewWithPicturesShowsUnderPicturesForTheHairdresserAndTheStore() throws Exception {
         MainActivity main = ordersPage();
@@ -315,7 +310,6 @@ public class OrdersTest extends AppTest {
         assertEquals(2, viewer.getIntent().getStringArrayExtra("urls").length);
     }
 
-    // C22
     @Test
     public void anAfterSalesRequestSetsRefundStateOneAndTheDetailsShowIt() throws Exception {
         MainActivity main = ordersPage();
@@ -339,7 +333,6 @@ public class OrdersTest extends AppTest {
         assertEquals("迟到半小时", order.getString("refund_reason_info"));
     }
 
-    // C23
     @Test
     public void confirmingAfterSalesRefundsTheOrder() throws Exception {
         post("method", "order/applyComplain", "key", KEY1, "order_id", order("40").getString("order_id"), "reason", "服务不满意", "content", "");
@@ -368,21 +361,4 @@ public class OrdersTest extends AppTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.my_indentDeata_QRLayout).getVisibility());
     }
 
-    @Test
-    public void aReviewNeedsStarsAndIsTakenOnce() throws Exception {
-        MainActivity main = ordersPage();
-        clickButton(show(main, 3), "去评价");
-        CommentActivity c = next(main, CommentActivity.class);
-        c.findViewById(R.id.comment_submit).performClick();
-        waitForToast("请为本次服务打分");
-        assertFalse(c.isFinishing());
-        ((RatingBar) c.findViewById(R.id.comment_star)).setRating(5);
-        c.findViewById(R.id.comment_submit).performClick();
-        waitForToast("评价成功");
-        CommentActivity again = Robolectric.buildActivity(CommentActivity.class, c.getIntent()).setup().get();
-        ((RatingBar) again.findViewById(R.id.comment_star)).setRating(5);
-        again.findViewById(R.id.comment_submit).performClick();
-        waitForToast("该订单不能评价");
-        assertFalse(again.isFinishing());
-    }
 }

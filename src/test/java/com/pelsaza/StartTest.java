@@ -16,7 +16,7 @@ import com.pelsaza.Utils.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 3: the first start, the automatic login of a saved customer, and browsing without an account. */
+/** The first start, the automatic login of a saved customer, and browsing without an account. */
 public class StartTest extends AppTest {
     @Test
     public void firstStartLoadsCitiesAndLocation() {

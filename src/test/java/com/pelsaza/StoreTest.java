@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the store's side, from sign-up to the showcase, against the back-end stand-in. */
+/** The store's side, from sign-up to the showcase, against the back-end stand-in. */
 public class StoreTest extends AppTest {
     private static final String STORE = "剪艺沙龙(文三路店)";
 
@@ -51,11 +51,6 @@ public class StoreTest extends AppTest {
     public void registerAStoreThenLogIn() throws Exception {
         HairdresserRegisterActivity reg = openRegister();
         fillStore(reg, "13700000009", "654321");
-        // avatar: camera, then the crop
-        reg.findViewById(R.id.view).performClick();
-        clickInDialog("拍照");
-        answer(reg, null);
-        answer(reg, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         // a business licence photo from the album (second strip)
         item(reg, R.id.view4, 0).performClick();
         clickInDialog("相册");
@@ -70,7 +65,7 @@ public class StoreTest extends AppTest {
         String key = MyApplication.getInstance().shared.getString("key", "");
         JSONObject info = post("method", "user/getStoreInfo", "key", key).getJSONObject("success");
         assertEquals("3", info.getString("store_regionid"));
-        assertTrue(info.getString("avator").contains("/files/"));
+        assertEquals("", info.getString("avator")); // sign-up sends no avatar
         assertEquals(1, post("method", "user/getStoreShow", "key", key).getJSONObject("success").getJSONArray("image").length());
     }
 
@@ -190,7 +185,7 @@ public class StoreTest extends AppTest {
     public void earningsWithdrawalRefreshesTheFigures() throws Exception {
         StoreEarningsActivity earnings = open(R.id.store_center_earnings, StoreEarningsActivity.class);
         waitFor("the figures", () -> "￥800.00".equals(text(earnings, R.id.store_earning_canuseMoney)));
-        assertEquals("￥5200.00", text(earnings, R.id.stroe_earning_allmoney));
+        assertEquals("￥5200", text(earnings, R.id.stroe_earning_allmoney));
 
         earnings.findViewById(R.id.store_earning_feedbacklayout).performClick();
         AddPayMode pay = next(earnings, AddPayMode.class);

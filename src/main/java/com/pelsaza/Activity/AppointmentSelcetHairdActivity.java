@@ -114,9 +114,11 @@ public class AppointmentSelcetHairdActivity extends Activity {
 		barberlist= (ListView) findViewById(R.id.barberlist);
 		banberListAdapter = new MybanberListAdapter(this,allList);
 		barberlist.setAdapter(banberListAdapter);
-		if(service_id!=null)
+		if(service_id!=null) {
 			sp2.setSelection(Integer.valueOf(service_id),true);
-		else
+			// 首页传来的是服务在下拉框中的位置，和选择下拉框时一样换成 service_id
+			service_id = Integer.toString(adapter2.getCount() - Integer.valueOf(service_id));
+		} else
 			service_id = "2";
 		// The first page is requested before the refresh listener is attached, using the
 		// service_id settled above, or "2" when none was passed.
@@ -208,9 +210,9 @@ public class AppointmentSelcetHairdActivity extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if(position!=0){
 					sort = 3;
-					// Service names are listed in service_id order after "不限", so position 1 is
-					// service_id "1"; position 0 gives "0".
-					service_id = Integer.toString(position);
+					// Same reversed mapping for services: with 4 entries, position 1 gives
+					// service_id "3"; position 0 gives "0".
+					service_id = Integer.toString(adapter2.getCount() - position);
 					for (int i=0;i<guns.length;i++)
 						guns[i].setVisibility(View.INVISIBLE);
 					guns[2].setVisibility(View.VISIBLE);

@@ -151,8 +151,10 @@ public class HairdresserEarningsActivity extends Activity {
 									.isEmpty())
 							&& allJson.getJSONObject("success").has(
 									"total_amount")) {
-						// Both amounts keep the server's string, for example "3.50".
-						allMoney = allJson.getJSONObject("success").getString("total_amount");
+						// total_amount is read as an int, so 12 shows as "￥12".
+						// available_predeposit keeps the server's string, for example "3.50".
+						allMoney = Integer.toString(allJson.getJSONObject(
+								"success").getInt("total_amount"));
 						canuseMonty = allJson.getJSONObject("success")
 								.getString("available_predeposit");
 						feedBackNum = allJson.getJSONObject("success")

@@ -112,8 +112,8 @@ public class HairdresserIndendetailstActivity extends Activity {
 				Log.v("zk", "发型师订单详情请求成功json：" + allJson);
 				// A missing "success" or "error" key makes these getters throw JSONException. The
 				// fields are filled only when error is 0.
-				if (allJson.getInt("error") == 0
-						&& allJson.getJSONObject("success") != null) {
+				if (allJson.getJSONObject("success") != null
+						&& allJson.getInt("error") == 0) {
 					final JSONObject ob = allJson.getJSONObject("success");
 					order_code.setText(ob.getString("order_code"));
 					/*

@@ -271,8 +271,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         if (isMobileNO(mobile_)) {
             params.addBodyParameter("mobile", mobile_);
             params.addBodyParameter("type", "3");
-            //选了头像时上传
-            if (file4 != null) params.addBodyParameter("avator", file4);
+            //头像留空发送
+            params.addBodyParameter("avator", "");
             if (!store_name_.isEmpty()) {
                 params.addBodyParameter("store_name", store_name_);
                 // city_id, regions_id and street_id are set only by accepting the picker dialogs.
@@ -297,8 +297,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                                             params.addBodyParameter("store_telphone", store_telphone_);
                                             if (!store_area_info_.isEmpty()) {
                                                 params.addBodyParameter("store_area_info", store_area_info_);
-                                                params.addBodyParameter("store_lat", Constants.lat);
-                                                params.addBodyParameter("store_lng", Constants.lng);
+                                                params.addBodyParameter("store_lat", "32.232");
+                                                params.addBodyParameter("store_lng", "56.232");
                                                 if (!password_.isEmpty()) {
                                                     params.addBodyParameter("password", password_);
                                                     if (!confirm_password_.isEmpty()) {

@@ -119,8 +119,9 @@ public class StoreEarningsActivity extends Activity {
                     // Requires "success" to exist, be non-empty and contain total_amount.
                     // Otherwise the last saved strings are shown, defaulting to "￥0" and "￥0.00".
                     if (json.has("success") && !(json.getJSONObject("success").toString().isEmpty()) && json.getJSONObject("success").has("total_amount")) {
-                        // Both amounts keep the server's string form, e.g. "￥5200.00".
-                        allMoney = json.getJSONObject("success").getString("total_amount");
+                        // total_amount is read as an integer, so 250 shows as "￥250".
+                        // available_predeposit keeps the server's string form.
+                        allMoney = Integer.toString(json.getJSONObject("success").getInt("total_amount"));
                         canuseMonty = json.getJSONObject("success").getString("available_predeposit");
                         feedBackNum = json.getJSONObject("success").getString("alipay_account");
                         Log.v("zk", "StoreEarningsActivity:总余额=" + allMoney + ",可提现=" + canuseMonty);

@@ -622,7 +622,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "录音-文件夹" + data.getData().toString());
-                        String temp = getRealPathFromURI(data.getData());
+                        String temp = data.getData().toString().replace("file://", "/");
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);
@@ -666,7 +666,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "现场录音" + data.getData().toString());
-                        String temp = getRealPathFromURI(data.getData());
+                        String temp = data.getData().toString().replace("file://", "/");
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);

@@ -99,8 +99,9 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 				closeDialog();
 				Log.v("zk", "StoreWithdrawMoney:allJson="+json.toString());
 				if ("predeposit/pd_cash_add".equals (reques)) {
-					// Any error other than 0 is treated as a failed submit.
-					if (json.getInt("error") == 0) {
+					// Success requires the "success" value to equal the server's text exactly. Any
+					// other value is treated as a failed submit.
+					if (json.has ("success") && (json.getString("success")!= null)&json.getString ("success").equals("提现申请成功")) {
 						Toast.makeText(StoreWithdrawMoney.this, "提现请求已成功提交!", 0).show();
 						// 200 tells the calling screen that the request was accepted.
 						setResult(200);

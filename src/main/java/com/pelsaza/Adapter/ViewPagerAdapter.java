@@ -1,30 +1,7 @@
 package com.pelsaza.Adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-
-import java.util.List;
-
 /**
- * 以Fragment列表为页面的ViewPager适配器
+ * 以Fragment列表为页面的ViewPager适配器（IndexFragment 只声明了这个类型的字段）
  */
-public class ViewPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Fragment> fragments;
-
-    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
+public class ViewPagerAdapter {
 }

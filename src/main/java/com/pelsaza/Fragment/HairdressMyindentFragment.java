@@ -305,7 +305,7 @@ public class HairdressMyindentFragment extends Fragment {
                 refreshView.stopRefresh();
                 Gson gson = new Gson();
                 // 判断是否有数据
-                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
+                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     mTextView.setVisibility(View.GONE);
                     entity = gson.fromJson(json.toString(), BarberOrderListEntity.class);
                     allPage = entity.getSuccess().getTotalPage();

@@ -319,7 +319,7 @@ public class HairdresserFragment extends Fragment {
         sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  //默认是0代表默认
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Positions 1–6 give service_id "1" up to "6" and switch sort to "3". Position 0
+                // Positions 1–6 give service_id "6" down to "1" and switch sort to "3". Position 0
                 // clears the service filter only.
                 if (i != 0) {
                     for (int j = 0; j < guns.length; j++) {
@@ -329,22 +329,22 @@ public class HairdresserFragment extends Fragment {
                     sort = "3";
                     switch (i) {
                         case 1:
-                            service_id = "1";
+                            service_id = "6";
                             break;
                         case 2:
-                            service_id = "2";
-                            break;
-                        case 3:
-                            service_id = "3";
-                            break;
-                        case 4:
-                            service_id = "4";
-                            break;
-                        case 5:
                             service_id = "5";
                             break;
+                        case 3:
+                            service_id = "4";
+                            break;
+                        case 4:
+                            service_id = "3";
+                            break;
+                        case 5:
+                            service_id = "2";
+                            break;
                         case 6:
-                            service_id = "6";
+                            service_id = "1";
                             break;
                     }
                 }

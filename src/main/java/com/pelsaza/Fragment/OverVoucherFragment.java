@@ -212,9 +212,10 @@ public class OverVoucherFragment extends Fragment {
 				closeDialog();
 				refreshView.stopLoadMore();
 				refreshView.stopRefresh();
-				// If totalPage is 0 and error is 0, neither branch runs and the list and prompt stay
-				// as they were.
-				if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
+				// getJSONObject throws JSONException when "success" is absent or not an object,
+				// before error is checked. If totalPage is 0 and error is 0, neither branch runs
+				// and the list and prompt stay as they were.
+				if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
 					prompt.setVisibility(View.GONE);
 					entity = gson.fromJson(json.toString(), VoucherList.class);
 					allPage = entity.getSuccess().getTotalPage();

@@ -264,9 +264,10 @@ public class StoreMyindentFragment extends Fragment {
                 refreshView.stopRefresh();
                 Log.v("zk", "店铺订单列表请求成功json：" + json);
                 Gson gson = new Gson();
-                // A nonzero error or a zero totalPage goes to the else branch, which leaves allPage
-                // and the list unchanged.
-                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
+                // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
+                // a nonzero error goes to the else branch, which leaves allPage and the list
+                // unchanged.
+                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     mTextView.setVisibility(View.GONE);
                     entity = gson.fromJson(json.toString(), StoreIndentList.class);
                     allPage = entity.getSuccess().getTotalPage();

@@ -279,9 +279,9 @@ public class StoreYuYueFragment extends Fragment {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 Gson gson = new Gson();
-                // A nonzero error or a zero totalPage skips parsing and keeps the previous allPage
-                // and list.
-                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
+                // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
+                // a nonzero error skips parsing and keeps the previous allPage and list.
+                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     mTextView.setVisibility(View.GONE);
 
                     entity = gson.fromJson(json.toString(), StoreIndentList.class);

@@ -270,7 +270,7 @@ public class VoucherFragment extends Fragment {
 
                 // Data is applied only when the server reports pages and no error. totalPage 0
                 // with error 0 leaves the prompt and list as they were.
-                if (json.getInt("error") == 0 && json.getJSONObject("success").getInt("totalPage") != 0) {
+                if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     prompt.setVisibility(View.GONE);
 
                     entity = gson.fromJson(json.toString(), VoucherList.class);
