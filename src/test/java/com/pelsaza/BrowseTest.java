@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Home page, location, hairdresser browsing and favourites. */
 public class BrowseTest extends AppTest {
@@ -54,6 +55,8 @@ public class BrowseTest extends AppTest {
         Constants.areas = null;
         Constants.hairdLevelsName = null;
         Constants.hairdServerName = null;
+        ReflectionHelpers.setStaticField(LocationSelectActivity.class, "selectCityId", null);
+        ReflectionHelpers.setStaticField(LocationSelectActivity.class, "selectCityName", null);
     }
 
     /** Starts at GreetActivity (a saved customer is logged in, a visitor taps "preview") and picks a business area. */
@@ -149,6 +152,14 @@ public class BrowseTest extends AppTest {
         assertEquals("12", MyApplication.getInstance().location_shared.getString("region_id", ""));
         ListView list = hairdressers(main);
         waitFor("the hairdressers of 陆家嘴", () -> rows(list).equals(Arrays.asList("姓名:刘洋")));
+
+        main.findViewById(R.id.all_titl_cityTv).performClick();
+        LocationSelectActivity again = next(main, LocationSelectActivity.class);
+        AdapterView<?> cached = again.findViewById(R.id.index_locationSelcet_gridView);
+        tapRow(cached, 1);
+        choosePlace("徐家汇");
+        assertEquals("上海市", text(main, R.id.all_titl_cityTv));
+        assertEquals("徐家汇", text(main, R.id.index_location_tv));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class LocationSelectActivity extends Activity {
 	Context context = this;
 	private IndexRegionsInfo regions;
 	String type = "area";
-	private String selectCityId,selectCityName;
+	private static String selectCityId,selectCityName;
 	private Gson gson;
 
 	@Override
