@@ -185,7 +185,7 @@ public class BrowseTest extends AppTest {
         assertEquals(1, banner.getCurrentItem());
         banner.getChildAt(0).performClick();
         WebViewActivity web = next(main, WebViewActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.helpWeb_WebView)).getLastLoadData().data.contains("新店开业"));
+        assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.helpWeb_WebView)).getLastLoadDataWithBaseURL().data.contains("新店开业"));
         banner.getChildAt(1).performClick();
         assertEquals("王磊", text(openHairdresser(main), R.id.textView56));
     }

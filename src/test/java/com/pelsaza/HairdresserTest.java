@@ -366,7 +366,7 @@ public class HairdresserTest extends AppTest {
     public void withdrawalLowersWhatCanBeWithdrawn() {
         HairdresserEarningsActivity earnings = open(centre(), R.id.assets, HairdresserEarningsActivity.class);
         waitFor("the earnings", () -> "￥320.00".equals(text(earnings, R.id.hairdresser_earning_canusebalance)));
-        assertEquals("￥1860", text(earnings, R.id.hairdresser_earning_allbalance));
+        assertEquals("￥1860.00", text(earnings, R.id.hairdresser_earning_allbalance));
         AddPayMode account = open(earnings, R.id.haird_earning_feedback, AddPayMode.class);
         type(account, R.id.addpaymode_payNum, "tony@example.com");
         type(account, R.id.addpaymode_payPass, "tony@example.com");
@@ -376,7 +376,7 @@ public class HairdresserTest extends AppTest {
         assertEquals("tony@example.com", text(earnings, R.id.hairdresser_feedback_num));
         HairDresserWithdrawMoney withdraw = open(earnings, R.id.withdrawmoney, HairDresserWithdrawMoney.class);
         type(withdraw, R.id.withdrawmoney_moneyedit, "100");
-        type(withdraw, R.id.withdrawmoney_feedbackNum, "tony@example.com");
+        assertEquals("tony@example.com", text(withdraw, R.id.withdrawmoney_feedbackNum)); // the account just added
         type(withdraw, R.id.withdrawmoney_feedbackName, "王磊");
         type(withdraw, R.id.withdrawmoney_feedbackpassWord, "123456");
         withdraw.findViewById(R.id.right).performClick();

@@ -239,8 +239,8 @@ public class MineTest extends AppTest {
         WebViewActivity web = open(help, R.id.help_item_layout, WebViewActivity.class);
         assertEquals("如何预约发型师", text(web, R.id.helpweb_title));
         WebView page = web.findViewById(R.id.helpWeb_WebView);
-        waitFor("article", () -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("选择服务"));
+        waitFor("article", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("选择服务"));
         help.findViewById(R.id.textView39).performClick();
         Intent call = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

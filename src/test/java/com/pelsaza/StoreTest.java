@@ -185,7 +185,7 @@ public class StoreTest extends AppTest {
     public void earningsWithdrawalRefreshesTheFigures() throws Exception {
         StoreEarningsActivity earnings = open(R.id.store_center_earnings, StoreEarningsActivity.class);
         waitFor("the figures", () -> "￥800.00".equals(text(earnings, R.id.store_earning_canuseMoney)));
-        assertEquals("￥5200", text(earnings, R.id.stroe_earning_allmoney));
+        assertEquals("￥5200.00", text(earnings, R.id.stroe_earning_allmoney));
 
         earnings.findViewById(R.id.store_earning_feedbacklayout).performClick();
         AddPayMode pay = next(earnings, AddPayMode.class);
@@ -199,8 +199,8 @@ public class StoreTest extends AppTest {
         earnings.findViewById(R.id.store_earning_withdrawmoney).performClick();
         StoreWithdrawMoney withdraw = next(earnings, StoreWithdrawMoney.class);
         assertEquals("800.00", text(withdraw, R.id.withdrawmoney_haveuserMoney));
+        assertEquals("13700000001", text(withdraw, R.id.withdrawmoney_feedbackNum)); // the account just added
         type(withdraw, R.id.withdrawmoney_moneyedit, "100");
-        type(withdraw, R.id.withdrawmoney_feedbackNum, "13700000001");
         type(withdraw, R.id.withdrawmoney_feedbackName, "郑丽");
         type(withdraw, R.id.withdrawmoney_feedbackpassWord, "123456");
         withdraw.findViewById(R.id.right).performClick();

@@ -198,6 +198,9 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 					selcetCityValue = citys[wheel.getCurrentItem()];
 					// upDateArea sends selcetCityID, so the id must be set before the request.
 					selcetCityID = cityList.get(newValue-1).getArea_id();
+					// The new city's area and street are still to be chosen.
+					selcetAreaValue = null;
+					selcetRegionValue = null;
 					Log.v("zk","选择的城市名字"+selcetCityValue+":城市Id="+selcetCityID);
 					upDateArea();
 				}
@@ -214,6 +217,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 				if (newValue != 0) {
 					selcetAreaValue = areas[wheel.getCurrentItem()];
 					selcetAreaID = areaList.get(newValue-1).getArea_id();
+					selcetRegionValue = null;
 					upDateRegions();
 					Log.v("zk","选择的区域名字"+selcetAreaValue+":区域Id="+selcetAreaID);
 				}
@@ -308,10 +312,10 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		//默认街道的ID
 		selcetRegionID = IndexFragment.select_reg_id;
 		Log.v("zk", "时间选择页面的默认街道id是=="+IndexFragment.select_reg_id);
-		// The default slot: before 10:00 it is "10:00". With minutes 1 to 29 it is the same hour
-		// at :30 (14:20 gives "14:30"). Otherwise it is the next full hour (14:45 and 14:00 both
-		// give "15:00").
-		if (nowHourInt < 10) {
+		// The default slot: before 10:00, and from 23:00 when today can no longer be booked, it is
+		// "10:00". With minutes 1 to 29 it is the same hour at :30 (14:20 gives "14:30").
+		// Otherwise it is the next full hour (14:45 and 14:00 both give "15:00").
+		if (nowHourInt < 10 || nowHourInt >= 23) {
 			selectPoint = "10:00";
 		} else if (nowNowMinu > 0 && nowNowMinu < 30) {
 			selectPoint = nowHourInt + ":" + "30";
@@ -918,6 +922,9 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 	 * date has been chosen.
 	 */
 	private void setColor(int position) {
+		// Today's tab after 23:00 replaces these two listeners; any tab puts them back first.
+		timetv.setOnClickListener(this);
+		nextStep.setOnClickListener(this);
 		for (int i = 0; i < timeViews.size(); i++) {
 			timeViews.get(i).setSelected(false);
 			timeViews.get(i).setTextColor(0xFF605D5D);

@@ -96,4 +96,17 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 	public void Backclick(View v) {
 		finish();
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+		outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+	}
 }

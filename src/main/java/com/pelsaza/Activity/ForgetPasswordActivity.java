@@ -155,6 +155,7 @@ public class ForgetPasswordActivity extends Activity {
 					}
 				}
 				else if("user/sms".equals(reques)){
+					closeDialog();
 					getCode.setClickable(true);
 					Toast.makeText(ForgetPasswordActivity.this,"获取失败，请重新获取",Toast.LENGTH_SHORT).show();
 				}

@@ -116,6 +116,9 @@ public class ForgetPasswordTwoActivity extends Activity {
                             closeDialog();
                             Toast.makeText(ForgetPasswordTwoActivity.this,"请求超时，请重试",Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        closeDialog();
+                        Toast.makeText(ForgetPasswordTwoActivity.this,R.string.serviceErrorToast,Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -168,11 +168,12 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
                         total_amount.setText(obj.getString("total_amount"));
                         available_predeposit.setText(obj.getString("available_predeposit"));
                         textView56.setText(obj.getString("nickname"));
-                        // Only a count other than "0" updates and shows the badge. A "0" leaves
-                        // the badge exactly as it was.
+                        // Only a count other than "0" updates and shows the badge. A "0" hides
+                        // it.
                         if(!obj.getString("appoint_count").equals("0")){
                             appointNumTv.setText(obj.getString("appoint_count"));
                         appointNumTv.setVisibility(View.VISIBLE);}
+                        else appointNumTv.setVisibility(View.GONE);
                         ImageLoader.getInstance().displayImage(avator, icon, MyApplication.getInstance().ImageOptions);
                         // barberId is static and is read when the show page is opened. Until the
                         // first successful load it is null, and that null is passed as the "id"

@@ -400,6 +400,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
                     select_regionname = select_reg_name;
                     select_regionid = select_reg_id;
                     fa_service_address.setText(select_cityname + " " + select_areaname + " " + select_regionname);
+                    select_reg_id = "0000";
                     Log.v("zk", "cityid=" + select_cityid + "areaid=" + select_areaid + "regionid=" + select_regionid);
                 }
                 alert.dismiss();
@@ -530,7 +531,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Bundle bun = data.getExtras();
-                        if (bun != null) {
+                        if (bun != null && bun.getParcelable("data") != null) {
                             // return-data makes the crop activity put the cropped bitmap in the
                             // extras under "data".
                             Bitmap bitphoto = bun.getParcelable("data");
@@ -547,6 +548,8 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
                                 bos.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // Nothing is sent as avatar when the crop could not be written.
+                                harid_icon_mini = null;
                             }
                             // The preview is shown even if writing the file failed.
                             fa_image_icon.setImageBitmap(bitphoto);
@@ -584,4 +587,17 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
 
     private File harid_icon_mini;
     private Uri mOutPutFileUri;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+    }
 }

@@ -151,10 +151,10 @@ public class HairdresserEarningsActivity extends Activity {
 									.isEmpty())
 							&& allJson.getJSONObject("success").has(
 									"total_amount")) {
-						// total_amount is read as an int, so 12 shows as "￥12".
-						// available_predeposit keeps the server's string, for example "3.50".
-						allMoney = Integer.toString(allJson.getJSONObject(
-								"success").getInt("total_amount"));
+						// total_amount and available_predeposit keep the server's string, for
+						// example "3.50".
+						allMoney = allJson.getJSONObject("success")
+								.getString("total_amount");
 						canuseMonty = allJson.getJSONObject("success")
 								.getString("available_predeposit");
 						feedBackNum = allJson.getJSONObject("success")
@@ -200,6 +200,7 @@ public class HairdresserEarningsActivity extends Activity {
 		//添加支付宝
 		if(data!=null&&requestCode==ADDPAYMODE&&resultCode==feedbackType){
 			feedBackTextView.setText(data.getStringExtra("num"));
+			feedBackNum = data.getStringExtra("num");
 		}
 		//添加微信
 		if(data!=null&&requestCode==ADDPAYMODE&&resultCode==weixinType){

@@ -328,7 +328,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
 
                                                             @Override
                                                             public void onError(Throwable ex, boolean isOnCallback) {
-
+                                                                HairdresserRegisterActivity.this.closeDialog();
+                                                                Toast.makeText(HairdresserRegisterActivity.this, R.string.serviceErrorToast, Toast.LENGTH_SHORT).show();
                                                             }
 
                                                             @Override
@@ -523,7 +524,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 Log.i("TAG", "建材----------------------");
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bun = data.getExtras();
-                    if (bun != null) {
+                    if (bun != null && bun.getParcelable("data") != null) {
                         Bitmap bitphoto = bun.getParcelable("data");
                         Log.i("TAG", bitphoto.toString() + "---------------------bitphoto");
                         try {
@@ -746,6 +747,8 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                HairdresserRegisterActivity.this.closeDialog();
+                Toast.makeText(HairdresserRegisterActivity.this, R.string.serviceErrorToast, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -922,5 +925,18 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         // empty input return false before matching.
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
     }
 }

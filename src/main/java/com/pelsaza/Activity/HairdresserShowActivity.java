@@ -32,6 +32,9 @@ import com.pelsaza.Utils.ToastUtils;
 import com.pelsaza.View.MyHorizontalScrollView;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -42,6 +45,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -337,18 +341,22 @@ public class HairdresserShowActivity extends Activity {
                 return;
             }
 
-            // The video is moved to a fixed name, 0.mp4, under MOIVEPATH, so every upload sends
-            // the same file name whatever the source was called.
+            // The video is copied to a fixed name, 0.mp4, under MOIVEPATH, so every upload sends
+            // the same file name whatever the source was called; the picked file stays where it is.
             File to=new File(Constants.MOIVEPATH,"0.mp4");
 
             if(!to.getParentFile().exists()){
                 to.getParentFile().mkdirs();
             }
             Log.e("zk","movie-to="+to.getAbsolutePath());
-            from.renameTo(to);//重新命名视频文件
+            if(!copyFile(from,to)){//复制视频文件
+                ToastUtils.showToast(this,"视频文件读取失败，请重新选择",2*1000);
+                dialog.dismiss();
+                return;
+            }
 
 
-            // Same 5 MB limit (5 × 1024 × 1024 = 5242880 bytes), now checked on the renamed 0.mp4
+            // Same 5 MB limit (5 × 1024 × 1024 = 5242880 bytes), now checked on the copied 0.mp4
             // that is uploaded.
             if(to.length()>5242880L){
                 ToastUtils.showToast(this,"视频文件太大，请重新选择",2*1000);
@@ -387,16 +395,20 @@ public class HairdresserShowActivity extends Activity {
                 return;
             }
 
-            //重新命名
+            //复制到固定文件名
             File to =new File(Constants.VOICEPATH,"0.mp3");
             if(!to.getParentFile().exists()){
                 to.getParentFile().mkdirs();
             }
 
             Log.e("zk","voice-to="+to.getAbsolutePath());
-            from.renameTo(to);
+            if(!copyFile(from,to)){
+                ToastUtils.showToast(this,"音频文件读取失败，请重新选择",2*1000);
+                dialog.dismiss();
+                return;
+            }
 
-            // Same 500 KB limit (500 × 1024 = 512000 bytes), now checked on the renamed 0.mp3 that
+            // Same 500 KB limit (500 × 1024 = 512000 bytes), now checked on the copied 0.mp3 that
             // is uploaded.
             if(to.length()>512000L){
                 ToastUtils.showToast(this,"音频文件太大，请重新选择",2*1000);
@@ -978,5 +990,38 @@ public class HairdresserShowActivity extends Activity {
 
     public void Backclick(View view) {
         finish();
+    }
+
+    /**
+     * 复制到上传用的文件，用户选的原文件保留
+     */
+    static boolean copyFile(File from, File to) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
+            IOUtil.copy(in, out);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            IOUtil.closeQuietly(in);
+            IOUtil.closeQuietly(out);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+        outState.putParcelable("resFileUri", resFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        resFileUri = savedInstanceState.getParcelable("resFileUri");
     }
 }

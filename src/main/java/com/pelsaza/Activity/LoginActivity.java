@@ -306,6 +306,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             Log.v("zk", "登录获取验证码按钮-错误--");
+                            verifycode.setClickable(true);
                         }
 
                         @Override

@@ -138,8 +138,9 @@ class MybanberListAdapter extends BaseAdapter
 					h.barbername.setText("姓名:" + json.getString("truename")); //名字
 					h.more.setText(json.getString("service_nums")); //总的服务次数
 				// The server sends the literal string "null" when there is no rating; the rating
-				// bar is then left as is.
+				// bar then shows no stars.
 				if ("null".equals(json.getString("evaluation_star"))) {
+					h.rating.setRating(0f);
 				} else {
 					// A non-numeric value throws NumberFormatException, which is caught below.
 					h.rating.setRating(Float.parseFloat(json.getString("evaluation_star")));

@@ -608,6 +608,9 @@ public class OrderConfirmActivity extends Activity {
                             startActivity(intent);
                             finish();
                         } else {//下单支付
+                            // The order now exists, so paying again pays it by order_sn instead
+                            // of creating another one.
+                            type = "orderList";
                             if (zfbselcet && "0".equals(pd_pay)) {
                                 Log.v("zk", "支付宝支付----生成的订单号是" + order_sn);
                                 AlipayPayUtil alipayPayUtil = new AlipayPayUtil(context, OrderConfirmActivity.this);

@@ -94,11 +94,13 @@ public class RegisterActivity extends Activity  implements OnClickListener {
 					@Override
 					public void onCancelled(CancelledException cex) {
 						Log.v("zk", "验证码获取取消");
+						verifycode.setClickable(true);
 					}
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
 						Log.v("zk", "验证码获取错误");
+						verifycode.setClickable(true);
 					}
 
 					@Override

@@ -138,6 +138,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                closeDialog();
                 Toast.makeText(StoreDataActivity.this, "对不起，提交失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -423,7 +424,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
             case 101:
                 if (resultCode == RESULT_OK && data != null) {
                     Bundle bun = data.getExtras();
-                    if (bun != null) {
+                    if (bun != null && bun.getParcelable("data") != null) {
                         // The cropped image comes back inline under "data" because startPhotoZoom
                         // sets return-data to true.
                         Bitmap bitphoto = bun.getParcelable("data");
@@ -490,4 +491,16 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+        outState.putParcelable("mOutPutFileUri", mOutPutFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mOutPutFileUri = savedInstanceState.getParcelable("mOutPutFileUri");
+    }
 }

@@ -58,7 +58,7 @@ public class StoreEarningsActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // canuseMonty stays null and feedBackNum stays "" until a user/myAccount response
-                // with data arrives.
+                // with data arrives, or an Alipay account is added.
                 Intent intent = new Intent(StoreEarningsActivity.this, StoreWithdrawMoney.class);
                 intent.putExtra("canuseMoney", canuseMonty);
                 intent.putExtra("feedbackNum", feedBackNum);
@@ -119,9 +119,9 @@ public class StoreEarningsActivity extends Activity {
                     // Requires "success" to exist, be non-empty and contain total_amount.
                     // Otherwise the last saved strings are shown, defaulting to "￥0" and "￥0.00".
                     if (json.has("success") && !(json.getJSONObject("success").toString().isEmpty()) && json.getJSONObject("success").has("total_amount")) {
-                        // total_amount is read as an integer, so 250 shows as "￥250".
-                        // available_predeposit keeps the server's string form.
-                        allMoney = Integer.toString(json.getJSONObject("success").getInt("total_amount"));
+                        // total_amount and available_predeposit keep the server's string form,
+                        // so "250.50" shows as "￥250.50".
+                        allMoney = json.getJSONObject("success").getString("total_amount");
                         canuseMonty = json.getJSONObject("success").getString("available_predeposit");
                         feedBackNum = json.getJSONObject("success").getString("alipay_account");
                         Log.v("zk", "StoreEarningsActivity:总余额=" + allMoney + ",可提现=" + canuseMonty);
@@ -162,6 +162,7 @@ public class StoreEarningsActivity extends Activity {
         // number under "num".
         if (data != null && requestCode == ADDPAYMODE && resultCode == feedbackType) {
             feedbackNum.setText(data.getStringExtra("num"));
+            feedBackNum = data.getStringExtra("num");
         }
         if (data != null && requestCode == ADDPAYMODE && resultCode == phoneType) {
             phoneNum.setText(data.getStringExtra("num"));

@@ -255,7 +255,7 @@ public class StoreShowActivity extends Activity {
             for (int i = 0; i < voiceSize; i++) {
                 File from=new File(voiceDatas.get(i).replace("file://", "/"));
                 File to=new File(Constants.VOICEPATH,"a.mp3");
-                voiceFiles[i] = from.renameTo(to) ? to : from;
+                voiceFiles[i] = HairdresserShowActivity.copyFile(from, to) ? to : from;
                 params.addBodyParameter("voice", voiceFiles[i]);
                 Log.v("zk", "最终的音频地址是：" + i + voiceFiles[i]);
 
@@ -368,6 +368,9 @@ public class StoreShowActivity extends Activity {
                         // With an empty image array, the image strip keeps its current adapter,
                         // and netImageSize stays 0.
                         if (success.getJSONArray("image").length() > 0) {
+                            // Local picks made before this reply are added back after the
+                            // network images below.
+                            imaegDatasIcon.clear();
                             netImageSize = success.getJSONArray("image").length();
                             for (int i = 0; i < success.getJSONArray("image").length(); i++) {
                                 JSONObject imageObj = success.getJSONArray("image").getJSONObject(i);
@@ -622,7 +625,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "录音-文件夹" + data.getData().toString());
-                        String temp = data.getData().toString().replace("file://", "/");
+                        String temp = getRealPathFromURI(data.getData());
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);
@@ -666,7 +669,7 @@ public class StoreShowActivity extends Activity {
 
                     if (data != null) {
                         Log.v("zk", "现场录音" + data.getData().toString());
-                        String temp = data.getData().toString().replace("file://", "/");
+                        String temp = getRealPathFromURI(data.getData());
                         voiceDatas.add(temp);
                         voiceDatasICon.add("voice");
                         voiceAdapte = new HorizontalScrollViewAdapter(context, voiceDatasICon);
@@ -698,8 +701,9 @@ public class StoreShowActivity extends Activity {
     }
 
     /**
-     * Returns a path prefixed with "file". For a content URI it reads the DATA column. When the
-     * query yields no cursor, the URI is kept from its first colon on.
+     * Returns a path prefixed with "file". For a content URI it reads the DATA column, "null" when
+     * the provider has none. When the query yields no cursor, the URI is kept from its first colon
+     * on.
      */
     public String getRealPathFromURI(Uri contentUri) {
         String res = null;
@@ -707,8 +711,8 @@ public class StoreShowActivity extends Activity {
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (null != cursor) {
             cursor.moveToFirst();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            res = column_index < 0 ? null : cursor.getString(column_index);
             cursor.close();
             res = "file://" + res;
         } else {
@@ -731,5 +735,18 @@ public class StoreShowActivity extends Activity {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 相机打开时本页可能被系统重建，拍照文件的地址要随之保留
+        outState.putParcelable("resFileUri", resFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        resFileUri = savedInstanceState.getParcelable("resFileUri");
     }
 }

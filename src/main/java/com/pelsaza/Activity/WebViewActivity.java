@@ -48,7 +48,7 @@ public class WebViewActivity extends Activity {
         } else {
             titleTV.setText("文章");
             content = getIntent().getStringExtra("content");
-            webView.loadData(content, "text/html;charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
@@ -68,7 +68,7 @@ public class WebViewActivity extends Activity {
                 if (error == 0) {
                     try {
                         content = json.getString("success");
-                        webView.loadData(content, "text/html;charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     } catch (Exception e) {
 
                     }

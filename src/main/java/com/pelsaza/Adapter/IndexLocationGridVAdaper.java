@@ -71,10 +71,13 @@ public class IndexLocationGridVAdaper extends BaseAdapter {
 			myhodler = (Myhodler) convertView.getTag();
 		}
 		myhodler.timeView.setText(times.get(position));
-		// Selected cells get the border background and stop taking clicks.
+		// Selected cells get the border background and stop taking clicks; a reused view of a
+		// selected cell gets the plain background back.
 		if (isSelect.get(position)) {
 			convertView.setBackgroundResource(R.drawable.haird_tm_gridview_selcetborder);
 			convertView.setClickable(false);
+		} else {
+			convertView.setBackgroundResource(R.drawable.haird_tm_gridview_unselcetborder);
 		}
 		return convertView;
 	}

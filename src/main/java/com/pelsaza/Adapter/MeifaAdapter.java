@@ -265,10 +265,9 @@ public class MeifaAdapter extends BaseAdapter {
     private void wxPay(MeiFaEntity.SuccessEntity.DatasEntity payInfo) {
         //订单金额，确认预约金额*固定金额100
         String temp = payInfo.getService_price();
-        // Service price must be a whole-number string: "50" becomes total_fee "5000". "49.9" or an
-        // empty string makes parseInt throw NumberFormatException. Values above 21474836 overflow
-        // int when multiplied.
-        int fee = Integer.parseInt(temp) * 100;
+        // The service price in yuan becomes fen: "50" gives total_fee "5000" and "49.9" gives
+        // "4990". An empty string makes valueOf throw NumberFormatException.
+        int fee = (int) Math.round(Double.valueOf(temp) * 100);
         WXPayUtil wxPayUtil = new WXPayUtil(context);
         wxPayUtil.setBody("ExampleSalon:" + payInfo.getOrder_sn());
         wxPayUtil.setTotal_fee(fee + "");

@@ -123,6 +123,7 @@ public class StoreIndentListAdapter extends BaseAdapter {
         //没有地址时不显示地址栏
         if (success.get(i).getStore_address() != null) {
             viewHolder.tv42.setText(success.get(i).getStore_address());
+            viewHolder.store_list_addrLayouyt.setVisibility(View.VISIBLE);
         } else {
             viewHolder.store_list_addrLayouyt.setVisibility(View.GONE);
         }

@@ -375,6 +375,9 @@ public class UserIndentAdapter extends BaseAdapter {
                     Toast.makeText(context, "还未付款，暂时不可联系", 0).show();
                 }
             });
+        } else {
+            viewHolder.tv8.setText("");
+            viewHolder.tv8.setOnClickListener(null);
         }
         return view;
     }
