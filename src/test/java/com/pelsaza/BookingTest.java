@@ -122,6 +122,10 @@ public class BookingTest extends AppTest {
         AppointmentTimeActivity time = next(main, AppointmentTimeActivity.class);
         assertEquals("杭州市西湖区黄龙", text(time, R.id.OrderplaceSelect_tv));
         time.findViewById(R.id.OrderplaceSelect_tv).performClick();
+        pickPlace(time, "cityPicker", "citys", "上海市"); // another city alone is no place yet
+        field(time, "wheelOk", TextView.class).performClick();
+        assertEquals("请选择地点", text(time, R.id.OrderplaceSelect_tv));
+        time.findViewById(R.id.OrderplaceSelect_tv).performClick();
         pickPlace(time, "cityPicker", "citys", "杭州市");
         pickPlace(time, "areaPicker", "areas", "西湖区");
         pickPlace(time, "regionsPicker", "regions", "文三路");
@@ -244,6 +248,11 @@ public class BookingTest extends AppTest {
         waitForToast("支付未完成");
         assertNull(shadowOf(confirm).getNextStartedActivity());
         assertNewestOrder(KEY1, "10", "20.00", "500.00");
+        int orders = orders(KEY1).length();
+        ShadowToast.reset();
+        confirm.findViewById(R.id.order_confirm_PayNow).performClick(); // paying again pays the same order
+        waitForToast("支付未完成");
+        assertEquals(orders, orders(KEY1).length());
     }
 
     @Test

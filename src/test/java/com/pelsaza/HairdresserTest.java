@@ -196,12 +196,18 @@ public class HairdresserTest extends AppTest {
     // ---- dashboard -------------------------------------------------------------------------
 
     @Test
-    public void centreShowsFiguresAndStartsMessages() {
+    public void centreShowsFiguresAndStartsMessages() throws Exception {
         HairdresserActivity home = centre();
         assertEquals("4", text(home, R.id.textView58));
         assertEquals("1860.00", text(home, R.id.textView109));
         assertEquals("320.00", text(home, R.id.textView110));
         assertEquals("1", text(home, R.id.haird_appoint_num));
+        // the customer cancels that booking: back on the centre the badge goes
+        String booked = post("method", "order/getUserOrderList", "key", "seed-key-customer1", "order_type", "3", "p", "1")
+                .getJSONObject("success").getJSONArray("datas").getJSONObject(0).getString("order_id");
+        post("method", "order/cancelAppoint", "key", "seed-key-customer1", "order_id", booked);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(home, "onResume");
+        waitFor("the badge to go", () -> home.findViewById(R.id.haird_appoint_num).getVisibility() != View.VISIBLE);
         assertEquals(4.5f, ((RatingBar) home.findViewById(R.id.ratingBar2)).getRating(), 0.01);
         assertEquals(MessageService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
