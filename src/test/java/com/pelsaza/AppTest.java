@@ -93,6 +93,12 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Clicks a view and opens the screen it starts, recreated as the system does after a rotation. */
+    public static <T extends Activity> T openRecreated(Activity from, int id, Class<T> screen) {
+        from.findViewById(id).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().recreate().get();
+    }
+
     /** Clicks a view and opens the screen it starts. */
     public static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();

@@ -324,6 +324,20 @@ public class HairdresserTest extends AppTest {
         assertEquals("预约中", text(details, R.id.textView21));
     }
 
+    @Test
+    public void appointmentsOrdersAndReviewsKeepTheirTabWhenRecreated() {
+        HairdresserYuYueActivity week = openRecreated(centre(), R.id.voucher, HairdresserYuYueActivity.class);
+        waitFor("tomorrow's booking", () -> texts(page(week, R.id.hairdresser_timemanager_viewpager, 1)).contains("林小美"));
+        HairdresserMyindentActivity orders = openRecreated(centre(), R.id.order, HairdresserMyindentActivity.class);
+        orders.findViewById(R.id.tv4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("finished orders", () -> texts(page(orders, R.id.viewPager, 3)).contains("待评价"));
+        assertFalse(texts(page(orders, R.id.viewPager, 3)).contains("预约中"));
+        HaidresserEvaluateActivity reviews = openRecreated(centre(), R.id.collect, HaidresserEvaluateActivity.class);
+        waitFor("reviews with pictures", () -> texts(page(reviews, R.id.viewpager_evaluate, 2)).contains("剪得很精神,下次还来。"));
+        assertFalse(texts(page(reviews, R.id.viewpager_evaluate, 2)).contains("手艺不错,就是等了一会儿。"));
+    }
+
     // ---- orders by state ------------------------------------------------------------------
 
     @Test
@@ -358,6 +372,14 @@ public class HairdresserTest extends AppTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         waitForToast("取消成功");
         assertFalse(post("method", "order/getUsedTime", "barber_id", "1", "day", tomorrow).get("success").toString().contains("10:00"));
+    }
+
+    @Test
+    public void aLateRestSlotShowsAsRest() {
+        post("method", "user/submitBarberRest", "key", KEY, "rest_time", LocalDate.now().plusDays(1) + " 22:00");
+        HairdresserTimeManagerActivity times = open(centre(), R.id.feedback, HairdresserTimeManagerActivity.class);
+        GridView grid = page(times, R.id.hairdresser_timemanager_viewpager, 1).findViewById(R.id.hairdresser_timemanager_gridview);
+        waitFor("22:00 as rest", () -> !grid.getAdapter().getView(24, null, grid).isClickable());
     }
 
     // ---- earnings and withdrawal ----------------------------------------------------------

@@ -168,6 +168,28 @@ public class StoreTest extends AppTest {
     }
 
     @Test
+    public void aCancelledAppointmentLeavesTheDayOnRefresh() throws Exception {
+        StoreMakeAnAppointmentActivity appoint = open(R.id.store_center_appoint, StoreMakeAnAppointmentActivity.class);
+        waitFor("tomorrow's appointment", () -> rows(appoint, R.id.store_yuyue_viewpager, 1) == 1);
+        String order = post("method", "order/getStoreAppointList", "key", "seed-key-store1", "appoint_time",
+                java.time.LocalDate.now().plusDays(1).toString(), "p", "1").getJSONObject("success").getJSONArray("datas").getJSONObject(0).getString("order_id");
+        assertEquals(0, post("method", "order/cancelAppoint", "key", "seed-key-customer1", "order_id", order).getInt("error"));
+        drag(page(appoint, R.id.store_yuyue_viewpager, 1).findViewById(R.id.hairdr_yuyue_refresh), 100, 600);
+        waitFor("the empty day", () -> rows(appoint, R.id.store_yuyue_viewpager, 1) == 0);
+    }
+
+    @Test
+    public void appointmentsOrdersAndReviewsKeepTheirTabWhenRecreated() {
+        StoreMakeAnAppointmentActivity appoint = openRecreated(openHome().get(), R.id.store_center_appoint, StoreMakeAnAppointmentActivity.class);
+        waitFor("tomorrow's appointment", () -> rows(appoint, R.id.store_yuyue_viewpager, 1) == 1);
+        StoreMyindentActivity orders = openRecreated(openHome().get(), R.id.store_center_order, StoreMyindentActivity.class);
+        waitFor("unpaid orders", () -> rows(orders, R.id.viewPager1111, 1) == 1);
+        StoreEvaluateActivity reviews = openRecreated(openHome().get(), R.id.store_center_evaluate, StoreEvaluateActivity.class);
+        reviews.findViewById(R.id.tv3).performClick();
+        waitFor("reviews with pictures", () -> rows(reviews, R.id.viewpager_evaluate, 2) == 2);
+    }
+
+    @Test
     public void ordersByStateAndTheirDetails() {
         StoreMyindentActivity orders = open(R.id.store_center_order, StoreMyindentActivity.class);
         waitFor("all orders", () -> rows(orders, R.id.viewPager1111, 0) == 3);

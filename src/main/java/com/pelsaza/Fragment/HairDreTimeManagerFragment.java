@@ -43,7 +43,7 @@ public class HairDreTimeManagerFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     private View select_view;
 
-    private HairDreTimeManagerFragment() {
+    public HairDreTimeManagerFragment() {
     }
 
     private HairDreTimeManagerFragment(int index) {
@@ -52,7 +52,7 @@ public class HairDreTimeManagerFragment extends Fragment {
 
     /**
      * The static field holds the last created instance. index is read from the field set by the
-     * constructor, and the bundle copy is not read in this class.
+     * constructor, and onCreate sets it again from the bundle copy.
      */
     public static HairDreTimeManagerFragment getInstance(int sectionNumber) {
         fragment = new HairDreTimeManagerFragment(sectionNumber);
@@ -77,6 +77,7 @@ public class HairDreTimeManagerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
     }
 
 
@@ -242,10 +243,10 @@ public class HairDreTimeManagerFragment extends Fragment {
                 } else if ("user/getBarberRest".equals(reques)) {
                     if (json.getInt("error") == 0) {
                         JSONArray arrays = json.getJSONArray("success");
+                        isRestTime.clear();
                         Log.v("zk", "----user/getBarberRest:网上得到休息时间是=" + arrays.toString());
                         for (int i = 0; i < arrays.length(); i++) {
-                            // Entries are only ever appended to isRestTime and it is not cleared
-                            // here, so repeated loads accumulate.
+                            // isRestTime is cleared above, so it holds this reply's entries only.
                             isRestTime.add(arrays.get(i).toString());
                         }
                     } else {
@@ -271,9 +272,10 @@ public class HairDreTimeManagerFragment extends Fragment {
                         }
                         for (int a = 0; a < isSeclect.size(); a++) {
                             if (isSeclect.get(a)) {
-                                // The background is set on the grid child at the same index as the
-                                // slot.
-                                mGridView.getChildAt(a).setBackgroundResource(R.drawable.haird_tm_gridview_selcetborder);
+                                // The background is set on the shown grid child of the slot, if any;
+                                // the adapter draws the others.
+                                View child = mGridView.getChildAt(a - mGridView.getFirstVisiblePosition());
+                                if (child != null) child.setBackgroundResource(R.drawable.haird_tm_gridview_selcetborder);
                             }
                         }
                         gridVAdaper.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class HairdressEvaluateFragment extends Fragment {
     }
 
     /**
-     * index is read from this field. The bundle copy set in getInstance is not read in this class.
+     * index is read from this field. onCreate sets it again from the bundle copy set in getInstance.
      */
     private HairdressEvaluateFragment(int index) {
         this.index = index;
@@ -69,6 +69,7 @@ public class HairdressEvaluateFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         context = getActivity();
     }
 
@@ -211,6 +212,7 @@ public class HairdressEvaluateFragment extends Fragment {
         Log.v("zk", "店铺评价fragment创建成功--" + index);
         tempList = new ArrayList<>();
         allList = new ArrayList<>();
+        page = 1;
 
         // The id is read from the activity's static field at the moment initRes runs.
         id = HaidresserEvaluateActivity.id;
@@ -314,6 +316,7 @@ public class HairdressEvaluateFragment extends Fragment {
             public void RequestError(String reques, String message) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (isRefresh) page--;
                 // Only timeouts, recognised by the message prefix, show the retry text. Other
                 // failures leave the text as it was.
                 if (message.startsWith("java.net.SocketTimeoutException")) {

@@ -57,13 +57,13 @@ public class HairdressMyindentFragment extends Fragment {
     private static final String ARG_SECTION_NUMBER = "section_number";
     private int index;
 
-    private HairdressMyindentFragment() {
+    public HairdressMyindentFragment() {
 
     }
 
     /**
      * The requests and the adapter read this field. getInstance also stores index in the
-     * arguments, but nothing here reads it back.
+     * arguments, and onCreate reads it back from there, so a recreated fragment keeps its tab.
      */
     private HairdressMyindentFragment(int index) {
         this.index = index;
@@ -72,6 +72,7 @@ public class HairdressMyindentFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         context = getActivity();
     }
 
@@ -341,6 +342,7 @@ public class HairdressMyindentFragment extends Fragment {
             public void RequestError(String reques, String str) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (isAdd) page--;
                 // Only a timeout sets a message. Other errors just stop the spinners, and the text
                 // keeps whichever click listener was set last.
                 if (str.startsWith("java.net.SocketTimeoutException")) {

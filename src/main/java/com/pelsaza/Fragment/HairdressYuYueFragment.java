@@ -60,13 +60,13 @@ public class HairdressYuYueFragment extends Fragment {
     private String date;
     private int index;
 
-    private HairdressYuYueFragment() {
+    public HairdressYuYueFragment() {
 
     }
 
     /**
-     * The requests read this field. The copy that getInstance puts in the arguments is never read
-     * back.
+     * The requests read this field. onCreate sets it again from the copy that getInstance puts in
+     * the arguments, so a recreated fragment keeps its day.
      */
     private HairdressYuYueFragment(int index) {
         this.index = index;
@@ -75,6 +75,7 @@ public class HairdressYuYueFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         context = getActivity();
     }
 
@@ -298,6 +299,8 @@ public class HairdressYuYueFragment extends Fragment {
                         listAdapter.setData(tempList);
                     }
                 } else {
+                    allPage = 0;
+                    listAdapter.setData(allList);
                     mTextView.setVisibility(View.VISIBLE);
                 }
 
@@ -307,6 +310,7 @@ public class HairdressYuYueFragment extends Fragment {
             public void RequestError(String reques, String str) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (isAdd) page--;
                 // Only a timeout sets a message, and other errors just stop the spinners.
                 if (str.startsWith("java.net.SocketTimeoutException")) {
                     mTextView.setText("请求超时-点击刷新");

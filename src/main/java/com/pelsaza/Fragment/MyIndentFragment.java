@@ -107,6 +107,7 @@ public class MyIndentFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
 
     }
 

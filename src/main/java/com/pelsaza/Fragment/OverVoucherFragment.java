@@ -56,6 +56,9 @@ public class OverVoucherFragment extends Fragment {
 	private VoucherList entity;
 	private ProgressDialog dialog;
 
+	public OverVoucherFragment() {
+	}
+
 	private OverVoucherFragment(int section1) {
 		this.index = section1;
 	}
@@ -63,11 +66,12 @@ public class OverVoucherFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		index = getArguments().getInt(ARG_SECTION_NUMBER);
 	}
 
 	/**
 	 * Each call replaces the static fragment field with the new instance. The section also goes
-	 * into the arguments, but index is only set through the constructor.
+	 * into the arguments, and onCreate reads index back from there.
 	 */
 	public static OverVoucherFragment getInstance(int section) {
 		fragment = new OverVoucherFragment(section);
@@ -177,6 +181,7 @@ public class OverVoucherFragment extends Fragment {
 	private void initRes() {
 		allList = new ArrayList<>();
 		tempList=new ArrayList<>();
+		page = 1;
 		gson = new Gson();
 		entity = new VoucherList();
 		requestPost("voucher/mygqVoucherList", false);
@@ -204,6 +209,7 @@ public class OverVoucherFragment extends Fragment {
 			map.put("method", method);
 			map.put("key", MyApplication.getInstance().shared.getString("key", ""));
 			map.put("type", "" + (index+1));
+			map.put("p", "" + page);
 		}
 		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 			@Override
@@ -213,8 +219,8 @@ public class OverVoucherFragment extends Fragment {
 				refreshView.stopLoadMore();
 				refreshView.stopRefresh();
 				// getJSONObject throws JSONException when "success" is absent or not an object,
-				// before error is checked. If totalPage is 0 and error is 0, neither branch runs
-				// and the list and prompt stay as they were.
+				// before error is checked. If totalPage is 0 and error is 0, the last branch
+				// empties the list and shows the prompt.
 				if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
 					prompt.setVisibility(View.GONE);
 					entity = gson.fromJson(json.toString(), VoucherList.class);
@@ -248,6 +254,10 @@ public class OverVoucherFragment extends Fragment {
 							startActivity(new Intent(getActivity(), MainActivity.class));
 						}
 					});
+				} else {
+					allPage = 0;
+					adapter.setData(allList);
+					prompt.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -255,6 +265,7 @@ public class OverVoucherFragment extends Fragment {
 				closeDialog();
 				refreshView.stopLoadMore();
 				refreshView.stopRefresh();
+				if (isAdd) page--;
 
 				// Only a timeout retitles the prompt and rebinds it to restart the refresh. Every
 				// error leaves the prompt visible.

@@ -55,9 +55,9 @@ public class StoreEvaluateFragment extends Fragment {
     View rootView;
 
     /**
-     * Leaves index at 0, so no image filter is applied.
+     * Used when the system recreates the fragment; onCreate reads index from the arguments.
      */
-    private StoreEvaluateFragment() {
+    public StoreEvaluateFragment() {
     }
 
     private StoreEvaluateFragment(int index) {
@@ -67,6 +67,7 @@ public class StoreEvaluateFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         // Kept for the load-more toast.
         context = getActivity();
     }

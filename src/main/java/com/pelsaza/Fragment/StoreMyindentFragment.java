@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced because the fragment takes its index through a constructor. getInstance also
- * stores it in the arguments bundle, but only the field is read here.
+ * stores it in the arguments bundle, and onCreate reads it back from there.
  */
 @SuppressLint("ValidFragment")
 public class StoreMyindentFragment extends Fragment {
@@ -65,7 +65,7 @@ public class StoreMyindentFragment extends Fragment {
      */
     private int index;
 
-    private StoreMyindentFragment() {
+    public StoreMyindentFragment() {
         super();
     }
 
@@ -76,6 +76,7 @@ public class StoreMyindentFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         context = getActivity();
     }
 
@@ -265,8 +266,8 @@ public class StoreMyindentFragment extends Fragment {
                 Log.v("zk", "店铺订单列表请求成功json：" + json);
                 Gson gson = new Gson();
                 // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
-                // a nonzero error goes to the else branch, which leaves allPage and the list
-                // unchanged.
+                // a nonzero error goes to the else branch, which sets allPage to 0 and shows the
+                // rows allList holds.
                 if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     mTextView.setVisibility(View.GONE);
                     entity = gson.fromJson(json.toString(), StoreIndentList.class);
@@ -297,6 +298,8 @@ public class StoreMyindentFragment extends Fragment {
                     }
                 } else {
                     // Shows the hint with whatever text it last held.
+                    allPage = 0;
+                    listAdapter.setData(new ArrayList<>(allList));
                     mTextView.setVisibility(View.VISIBLE);
                 }
 
@@ -312,7 +315,8 @@ public class StoreMyindentFragment extends Fragment {
                     mTextView.setText("请求超时-点击刷新");
                     mTextView.setVisibility(View.VISIBLE);
                 }
-
+                if (b) page--;
+                else listAdapter.setData(new ArrayList<>(allList));
             }
         };
         HttpUtil httpUtil = new HttpUtil(getActivity());

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Lint is silenced because the index comes through a constructor. The copy put in the arguments
- * bundle is never read back here.
+ * bundle is read back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class StoreYuYueFragment extends Fragment {
@@ -70,7 +70,7 @@ public class StoreYuYueFragment extends Fragment {
     private String date;
 
 
-    private StoreYuYueFragment() {
+    public StoreYuYueFragment() {
         super();
     }
 
@@ -81,6 +81,7 @@ public class StoreYuYueFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
         context = getActivity();
     }
 
@@ -280,7 +281,7 @@ public class StoreYuYueFragment extends Fragment {
                 refreshView.stopRefresh();
                 Gson gson = new Gson();
                 // getJSONObject throws JSONException if "success" is missing. A zero totalPage or
-                // a nonzero error skips parsing and keeps the previous allPage and list.
+                // a nonzero error skips parsing, sets allPage to 0 and shows the rows allList holds.
                 if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     mTextView.setVisibility(View.GONE);
 
@@ -312,6 +313,8 @@ public class StoreYuYueFragment extends Fragment {
                     }
                 } else {
                     // Shows the hint with whatever text it last held.
+                    allPage = 0;
+                    listAdapter.setData(new ArrayList<>(allList));
                     mTextView.setVisibility(View.VISIBLE);
                 }
             }
@@ -328,6 +331,8 @@ public class StoreYuYueFragment extends Fragment {
 
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (b) page--;
+                else listAdapter.setData(new ArrayList<>(allList));
             }
         };
         HttpUtil httpUtil = new HttpUtil(getActivity());

@@ -36,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lint check is suppressed because the only constructor is private and takes the index; instances
- * are meant to come from getInstance.
+ * Lint check is suppressed because the constructor that takes the index is private; instances
+ * are meant to come from getInstance, and onCreate reads the index back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class VoucherFragment extends Fragment {
@@ -66,6 +66,9 @@ public class VoucherFragment extends Fragment {
      */
     int index;
 
+    public VoucherFragment() {
+    }
+
     private VoucherFragment(int index) {
         this.index = index;
     }
@@ -73,6 +76,7 @@ public class VoucherFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        index = getArguments().getInt(ARG_SECTION_NUMBER);
     }
 
     /**
@@ -208,6 +212,7 @@ public class VoucherFragment extends Fragment {
         // Fresh lists on every call, so data from an earlier view is dropped.
         allList = new ArrayList<>();
         tempList = new ArrayList<>();
+        page = 1;
         gson = new Gson();
         entity = new VoucherList();
         requestPost("voucher/myVoucherList", false);
@@ -257,6 +262,7 @@ public class VoucherFragment extends Fragment {
             // Falls back to an empty key when none is stored.
             map.put("key", MyApplication.getInstance().shared.getString("key", ""));
             map.put("type", (index + 1) + "");
+            map.put("p", page + "");
         }
         HttpUtil.RequestListener requestListener = new HttpUtil.RequestListener() {
             @Override
@@ -269,7 +275,7 @@ public class VoucherFragment extends Fragment {
                 refreshView.stopRefresh();
 
                 // Data is applied only when the server reports pages and no error. totalPage 0
-                // with error 0 leaves the prompt and list as they were.
+                // with error 0 empties the list and shows the prompt.
                 if (json.getJSONObject("success").getInt("totalPage") != 0 && json.getInt("error") == 0) {
                     prompt.setVisibility(View.GONE);
 
@@ -310,6 +316,10 @@ public class VoucherFragment extends Fragment {
                             startActivity(new Intent(getActivity(), MainActivity.class));
                         }
                     });
+                } else {
+                    allPage = 0;
+                    adapter.setData(allList);
+                    prompt.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -318,6 +328,7 @@ public class VoucherFragment extends Fragment {
                 closeDialog();
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (isAdd) page--;
                 // Timeouts are recognised by the exception name at the start of the error text;
                 // only then does the prompt become tap-to-refresh.
                 if (e.startsWith("java.net.SocketTimeoutException")) {
