@@ -127,6 +127,15 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void confirmingThePlaceholderKeepsTheBusinessArea() {
+        MainActivity main = start("文三路");
+        main.findViewById(R.id.index_location_tv).performClick();
+        choosePlace("----请选择商圈----");
+        assertEquals("3", MyApplication.getInstance().location_shared.getString("region_id", ""));
+        assertEquals("文三路", text(main, R.id.index_location_tv));
+    }
+
+    @Test
     public void anotherCityReachesTheHomePageAndTheList() {
         MainActivity main = start("文三路");
         main.findViewById(R.id.all_titl_cityTv).performClick();

@@ -186,6 +186,28 @@ public class MineTest extends AppTest {
     }
 
     @Test
+    public void vouchersAndOrdersKeepTheirTabWhenRecreated() {
+        VoucherActivity vouchers = openRecreated(mine(), R.id.voucher, VoucherActivity.class);
+        waitFor("the discount voucher", () -> texts(page(vouchers, R.id.viewPager, 1)).contains("8折"));
+        OverVoucherActivity over = Robolectric.buildActivity(OverVoucherActivity.class).setup().recreate().get();
+        waitFor("the expired discount voucher", () -> texts(page(over, R.id.viewPager, 1)).contains("9折"));
+        MyIndentActivity orders = openRecreated(mine(), R.id.order, MyIndentActivity.class);
+        for (Fragment tab : orders.getSupportFragmentManager().getFragments()) {
+            assertEquals(tab.getArguments().getInt("section_number"), (int) field(tab, "index", Integer.class));
+        }
+    }
+
+    @Test
+    public void aRefreshAfterTheLastVoucherIsUsedShowsNone() {
+        VoucherActivity vouchers = open(mine(), R.id.voucher, VoucherActivity.class);
+        View cash = page(vouchers, R.id.viewPager, 0);
+        waitFor("the cash voucher", () -> texts(cash).contains("￥10.00"));
+        payOrderWithVoucher();
+        drag(cash.findViewById(R.id.my_voucher_refresh), 100, 600);
+        waitFor("no cash voucher", () -> !texts(cash).contains("￥10.00") && cash.findViewById(R.id.my_voucher_tv).isShown());
+    }
+
+    @Test
     public void sharesToTheFivePlatformsAreCounted() {
         post("method", "user/sharing", "key", KEY); // a count the layout's "0" can't pass for
         MainActivity main = mine();

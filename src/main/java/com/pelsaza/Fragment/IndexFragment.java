@@ -728,6 +728,11 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Rad
             @Override
             // 点击确定的逻辑
             public void onClick(View v) {
+                // Until the picker is turned to a business area, 0 shows the placeholder.
+                if (numberPicker.getValue() == 0) {
+                    ToastUtils.showToast(getActivity(), "请选择商圈", 1000);
+                    return;
+                }
                 showDialog();
                 MyApplication.getInstance().location_sharedEdit.putString("city", select_city_name)
                         .putString("area", select_area_name)
