@@ -458,6 +458,7 @@ public class HairdresserFragment extends Fragment {
             public void RequestError(String function, String errormsg) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
+                if (isAdd) page--;
                 // Only a socket timeout changes the hint text; other errors just stop both
                 // animations.
                 if (errormsg.startsWith("java.net.SocketTimeoutException")) {

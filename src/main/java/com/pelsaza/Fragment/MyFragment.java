@@ -194,7 +194,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // The balance is shown exactly as the server sends it, with a ￥ prefix.
                     tv2.setText("￥"+obj.getString("available_predeposit"));
 
-                }else if (json.getString("error_desc").equals("请登录")&&MyApplication.getInstance().shared.getString("key",null)!=null){
+                }else if (isAdded() && json.getString("error_desc").equals("请登录")&&MyApplication.getInstance().shared.getString("key",null)!=null){
                     showUnLoginWindow();
                 }
 
@@ -204,9 +204,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             public void RequestError(String reques, String error) {
                 //请求失败，超时则重试
                 Log.i("TAG", "请求失败");
-                // Only timeouts are retried, detected by the message prefix. Each timeout starts
-                // another request, with no cap on how many.
-                if (error.startsWith("java.net.SocketTimeoutException")) {
+                // Only timeouts are retried, detected by the message prefix, and only while the
+                // fragment is attached; onResume asks again when it comes back.
+                if (error.startsWith("java.net.SocketTimeoutException") && isAdded()) {
                     getData();
                 }
 

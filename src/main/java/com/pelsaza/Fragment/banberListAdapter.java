@@ -36,8 +36,8 @@ class banberListAdapter extends BaseAdapter {
     banberListAdapter(Context context, List<JSONObject> list) {
         this.context = context;
         this.list = list;
-        // backList starts as the same list object as list, so items appended by addData are also
-        // seen by the filter until list is replaced.
+        // backList starts as the same list object as list; setData replaces both and addData
+        // appends to both, so the filter always works from every barber given.
         this.backList = list;
     }
 
@@ -45,6 +45,7 @@ class banberListAdapter extends BaseAdapter {
     public boolean addData(List<JSONObject> listtemp) {
         // Empty input adds nothing, returns false and skips the refresh.
         boolean temp = false;
+        if (list != backList) backList.addAll(listtemp);
         if (list.addAll(listtemp)) {
             temp = true;
             notifyDataSetChanged();
@@ -58,6 +59,7 @@ class banberListAdapter extends BaseAdapter {
     public boolean setData(List<JSONObject> listtemp) {
         boolean temp = false;
         list = listtemp;
+        backList = listtemp;
         notifyDataSetChanged();
         return temp;
     }
