@@ -95,6 +95,20 @@ public class AuthTest extends AppTest {
     }
 
     @Test
+    public void aFailedCodeRequestLetsTheCodeBeAskedAgain() {
+        RegisterActivity reg = openRegister();
+        Constants.SERVICE = "http://127.0.0.1:1/api"; // nothing answers there
+        type(reg, R.id.editText, "13800000077");
+        reg.findViewById(R.id.verifycode).performClick();
+        waitFor("the register code button", () -> reg.findViewById(R.id.verifycode).isClickable());
+        reg.findViewById(R.id.login).performClick();
+        LoginActivity login = next(reg, LoginActivity.class);
+        type(login, R.id.phonenum, "13800000002");
+        login.findViewById(R.id.verifycode).performClick();
+        waitFor("the login code button", () -> login.findViewById(R.id.verifycode).isClickable());
+    }
+
+    @Test
     public void customerLogsInWithTheSmsCode() {
         LoginActivity login = openLogin();
         submitSentCode(login, R.id.phonenum, "13800000002", R.id.verifycode, "randomcode", R.id.password, R.id.textView2);

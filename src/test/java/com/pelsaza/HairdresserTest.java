@@ -40,6 +40,7 @@ import com.pelsaza.Activity.LoginActivity;
 import com.pelsaza.Activity.PasswordChange;
 import com.pelsaza.Activity.RegisterActivity;
 import com.pelsaza.Service.MessageService;
+import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -193,6 +194,22 @@ public class HairdresserTest extends AppTest {
         assertEquals(1, post("method", "user/login", "type", "2", "username", mobile, "password", "123456").getInt("error"));
     }
 
+    @Test
+    public void forgottenPasswordStepsCloseTheirDialogWhenARequestFails() {
+        Constants.SERVICE = "http://127.0.0.1:1/api"; // nothing answers there
+        ForgetPasswordActivity one = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(one, R.id.my_setmobile_mobile, "13900000001");
+        one.findViewById(R.id.my_setmobile_getCode).performClick();
+        waitForToast("获取失败，请重新获取");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ForgetPasswordTwoActivity two = Robolectric.buildActivity(ForgetPasswordTwoActivity.class).setup().get();
+        type(two, R.id.editText2, "newpass1");
+        type(two, R.id.editText3, "newpass1");
+        two.findViewById(R.id.textView45).performClick();
+        waitForToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- dashboard -------------------------------------------------------------------------
 
     @Test
@@ -265,6 +282,12 @@ public class HairdresserTest extends AppTest {
         choosePlace("拱墅区");
         choosePlace("武林");
         assertEquals("杭州市 拱墅区 武林", text(data, R.id.fa_service_address));
+        data.findViewById(R.id.fa_service_address).performClick(); // reopened and confirmed unturned
+        waitFor("the city dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
         data.findViewById(R.id.button).performClick();
         waitForToast("资料修改成功");
         JSONObject page = post("method", "index/getBarberInfo", "barber_id", "1").getJSONObject("success");
@@ -371,6 +394,9 @@ public class HairdresserTest extends AppTest {
         String tomorrow = LocalDate.now().plusDays(1).toString();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         waitForToast("选择成功");
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid); // a rest cell's view for a free slot
+        assertEquals(grid.getContext().getDrawable(R.drawable.haird_tm_gridview_unselcetborder).getConstantState(),
+                reused.getBackground().getConstantState());
         String used = post("method", "order/getUsedTime", "barber_id", "1", "day", tomorrow).get("success").toString();
         assertTrue(used, used.contains(tomorrow + " 10:00"));
         JSONObject free = post("method", "order/chooseBarber_one", "appoint_time", tomorrow + " 10:00", "region_id", "3", "p", "1");
@@ -449,7 +475,8 @@ public class HairdresserTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         tapStrip(show, R.id.hairdresser_show_voice, 0);
         clickInDialog("我的录音");
-        answerPicker(show, file("voice.mp3", new byte[1024]));
+        File voice = file("voice.mp3", new byte[1024]);
+        answerPicker(show, voice);
         tapStrip(show, R.id.hairdresser_show_image, 2);
         clickInDialog("相册");
         answerPicker(show, file("work.png", placeholder()));
@@ -475,6 +502,7 @@ public class HairdresserTest extends AppTest {
             waitFor("the strips reloaded", () -> stripSize(show, R.id.hairdresser_show_image) == 3
                     && stripSize(show, R.id.hairdresser_show_moive) == 1 && stripSize(show, R.id.hairdresser_show_voice) == 2);
         }
+        assertTrue(voice.exists()); // the picked recording is copied, not moved
     }
 
     @Test

@@ -173,6 +173,17 @@ public class OrdersTest extends AppTest {
         assertEquals(1, MainActivity.viewpager.getCurrentItem());
     }
 
+    @Test
+    public void aRowReusedAfterAnUnpaidOrderShowsNoMaskedPhone() {
+        post("method", "order/createOrder", "key", KEY1, "barber_id", "1", "service_id", "1", "appoint_time", "+3 10:00");
+        ListView all = list(show(ordersPage(), 0));
+        waitFor("the unpaid row", () -> all.getAdapter().getCount() == 3);
+        View row = all.getAdapter().getView(0, null, all);
+        assertTrue(((TextView) row.findViewById(R.id.textView66)).getText().toString().contains("*****"));
+        row = all.getAdapter().getView(1, row, all); // the booked order in the same row view
+        assertEquals("", ((TextView) row.findViewById(R.id.textView66)).getText().toString());
+    }
+
     // From MyFragment: paging, and the empty tip through MainActivity.handler
     @Test
     public void myOrdersLoadTheNextPageOnceAndAnEmptyTabLeadsToTheHairdressers() throws Exception {

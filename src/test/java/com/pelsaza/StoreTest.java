@@ -1,6 +1,8 @@
 package com.pelsaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +46,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The store's side, from sign-up to the showcase, against the back-end stand-in. */
 public class StoreTest extends AppTest {
@@ -80,6 +88,37 @@ public class StoreTest extends AppTest {
         reg.findViewById(R.id.textView27).performClick();
         waitForToast("两次输入的密码不一致");
         assertEquals(1, post("method", "user/login", "type", "2", "username", "13700000009", "password", "654321").getInt("error"));
+    }
+
+    @Test
+    public void registerClosesTheDialogWhenARequestFails() {
+        HairdresserRegisterActivity reg = openRegister();
+        fillStore(reg, "13700000009", "654321");
+        Constants.SERVICE = "http://127.0.0.1:1/api"; // nothing answers there
+        reg.findViewById(R.id.textView27).performClick();
+        waitForToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Constants.SERVICE = server.url();
+        reg.findViewById(R.id.store_quyu).performClick();
+        waitFor("the city dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
+        Constants.SERVICE = "http://127.0.0.1:1/api"; // the districts of the city chosen next fail
+        ShadowToast.reset();
+        choosePlace("杭州市");
+        waitForToast("网络异常，请稍后重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCropWithoutAPictureLeavesTheAvatarAsItWas() throws Exception {
+        HairdresserRegisterActivity reg = openRegister();
+        ImageView avatar = reg.findViewById(R.id.view);
+        Object before = avatar.getDrawable();
+        avatar.performClick();
+        clickInDialog("相册");
+        answer(reg, new Intent().setData(Uri.fromFile(picture())));
+        answer(reg, new Intent().putExtras(new Bundle())); // the crop app answers without the picture
+        assertSame(before, avatar.getDrawable());
     }
 
     @Test
@@ -133,6 +172,10 @@ public class StoreTest extends AppTest {
         assertEquals("王芳", info.getString("store_principal"));
         assertEquals("0571-88880099", info.getString("store_telphone"));
         assertTrue(info.getString("avator").contains("/files/up/"));
+        Constants.SERVICE = "http://127.0.0.1:1/api"; // a save that fails lets go of the screen
+        data.findViewById(R.id.button).performClick();
+        waitForToast("对不起，提交失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -279,6 +322,22 @@ public class StoreTest extends AppTest {
             assertEquals(1, now.getJSONArray("image").length());
             waitFor("the strips reloaded", () -> strip(show, R.id.store_show_image).getChildCount() == 2);
         }
+        assertTrue(voice.exists()); // the picked recording is copied, not moved
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheShowcaseIsRecreatedIsAdded() throws Exception {
+        signIn("3", "13700000001", "seed-key-store1");
+        ActivityController<StoreShowActivity> c = Robolectric.buildActivity(StoreShowActivity.class).setup();
+        waitFor("the showcase", () -> strip(c.get(), R.id.store_show_image).getChildCount() == 2);
+        item(c.get(), R.id.store_show_image, 0).performClick();
+        clickInDialog("拍照");
+        Uri out = shadowOf(c.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture().toPath(), new File(out.getPath()).toPath());
+        StoreShowActivity again = c.recreate().get(); // the system may recreate the screen while the camera is open
+        ReflectionHelpers.callInstanceMethod(again, "onActivityResult", ClassParameter.from(int.class, 113),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        waitFor("the photo", () -> strip(again, R.id.store_show_image).getChildCount() == 3);
     }
 
     // ---- helpers ------------------------------------------------------------------------------
