@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,6 +40,7 @@ import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import org.json.JSONObject;
@@ -204,7 +206,9 @@ public class MineTest extends AppTest {
         waitFor("the cash voucher", () -> texts(cash).contains("￥10.00"));
         payOrderWithVoucher();
         drag(cash.findViewById(R.id.my_voucher_refresh), 100, 600);
-        waitFor("no cash voucher", () -> !texts(cash).contains("￥10.00") && cash.findViewById(R.id.my_voucher_tv).isShown());
+        waitFor("the empty prompt", () -> cash.findViewById(R.id.my_voucher_tv).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out again
+        assertFalse(texts(cash).contains("￥10.00"));
     }
 
     @Test
