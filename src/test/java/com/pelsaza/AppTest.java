@@ -221,7 +221,8 @@ public abstract class AppTest {
         dialog.findViewById(R.id.enter).performClick();
     }
 
-    private static Dialog placeDialog(String name) {
+    /** The showing place dialog that offers the name, or null. */
+    public static Dialog placeDialog(String name) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             NumberPicker p = d.isShowing() ? d.findViewById(R.id.numberPicker) : null;
             if (p != null && p.getDisplayedValues() != null && Arrays.asList(p.getDisplayedValues()).contains(name)) return d;

@@ -283,11 +283,10 @@ public class HairdresserTest extends AppTest {
         choosePlace("武林");
         assertEquals("杭州市 拱墅区 武林", text(data, R.id.fa_service_address));
         data.findViewById(R.id.fa_service_address).performClick(); // reopened and confirmed unturned
-        waitFor("the city dialog", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+        waitFor("the city dialog", () -> placeDialog("杭州市") != null);
+        placeDialog("杭州市").findViewById(R.id.enter).performClick();
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
+        placeDialog("杭州市").findViewById(R.id.cancle).performClick();
         data.findViewById(R.id.button).performClick();
         waitForToast("资料修改成功");
         JSONObject page = post("method", "index/getBarberInfo", "barber_id", "1").getJSONObject("success");

@@ -100,8 +100,7 @@ public class StoreTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Constants.SERVICE = server.url();
         reg.findViewById(R.id.store_quyu).performClick();
-        waitFor("the city dialog", () -> ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.numberPicker) != null);
+        waitFor("the city dialog", () -> placeDialog("杭州市") != null);
         Constants.SERVICE = "http://127.0.0.1:1/api"; // the districts of the city chosen next fail
         ShadowToast.reset();
         choosePlace("杭州市");
