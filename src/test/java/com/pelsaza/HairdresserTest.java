@@ -289,6 +289,7 @@ public class HairdresserTest extends AppTest {
         placeDialog("杭州市").findViewById(R.id.cancle).performClick();
         data.findViewById(R.id.button).performClick();
         waitForToast("资料修改成功");
+        waitFor("the progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
         JSONObject page = post("method", "index/getBarberInfo", "barber_id", "1").getJSONObject("success");
         assertEquals("Tony王", page.getString("nickname"));
         assertEquals("擅长复古油头。", page.getString("declaration"));

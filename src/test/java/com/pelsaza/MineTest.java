@@ -39,10 +39,18 @@ import com.pelsaza.Service.MessageService;
 import com.pelsaza.Utils.Constants;
 import com.pelsaza.Utils.MyApplication;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +121,44 @@ public class MineTest extends AppTest {
         type(topUp, R.id.paymoney_moneyedit, "0");
         topUp.findViewById(R.id.paymoney_next).performClick();
         waitForToast("充值下单失败，请稍后重试");
+    }
+
+    @Test
+    public void aHeaderThatTimesOutIsAskedForOnlyAFewTimesMore() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> held = new ArrayList<>();
+        AtomicInteger asks = new AtomicInteger();
+        new Thread(() -> {
+            try {
+                while (true) { // takes each request and never answers, so every one times out
+                    Socket s = silent.accept();
+                    held.add(s);
+                    s.setSoTimeout(1000);
+                    String got = "";
+                    byte[] b = new byte[8192];
+                    try {
+                        for (int n; !got.contains("getInitInfo") && (n = s.getInputStream().read(b)) > 0; ) got += new String(b, 0, n, StandardCharsets.UTF_8);
+                    } catch (SocketTimeoutException e) {
+                        // the whole request has come
+                    }
+                    if (got.contains("getInitInfo")) asks.incrementAndGet();
+                }
+            } catch (IOException e) {
+                // closed at the end of the test
+            }
+        }).start();
+        Constants.SERVICE = "http://127.0.0.1:" + silent.getLocalPort() + "/api";
+        mine();
+        long start = System.currentTimeMillis();
+        int afterFirstRound = -1; // read timeouts come after 15 s, and their retries at once
+        for (long t = 0; t < 33000; t = System.currentTimeMillis() - start) {
+            if (t > 20000 && afterFirstRound < 0) afterFirstRound = asks.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        silent.close();
+        for (Socket s : held) s.close();
+        assertEquals("the retries stopped", afterFirstRound, asks.get());
     }
 
     private static HairDresserWithdrawMoney withdraw(MyAssetsActivity assets, String amount, String name, String password) {

@@ -179,7 +179,8 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
 
                 @Override
                 public void onFinished() {
-
+                    // Closes the progress dialog that the save button opened, after any outcome.
+                    closeDialog();
                 }
             });
             return;

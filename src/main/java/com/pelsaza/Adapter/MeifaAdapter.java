@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelsaza.Activity.OrderConfirmActivity;
 import com.pelsaza.Entity.MeiFaEntity;
@@ -266,7 +267,12 @@ public class MeifaAdapter extends BaseAdapter {
         //订单金额，确认预约金额*固定金额100
         String temp = payInfo.getService_price();
         // The service price in yuan becomes fen: "50" gives total_fee "5000" and "49.9" gives
-        // "4990". An empty string makes valueOf throw NumberFormatException.
+        // "4990". An order without a price is not paid.
+        if (TextUtils.isEmpty(temp)) {
+            closeDialog();
+            Toast.makeText(context, "订单金额有误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int fee = (int) Math.round(Double.valueOf(temp) * 100);
         WXPayUtil wxPayUtil = new WXPayUtil(context);
         wxPayUtil.setBody("ExampleSalon:" + payInfo.getOrder_sn());

@@ -48,6 +48,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private CircleImageView view7;
     private TextView tv1,tv2;
     private String mobile;
+    // Timeouts retried in a row; a reply starts the count again.
+    private int timeoutRetries;
 
     @Nullable
     @Override
@@ -177,6 +179,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
                 Log.i(reques,json.toString());
+                timeoutRetries = 0;
                 // An error of 0 means success, and the payload is under "success".
                 if (json.getInt("error") == 0) {
                     JSONObject obj = json.getJSONObject("success");
@@ -204,9 +207,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             public void RequestError(String reques, String error) {
                 //请求失败，超时则重试
                 Log.i("TAG", "请求失败");
-                // Only timeouts are retried, detected by the message prefix, and only while the
-                // fragment is attached; onResume asks again when it comes back.
-                if (error.startsWith("java.net.SocketTimeoutException") && isAdded()) {
+                // Only timeouts are retried, detected by the message prefix, at most three times in
+                // a row and only while the fragment is attached; onResume asks again when it comes back.
+                if (error.startsWith("java.net.SocketTimeoutException") && isAdded() && timeoutRetries++ < 3) {
                     getData();
                 }
 
