@@ -33,6 +33,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -174,11 +175,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 				InputStream in = getContentResolver().openInputStream(data.getData());
 				File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
 				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				IOUtil.copy(in, out);
 				in.close();
 				out.close();
 				avatorFile = file;
