@@ -93,7 +93,7 @@ public class AddPayMode extends Activity {
 		return false;
 	}
 	private void initResource() {
-		preferences = getApplicationContext().getSharedPreferences("paymode", 0);
+		preferences = getApplicationContext().getSharedPreferences("paymode", MODE_PRIVATE);
 		titile.setText("添加支付方式");
 		payName.setText(mPayName);
 		num = preferences.getString("paynum"+paytype, "");

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -933,10 +934,10 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		// popup's OK is pressed.
 		if (position == 5) {
 			timeViews.get(position).setSelected(true);
-			timeViews.get(position).setTextColor(0xFFFF0000);
+			timeViews.get(position).setTextColor(Color.RED);
 		} else {
 			timeViews.get(position).setSelected(true);
-			timeViews.get(position).setTextColor(0xFFFF0000);
+			timeViews.get(position).setTextColor(Color.RED);
 			tempDate = DateUtils.getCurrentDate(position);
 			selectYear = tempDate.substring(0, 4);
 			selectMonth = tempDate.substring(5, 7);

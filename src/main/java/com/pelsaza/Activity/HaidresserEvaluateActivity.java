@@ -79,7 +79,7 @@ public class HaidresserEvaluateActivity extends FragmentActivity {
 				// State 2 is ViewPager.SCROLL_STATE_SETTLING, when getCurrentItem already returns
 				// the target page. Checking the button also triggers the group listener, which
 				// sets the same page again.
-				if (state == 2) {
+				if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					switch (viewpager_evaluate.getCurrentItem()) {
 					case 0:
 						tv1.setChecked(true);

@@ -463,9 +463,8 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
         linearLayout.addView(textView1);
         linearLayout.addView(textView2);
         linearLayout.addView(textView3);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Only the album and camera rows
-        // get this weighted layout.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -2);
+        // Only the album and camera rows get this weighted layout.
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll.weight = 1;
         textView1.setLayoutParams(ll);
         textView2.setLayoutParams(ll);

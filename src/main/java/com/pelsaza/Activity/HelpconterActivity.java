@@ -65,7 +65,7 @@ public class HelpconterActivity extends Activity {
             public void onClick(View view) {
                 // ACTION_CALL dials directly rather than opening the dialer. Until the list
                 // response sets phone, string concatenation builds "tel:null".
-                Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
+                Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
                 startActivity(myIntentDial);
             }
         });
