@@ -91,10 +91,10 @@ public class AppointmentSelcetHairdActivity extends Activity {
 		title.setText("选择发型师");
 		select_post= (TextView) findViewById(R.id.select_harid_post);
 		guns = new View[3];
-		guns[0] = (View) findViewById(R.id.haird_lsit_gun1);
+		guns[0] = findViewById(R.id.haird_lsit_gun1);
 		guns[0].setVisibility(View.VISIBLE);
-		guns[1]= (View) findViewById(R.id.haird_lsit_gun2);
-		guns[2]= (View) findViewById(R.id.haird_lsit_gun3);
+		guns[1]= findViewById(R.id.haird_lsit_gun2);
+		guns[2]= findViewById(R.id.haird_lsit_gun3);
         defult= (TextView) findViewById(R.id.hairdr_selcet_defult);
 		// ArrayAdapter fails on a null array, so the bundled resource arrays are used when the
 		// level or service names are not loaded.

@@ -94,8 +94,7 @@ public class GreetActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
-					String exe = ex.toString();
-					Log.i("ACTIVITY_TAG", exe);
+					Log.i("ACTIVITY_TAG", ex.toString());
 					Toast.makeText(getApplicationContext(), "网络异常，请您稍后", Toast.LENGTH_SHORT).show();
 				}
 

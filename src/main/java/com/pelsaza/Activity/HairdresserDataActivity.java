@@ -492,8 +492,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // The folder must exist before the camera writes its output file into it.
-                String path = Constants.IMAGEPATH;
-                File path1 = new File(path);
+                File path1 = new File(Constants.IMAGEPATH);
                 if (!path1.exists()) {
                     path1.mkdirs();
                 }
@@ -536,8 +535,7 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
                             // extras under "data".
                             Bitmap bitphoto = bun.getParcelable("data");
                             try {
-                                String path = Constants.IMAGEPATH;
-                                File path1 = new File(path);
+                                File path1 = new File(Constants.IMAGEPATH);
                                 // A timestamped name keeps each crop in its own file. This is the
                                 // file sent as avatar on save.
                                 harid_icon_mini = new File(path1, System.currentTimeMillis() + "_mini.png");

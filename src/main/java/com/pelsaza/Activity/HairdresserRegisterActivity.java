@@ -380,8 +380,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         }
     }
 
-    public void ShowPhotoSelect(String p) {
-        final String finalP = p;
+    public void ShowPhotoSelect(String target) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -443,13 +442,13 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 // "2" uses 150/151, "3" uses 250/251, and "4" uses 110/1. onActivityResult
                 // dispatches on these values, so changing a code means changing both places. Any
                 // other value starts nothing but still closes the chooser.
-                if ("1".equals(finalP)) {
+                if ("1".equals(target)) {
                     startActivityForResult(openAlbumIntent, 100);
-                } else if ("2".equals(finalP)) {
+                } else if ("2".equals(target)) {
                     startActivityForResult(openAlbumIntent, 150);
-                } else if ("3".equals(finalP)) {
+                } else if ("3".equals(target)) {
                     startActivityForResult(openAlbumIntent, 250);
-                } else if ("4".equals(finalP)) {
+                } else if ("4".equals(target)) {
                     startActivityForResult(openAlbumIntent, 110);
                 }
                 alert.dismiss();
@@ -459,8 +458,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = Constants.IMAGEPATH;
-                File path1 = new File(path);
+                File path1 = new File(Constants.IMAGEPATH);
                 if (!path1.exists()) {
                     path1.mkdirs();
                 }
@@ -471,13 +469,13 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 mOutPutFileUri = Uri.fromFile(Avatarfile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
-                if ("1".equals(finalP)) {
+                if ("1".equals(target)) {
                     startActivityForResult(intent, 51);
-                } else if ("2".equals(finalP)) {
+                } else if ("2".equals(target)) {
                     startActivityForResult(intent, 151);
-                } else if ("3".equals(finalP)) {
+                } else if ("3".equals(target)) {
                     startActivityForResult(intent, 251);
-                } else if ("4".equals(finalP)) {
+                } else if ("4".equals(target)) {
                     startActivityForResult(intent, 1);
                 }
                 alert.dismiss();
@@ -528,8 +526,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                         Bitmap bitphoto = bun.getParcelable("data");
                         Log.i("TAG", bitphoto.toString() + "---------------------bitphoto");
                         try {
-                            String path = Constants.IMAGEPATH;
-                            File path1 = new File(path);
+                            File path1 = new File(Constants.IMAGEPATH);
                             path1.mkdirs();
                             file4 = new File(path1, System.currentTimeMillis() + "_mini.png");
                             // Written as JPEG at quality 100 under a "_mini.png" name. The avatar
@@ -572,8 +569,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 // No data check here: with EXTRA_OUTPUT the camera writes to mOutPutFileUri and
                 // the returned Intent may be null.
                 if (resultCode == RESULT_OK) {
-                    String t = mOutPutFileUri.getPath().toString();
-                    getSmallImage(t, mDatas, view4);
+                    getSmallImage(mOutPutFileUri.getPath(), mDatas, view4);
 
                 }
                 break;
@@ -585,8 +581,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                 break;
             case 251:
                 if (resultCode == RESULT_OK) {
-                    String t = mOutPutFileUri.getPath().toString();
-                    getSmallImage(t, mID_Datas, view5);
+                    getSmallImage(mOutPutFileUri.getPath(), mID_Datas, view5);
                 }
                 break;
             default:
@@ -790,7 +785,6 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
     }
 
     public void showcitydialog(List<Addr> list, String type) {
-        final String typef = type;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_list, null, false);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         MyNumberPicker numberPicker = (MyNumberPicker) view.findViewById(R.id.numberPicker);
@@ -846,7 +840,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("city".equals(typef)) {
+                if ("city".equals(type)) {
                     // Null is checked here because the first city dialog can be accepted before
                     // any scroll. The area and region dialogs open only after an accept that
                     // resets the id to "0000", so it is non-null there.
@@ -865,7 +859,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                     // level's dialog starts with no selection and must be scrolled to pass its
                     // "0000" check.
                     select_reg_id = "0000";
-                } else if ("area".equals(typef)) {
+                } else if ("area".equals(type)) {
                     if (select_reg_id.equals("0000")) {
                         Toast.makeText(HairdresserRegisterActivity.this, "请选择区域", Toast.LENGTH_SHORT).show();
                         return;
@@ -878,7 +872,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                     rep.addBodyParameter("areaid", regions_id);
                     Request(rep);
                     select_reg_id = "0000";
-                } else if ("regions".equals(typef)) {
+                } else if ("regions".equals(type)) {
                     if (select_reg_id.equals("0000")) {
                         Toast.makeText(HairdresserRegisterActivity.this, "请选择商圈", Toast.LENGTH_SHORT).show();
                         return;

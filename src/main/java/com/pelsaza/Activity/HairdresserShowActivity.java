@@ -757,8 +757,7 @@ public class HairdresserShowActivity extends Activity {
             public void onClick(View v) {
                 try {
                     if("movie".equals(type)){
-                        String path=Constants.MOIVEPATH;
-                        File path1=new File(path);
+                        File path1=new File(Constants.MOIVEPATH);
                         if(!path1.exists()){
                             path1.mkdirs();
                         }
@@ -782,8 +781,7 @@ public class HairdresserShowActivity extends Activity {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, resFileUri);
                         startActivityForResult(intent, 112);
                     }else if("image".equals(type)){
-                        String path=Constants.IMAGEPATH;
-                        File path1=new File(path);
+                        File path1=new File(Constants.IMAGEPATH);
                         if(!path1.exists()){
                             path1.mkdirs();
                         }
@@ -945,7 +943,7 @@ public class HairdresserShowActivity extends Activity {
 
     public String getRealPathFromURI(Uri contentUri) {
         String res = "";
-        if (contentUri.getScheme().toString().compareTo("content") == 0) {
+        if (contentUri.getScheme().compareTo("content") == 0) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(contentUri, proj, null,
                     null, null);
@@ -956,7 +954,7 @@ public class HairdresserShowActivity extends Activity {
                 cursor.close();
             }
             return  "file://"+res;
-        } else if (contentUri.getScheme().toString().compareTo("file") == 0) {
+        } else if (contentUri.getScheme().compareTo("file") == 0) {
             String temp = "";
             try {
                 temp = URLDecoder.decode(contentUri.toString(), "UTF-8");
