@@ -43,7 +43,7 @@ public class AddPayMode extends Activity {
 		addPayMode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!isAdd){
 				if(decideRule()){
 				isAdd = true;
@@ -67,7 +67,7 @@ public class AddPayMode extends Activity {
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				setResult(500);
 				finish();

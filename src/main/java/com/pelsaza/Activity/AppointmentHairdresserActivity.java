@@ -111,17 +111,17 @@ public class AppointmentHairdresserActivity extends Activity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         /*tiitle的监听器*/
         tv1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 /**
                  * 这句话作用为切换viewpager里的内容
                  */
@@ -134,7 +134,7 @@ public class AppointmentHairdresserActivity extends Activity {
         } else {
             tv3.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     viewPager.setCurrentItem(2);
                 }
             });

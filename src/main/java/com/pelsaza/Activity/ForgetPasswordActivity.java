@@ -140,11 +140,11 @@ public class ForgetPasswordActivity extends Activity {
 			}
 
 			@Override
-			public void RequestError(String reques, String str) {
+			public void RequestError(String reques, String error) {
 				Log.i("TAG", "请求失败");
 				if("user/updateStorePwd".equals(reques)){
 					//处理请求超时的问题
-					if (str.startsWith("java.net.SocketTimeoutException")) {
+					if (error.startsWith("java.net.SocketTimeoutException")) {
 						if (temp != 0) {
 							getData("user/updateStorePwd");
 							--temp;

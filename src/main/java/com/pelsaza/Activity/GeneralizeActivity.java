@@ -89,7 +89,7 @@ public class GeneralizeActivity extends Activity {
 			}
 
 			@Override
-			public void RequestError(String reques, String str) {
+			public void RequestError(String reques, String error) {
 				Toast.makeText(GeneralizeActivity.this, getString(R.string.serviceErrorToast), Toast.LENGTH_SHORT).show();
 			}
 		};

@@ -126,7 +126,7 @@ public class GreetActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void RequestError(String reques, String str) {
+			public void RequestError(String reques, String error) {
 
 			}
 		};

@@ -188,7 +188,7 @@ public class HaidresserEvaluateActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void RequestError(String reques, String str) {
+			public void RequestError(String reques, String error) {
 
 			}
 		};

@@ -127,7 +127,7 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 					}
 			}
 			@Override
-			public void RequestError(String reques, String str) {
+			public void RequestError(String reques, String error) {
 				closeDialog();
 				Log.v("zk", "HairDresserWithdrawMoney: 请求错误");
 				Toast.makeText(HairDresserWithdrawMoney.this, getString(R.string.serviceErrorToast),Toast.LENGTH_SHORT).show();

@@ -320,7 +320,7 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
                         }
                     }).setNegativeButton("返回", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                 }
             }).show();
         }

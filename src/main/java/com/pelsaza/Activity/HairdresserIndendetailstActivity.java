@@ -192,7 +192,7 @@ public class HairdresserIndendetailstActivity extends Activity {
 					call_layout.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try {
 								String tel = ob.getString("buyer_phone").trim();
 								Intent myIntentDial = new Intent(

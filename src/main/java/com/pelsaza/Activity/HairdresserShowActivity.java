@@ -582,9 +582,9 @@ public class HairdresserShowActivity extends Activity {
             }
 
             @Override
-            public void RequestError(String reques, String str) {
+            public void RequestError(String reques, String error) {
                 // Timeouts are recognised by the exception name at the start of the error text.
-                if (str.startsWith("java.net.SocketTimeoutException")) {
+                if (error.startsWith("java.net.SocketTimeoutException")) {
                     Toast.makeText(context,"请求超时呀，重新进来试试",Toast.LENGTH_LONG).show();
                 } else{
                         if("user/delShowImg".equals(reques)){
