@@ -41,7 +41,7 @@ public class AccountDetailAcitvity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_detail);
-        intitView();
+        initView();
         initData();
         initListener();
         //请求数据
@@ -107,7 +107,7 @@ public class AccountDetailAcitvity extends Activity {
     /**
      * 控件初始化
      */
-    private void intitView() {
+    private void initView() {
         refreshView = (XRefreshView) findViewById(R.id.AccountDetail_xRefresh);
         listView = (ListView) findViewById(R.id.AccountDetail_listView);
         tipe = (TextView) findViewById(R.id.AccountDetail_tipetv);

@@ -143,7 +143,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		initView();
 		initData();
 		initTime();
-		initResouce();
+		initResource();
 		initListener();
 		
 		// Placeholder city list shown until the getCitys reply replaces citys and cityList.
@@ -302,7 +302,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		requestPost("index/getAreas");
 	}
 
-	private void initResouce() {
+	private void initResource() {
 		String nowHour = DateUtils.getNowHour();
 		String nowMinu = DateUtils.getNowMinu();
 		int nowHourInt = Integer.parseInt(nowHour);

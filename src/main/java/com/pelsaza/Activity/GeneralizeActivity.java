@@ -38,7 +38,7 @@ public class GeneralizeActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		requetPost("user/getInitInfo");
+		requestPost("user/getInitInfo");
 	}
 
 	private void initListener() {
@@ -56,10 +56,10 @@ public class GeneralizeActivity extends Activity {
 		title.setText("推广");
 		share.setText("分享");
 
-		requetPost("user/getInitInfo");
+		requestPost("user/getInitInfo");
 	}
 
-	private void requetPost(String method) {
+	private void requestPost(String method) {
 		HashMap<String, String> map = new HashMap<>();
 		if ("user/getInitInfo".equals(method)) {
 			map.put("method", method);
@@ -83,7 +83,7 @@ public class GeneralizeActivity extends Activity {
 					}
 				} else if ("user/sharing".equals(reques)) {
 					if (json.getString("success").equals("分享成功")) {
-						requetPost("user/getInitInfo");
+						requestPost("user/getInitInfo");
 					}
 				}
 			}

@@ -92,7 +92,7 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 		
 		
 	}
-	private void requetPost(String android) {
+	private void requestPost(String android) {
 		// 请求参数的存放
 		HashMap<String, String> map = new HashMap<String, String>();
 		if ("predeposit/pd_cash_add".equals(android)){
@@ -147,7 +147,7 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 		case R.id.right://提交
 			showDialog();
 			
-			// These fields must be assigned before requetPost, which reads them to build the
+			// These fields must be assigned before requestPost, which reads them to build the
 			// request.
 			submitMoney =  moneyEdit.getText().toString();
 			feedBackNum = feedBackNumEdit.getText().toString();
@@ -158,7 +158,7 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 				Toast.makeText(this, "请正确填写支付宝帐号、真实姓名和密码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			requetPost("predeposit/pd_cash_add");
+			requestPost("predeposit/pd_cash_add");
 
 			break;
 		case R.id.back:

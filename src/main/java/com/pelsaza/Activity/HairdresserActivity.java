@@ -240,13 +240,13 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
                     // the error callback close it.
                     showDialog();
                     Toast.makeText(HairdresserActivity.this,"正在验证,请稍后",Toast.LENGTH_SHORT).show();
-                    requetPost("user/BarberScan",scanResult);
+                    requestPost("user/BarberScan",scanResult);
                 }
                 break;
         }
     }
 
-    private void requetPost(String method, String scanResult) {
+    private void requestPost(String method, String scanResult) {
         HashMap<String, String> map = new HashMap<String, String>();
         if("user/BarberScan".equals(method)){
             map.put("method", method);

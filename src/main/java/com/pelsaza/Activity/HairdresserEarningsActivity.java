@@ -49,7 +49,7 @@ public class HairdresserEarningsActivity extends Activity {
 		initResource();
 		// Must run after initResource, because the request reads userkey from it. Until the reply
 		// arrives, canuseMonty is null, so a withdraw click before then passes null.
-		requetPost("user/myAccount");
+		requestPost("user/myAccount");
 		initListener();// 设置监听事件
 
 	}
@@ -128,7 +128,7 @@ public class HairdresserEarningsActivity extends Activity {
 	}
 
 	// 数据请求方法
-	private void requetPost(final String flag) {
+	private void requestPost(final String flag) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Only "user/myAccount" fills the map. Any other flag posts an empty map, and
 		// RequestSuccess handles only this flag.
@@ -195,7 +195,7 @@ public class HairdresserEarningsActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 提现界面返回
 		if (requestCode == REQUESTCODE && (resultCode == 200)) {
-			requetPost("user/myAccount");
+			requestPost("user/myAccount");
 		}
 		//添加支付宝
 		if(data!=null&&requestCode==ADDPAYMODE&&resultCode==feedbackType){

@@ -62,7 +62,7 @@ public class HairdresserMyindentActivity extends FragmentActivity {
         initResource();
         // The cursor offsets are filled in here, before the page listener that reads them is
         // attached.
-        initeCursor();
+        initCursor();
         adapter = new HairdressIndentViewPAdapter(getSupportFragmentManager(), 4, 0);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class HairdresserMyindentActivity extends FragmentActivity {
     /**
      * Only the "user/BarberScan" method fills the parameters; any other method posts an empty map.
      */
-    private void requetPost(String method, String key) {
+    private void requestPost(String method, String key) {
         HashMap<String, String> params = new HashMap<>();
         if ("user/BarberScan".equals(method)) {
             params.put("method", method);
@@ -271,7 +271,7 @@ public class HairdresserMyindentActivity extends FragmentActivity {
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("result");
             showDialog();
-            requetPost("user/BarberScan", scanResult);
+            requestPost("user/BarberScan", scanResult);
         } else if (resultCode != RESULT_CANCELED) {
             Toast.makeText(this, "识别的数据不正确", Toast.LENGTH_SHORT).show();
         }
@@ -296,7 +296,7 @@ public class HairdresserMyindentActivity extends FragmentActivity {
     /**
      * 初始化动画
      */
-    private void initeCursor() {
+    private void initCursor() {
         imageView = (ImageView) findViewById(R.id.gun);
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

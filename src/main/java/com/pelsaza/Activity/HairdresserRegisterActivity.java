@@ -120,7 +120,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题，注意：要加在setContentView前面
         setContentView(R.layout.activity_hairdresser_register);
-        InitView();
+        initView();
         initData();
     }
 
@@ -140,7 +140,7 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
         Log.i("TAG", "mobile_" + mobile_);
     }
 
-    private void InitView() {
+    private void initView() {
         thumbs = new HashMap<String, String>();
         title = (TextView) findViewById(R.id.title);
         right = (TextView) findViewById(R.id.right);

@@ -118,7 +118,7 @@ public class HairdresserShowActivity extends Activity {
         initView();
         initResource();
         requestPost("user/getBarberShow",null);//请求服务器端存储的展示
-        inilListner();
+        initListener();
     }
 
     /**
@@ -136,7 +136,7 @@ public class HairdresserShowActivity extends Activity {
         }
     }
 
-    private void inilListner() {
+    private void initListener() {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
