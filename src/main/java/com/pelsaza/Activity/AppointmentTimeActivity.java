@@ -306,7 +306,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		String nowHour = DateUtils.getNowHour();
 		String nowMinu = DateUtils.getNowMinu();
 		int nowHourInt = Integer.parseInt(nowHour);
-		int nowNowMinu = Integer.parseInt(nowMinu);
+		int nowMinuInt = Integer.parseInt(nowMinu);
 		
 		spaceTv.setText(selcetCityValue+selcetAreaValue+selcetRegionValue);
 		
@@ -318,7 +318,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		// Otherwise it is the next full hour (14:45 and 14:00 both give "15:00").
 		if (nowHourInt < 10 || nowHourInt >= 23) {
 			selectPoint = "10:00";
-		} else if (nowNowMinu > 0 && nowNowMinu < 30) {
+		} else if (nowMinuInt > 0 && nowMinuInt < 30) {
 			selectPoint = nowHourInt + ":" + "30";
 
 		} else {
@@ -353,7 +353,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 		// After 10:00 the wheel starts near the current time. At 14:45 the hour moves to 15,
 		// giving (23 - 15 + 1) * 2 = 18 slots from 15:00 to 23:30.
 		if (nowHourInt >= 10) {
-			if (nowNowMinu >= 30) {
+			if (nowMinuInt >= 30) {
 				nowHourInt++;
 			}
 
@@ -362,7 +362,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 			int startHour1 = nowHourInt;
 			int is1= 0;
 			// With minutes 2 to 29 the list starts at the half hour of the current hour.
-			if (nowNowMinu >1 && nowNowMinu <30) {
+			if (nowMinuInt >1 && nowMinuInt <30) {
 				is1= 1;
 			}
 			times1 = new String[timesCount1];
@@ -650,11 +650,11 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 			String nowHour = DateUtils.getNowHour();
 			String nowMinu = DateUtils.getNowMinu();
 			int nowHourInt = Integer.parseInt(nowHour);
-			int nowNowMinu = Integer.parseInt(nowMinu);
+			int nowMinuInt = Integer.parseInt(nowMinu);
 			// From 10:00 to 22:59 the default is one hour ahead: 14:20 gives "15:00" and 14:45
 			// gives "15:30".
 			if (23 > nowHourInt && nowHourInt >= 10) {
-				if (nowNowMinu > 30) {
+				if (nowMinuInt > 30) {
 					selectPoint = nowHourInt + 1 + ":30";
 				} else {
 					selectPoint = nowHourInt + 1 + ":00";
@@ -665,7 +665,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 				// Today's slots start after the current hour. At 14:20 there are (24 - 14) * 2 - 2
 				// = 18 slots, 15:00 to 23:30; at 14:45 (or 14:00) there are 17 slots, 15:30 to
 				// 23:30.
-				if (nowNowMinu > 0 && nowNowMinu < 30) {
+				if (nowMinuInt > 0 && nowMinuInt < 30) {
 					timesCount = (23 - nowHourInt + 1) * 2 - 2;
 					startHour = nowHourInt;
 					startHour++;

@@ -110,7 +110,7 @@ public class ForgetPasswordActivity extends Activity {
 			map.put("text",code);
 		}
 		//创建一个监听
-		HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 			@Override
 			public void RequestSuccess(String reques, JSONObject json) throws JSONException {
 				closeDialog();
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends Activity {
 			}
 		};
 		//调用HttpUtil请求网络
-		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
 	}
 
 	/**

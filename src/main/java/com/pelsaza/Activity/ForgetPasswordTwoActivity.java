@@ -83,7 +83,7 @@ public class ForgetPasswordTwoActivity extends Activity {
         map.put("mobile",mobile);
         map.put("password",et1);
         //创建一个监听
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
                 closeDialog();
@@ -124,7 +124,7 @@ public class ForgetPasswordTwoActivity extends Activity {
             }
         };
         //调用HttpUtil请求网络
-        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 
     /**

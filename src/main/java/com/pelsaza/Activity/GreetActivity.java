@@ -64,12 +64,12 @@ public class GreetActivity extends Activity implements View.OnClickListener {
 		type = sp.getString("type", "");
 		username = sp.getString("username", "");
 		if (type.equals("1")) {
-			RequestParams registers = new RequestParams(Constants.SERVICE);
-			registers.addBodyParameter("method", "user/login");
-			registers.addBodyParameter("username", username);
-			registers.addBodyParameter("type", "1");
+			RequestParams params = new RequestParams(Constants.SERVICE);
+			params.addBodyParameter("method", "user/login");
+			params.addBodyParameter("username", username);
+			params.addBodyParameter("type", "1");
 			Log.i("TAG", "自动登陆-------------" + username);
-			x.http().post(registers, new Callback.CommonCallback<JSONObject>() {
+			x.http().post(params, new Callback.CommonCallback<JSONObject>() {
 
 				@Override
 				public void onSuccess(JSONObject json) {
@@ -114,8 +114,8 @@ public class GreetActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initCity() {
-		HashMap<String, String> map1 = new HashMap<>();
-		map1.put("method", "index/getCitys");
+		HashMap<String, String> map = new HashMap<>();
+		map.put("method", "index/getCitys");
 		//创建一个监听
 		HttpUtil.RequestListener request = new HttpUtil.RequestListener() {
 			@Override
@@ -131,7 +131,7 @@ public class GreetActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		//调用HttpUtil请求网络
-		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map1, request);
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, request);
 	}
 
 	private void initBaiDu() {

@@ -162,17 +162,17 @@ public class HaidresserEvaluateActivity extends FragmentActivity {
 		viewpager_evaluate.setOffscreenPageLimit(3);
 
 	}
-	public void getdata(String android) {
+	public void getdata(String method) {
 		// 请求参数的存放
 		HashMap<String, String> map = new HashMap<>();
 		// Parameters are filled only for this method name; any other name posts an empty map.
-		if ("index/getEvalList".equals(android)) {
-			map.put("method", android);
+		if ("index/getEvalList".equals(method)) {
+			map.put("method", method);
 			map.put("p", "1");
 			map.put("id",id);
 			map.put("type", 2 + "");
 		}
-		HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 			@Override
 			public void RequestSuccess(String reques, JSONObject json) throws JSONException {
 				if ("index/getEvalList".equals(reques)) {
@@ -193,7 +193,7 @@ public class HaidresserEvaluateActivity extends FragmentActivity {
 			}
 		};
 		new HttpUtil(HaidresserEvaluateActivity.this).HttpUrlConnectionPOST(
-				Constants.SERVICE, map, repuect);
+				Constants.SERVICE, map, listener);
 	}
 	public void Backclick(View v){
 		this.finish();

@@ -92,11 +92,11 @@ public class HairDresserWithdrawMoney extends Activity implements View.OnClickLi
 		
 		
 	}
-	private void requestPost(String android) {
+	private void requestPost(String method) {
 		// 请求参数的存放
 		HashMap<String, String> map = new HashMap<String, String>();
-		if ("predeposit/pd_cash_add".equals(android)){
-			map.put("method", android);
+		if ("predeposit/pd_cash_add".equals(method)){
+			map.put("method", method);
 			map.put("key", userkey);
 			map.put("pdc_amount", submitMoney);
 			map.put("pdc_bank_name", "支付宝");

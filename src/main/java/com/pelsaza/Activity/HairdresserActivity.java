@@ -143,7 +143,7 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
         hm.put("type",MyApplication.getInstance().shared.getString("type",""));
         hm.put("key",key);
         Log.v("zk","user/getInitInfo" +"=发型师中心=type="+hm.get("type"));
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
                 Log.v("zk",reques+ "发型师中心="+json.toString());
@@ -196,7 +196,7 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
                 Log.i("zk",reques+"请求失败");
             }
         };
-        new HttpUtil(HairdresserActivity.this).HttpUrlConnectionPOST(Constants.SERVICE, hm, repuect);
+        new HttpUtil(HairdresserActivity.this).HttpUrlConnectionPOST(Constants.SERVICE, hm, listener);
     }
 
     /**
@@ -300,10 +300,10 @@ public class HairdresserActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // This variable holds the login key, not a type. The exit dialog is offered only while a
-        // key is stored; with no key, back does nothing, because super is never called.
-        String type = MyApplication.getInstance().shared.getString("key","");
-        if (type != null && !type.isEmpty()) {
+        // The exit dialog is offered only while a login key is stored; with no key, back does
+        // nothing, because super is never called.
+        String key = MyApplication.getInstance().shared.getString("key","");
+        if (key != null && !key.isEmpty()) {
             new AlertDialog.Builder(HairdresserActivity.this).setTitle("确认退出吗？")
                     .setIcon(android.R.drawable.ic_dialog_info)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -497,10 +497,10 @@ public class HairdresserDataActivity extends Activity implements View.OnClickLis
                     path1.mkdirs();
                 }
                 // 拍照输出文件
-                File Avatarfile = new File(path1, System.currentTimeMillis() + ".png");
+                File avatarFile = new File(path1, System.currentTimeMillis() + ".png");
                 // The URI is kept in a field because the camera result for 110 is read from this
                 // file, not from the returned intent.
-                mOutPutFileUri = Uri.fromFile(Avatarfile);
+                mOutPutFileUri = Uri.fromFile(avatarFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
                 startActivityForResult(intent, 110);

@@ -179,12 +179,12 @@ public class HairdresserMyindentActivity extends FragmentActivity {
     /**
      * Only the "user/BarberScan" method fills the parameters; any other method posts an empty map.
      */
-    private void requestPost(String method, String key) {
+    private void requestPost(String method, String scanResult) {
         HashMap<String, String> params = new HashMap<>();
         if ("user/BarberScan".equals(method)) {
             params.put("method", method);
             params.put("key", Constants.userkey);
-            params.put("order_sn", key);
+            params.put("order_sn", scanResult);
             Log.v("zk", method + "扫码结果=" + params.get("order_sn"));
         }
         HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {

@@ -463,10 +463,10 @@ public class HairdresserRegisterActivity extends Activity implements View.OnClic
                     path1.mkdirs();
                 }
                 // The timestamped name gives each capture its own file.
-                File Avatarfile = new File(path1, System.currentTimeMillis() + ".png");
+                File avatarFile = new File(path1, System.currentTimeMillis() + ".png");
                 // Kept in a field because the camera writes to this file. Results 1, 51, 151 and 251
                 // read the path back from here, not from the returned Intent.
-                mOutPutFileUri = Uri.fromFile(Avatarfile);
+                mOutPutFileUri = Uri.fromFile(avatarFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutFileUri);
                 if ("1".equals(target)) {

@@ -178,14 +178,14 @@ public class HairdresserYuYueActivity extends FragmentActivity {
         requestPost("user/readMessage");
     }
 
-    private void requestPost(String met) {
+    private void requestPost(String method) {
         HashMap<String, String> params = new HashMap<String, String>();
         // Only "user/readMessage" fills the parameters; any other method name posts an empty map.
-        if ("user/readMessage".equals(met)){
-            params.put("method", met);
+        if ("user/readMessage".equals(method)){
+            params.put("method", method);
             params.put("key", Constants.userkey);
             params.put("msg_id", Constants.msgID);
-            Log.v("zk", met + "读消息map msg_id=" + Constants.msgID);
+            Log.v("zk", method + "读消息map msg_id=" + Constants.msgID);
         }
         HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override

@@ -72,10 +72,10 @@ public class HelpconterActivity extends Activity {
         helpLayout = (LinearLayout) findViewById(R.id.help_layout);
     }
 
-    private void requestPost(String met) {
+    private void requestPost(String method) {
         HashMap<String, String> params = new HashMap<String, String>();
-        if ("user/getArticle_list".equals(met)) {
-            params.put("method", met);
+        if ("user/getArticle_list".equals(method)) {
+            params.put("method", method);
             // The article type comes from shared preferences, with an empty string when unset.
             params.put("type", MyApplication.getInstance().shared.getString("type",""));
         }
