@@ -26,7 +26,7 @@ public class AddPayMode extends Activity {
 	TextView addPayMode;
 	
 	ImageView back;
-	TextView titile;
+	TextView title;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +94,7 @@ public class AddPayMode extends Activity {
 	}
 	private void initResource() {
 		preferences = getApplicationContext().getSharedPreferences("paymode", MODE_PRIVATE);
-		titile.setText("添加支付方式");
+		title.setText("添加支付方式");
 		payName.setText(mPayName);
 		num = preferences.getString("paynum"+paytype, "");
 		
@@ -103,7 +103,7 @@ public class AddPayMode extends Activity {
 	private SharedPreferences preferences;
 	private void initView() {
 		back = (ImageView) findViewById(R.id.back);
-		titile = (TextView) findViewById(R.id.title);
+		title = (TextView) findViewById(R.id.title);
 		payName = (TextView) findViewById(R.id.addpaymode_payName);
 		addPayMode = (TextView) findViewById(R.id.addpaymode_addPayMode);
 		payNum = (EditText) findViewById(R.id.addpaymode_payNum);

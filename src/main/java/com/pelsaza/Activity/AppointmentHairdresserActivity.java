@@ -29,7 +29,7 @@ public class AppointmentHairdresserActivity extends Activity {
     /*标题*/
     private TextView tv1, tv3, title;
     /*下拉选项*/
-    private Spinner tv2, sp1;
+    private Spinner spinner, sp1;
     /*标题栏的滑动图片*/
     private ImageView imageView;
     private int bmWidth;
@@ -55,7 +55,7 @@ public class AppointmentHairdresserActivity extends Activity {
         initCursor();
         adapter1 = ArrayAdapter.createFromResource(this, R.array.plantes, R.layout.support_simple_spinner_dropdown_item);
         adapter1.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
-        tv2.setAdapter(adapter1);
+        spinner.setAdapter(adapter1);
         adapter = new MyIndentAdapter(lists);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
@@ -129,7 +129,7 @@ public class AppointmentHairdresserActivity extends Activity {
             }
         });
 
-        if (tv2.isShown()) {
+        if (spinner.isShown()) {
             viewPager.setCurrentItem(2);
         } else {
             tv3.setOnClickListener(new View.OnClickListener() {
@@ -167,7 +167,7 @@ public class AppointmentHairdresserActivity extends Activity {
     private void initView() {
         title = (TextView) findViewById(R.id.title);
         tv1 = (TextView) findViewById(R.id.textView97);
-        tv2 = (Spinner) findViewById(R.id.sp1);
+        spinner = (Spinner) findViewById(R.id.sp1);
         tv3 = (TextView) findViewById(R.id.textView99);
         imageView = (ImageView) findViewById(R.id.gun);
         title.setText("选择发型师");

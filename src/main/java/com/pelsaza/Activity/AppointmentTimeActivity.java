@@ -101,7 +101,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 	List<TextView> timeViews;
 	List<String> days;
 	List<String> days1;
-	private int temp = 0;
+	private int dayOffset = 0;
 	private String tempDate;
 
 	// 传递的固定参数
@@ -897,7 +897,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 			window.setBackgroundDrawable(new BitmapDrawable());
 			window.setOutsideTouchable(false);
 			window.showAsDropDown(v);
-			timeShow.setText("服务时间" + tempDate + "日 " + DateUtils.getCurrentWeakDay(temp));
+			timeShow.setText("服务时间" + tempDate + "日 " + DateUtils.getCurrentWeakDay(dayOffset));
 		} else if (Type == 2) {
 			window.setContentView(view2);
 			window.setWidth(LayoutParams.MATCH_PARENT);
@@ -945,7 +945,7 @@ public class AppointmentTimeActivity extends Activity implements View.OnClickLis
 			selectFinalTime = tempDate + " " + selectPoint;
 			timetv.setText(selectFinalTime);
 			// Day offset kept for the weekday shown in the time popup.
-			temp = position;
+			dayOffset = position;
 		}
 
 	}

@@ -33,7 +33,7 @@ public class ForgetPasswordActivity extends Activity {
 	private String mobile;//手机号码
 	private String code;//系统验证码
 
-	private int temp ;
+	private int retries ;
 	private ProgressDialog dialog;
 
 	@Override
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends Activity {
 	}
 
 	private void initData(){
-		temp = 3;
+		retries = 3;
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class ForgetPasswordActivity extends Activity {
 				if("user/updateStorePwd".equals(reques)){
 					//处理请求超时的问题
 					if (error.startsWith("java.net.SocketTimeoutException")) {
-						if (temp != 0) {
+						if (retries != 0) {
 							getData("user/updateStorePwd");
-							--temp;
+							--retries;
 						} else {
 							closeDialog();
 							Toast.makeText(ForgetPasswordActivity.this,"请求超时，请重试",Toast.LENGTH_SHORT).show();

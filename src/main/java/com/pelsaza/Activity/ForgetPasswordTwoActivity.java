@@ -28,10 +28,10 @@ public class ForgetPasswordTwoActivity extends Activity {
     private EditText editText2;//第一个密码输入框
     private EditText editText3;//第二个密码输入框
     private Button button;//确定按钮
-    private String et1;//第一个输入的密码
-    private String et2;//第二个输入的密码
+    private String password;//第一个输入的密码
+    private String passwordAgain;//第二个输入的密码
     private String mobile;//系统获取验证码的手机号
-    private int temp;
+    private int retries;
     private ProgressDialog dialog;
 
     @Override
@@ -53,12 +53,12 @@ public class ForgetPasswordTwoActivity extends Activity {
         Log.i("zk","手机号------------"+mobile);
     }
     private void initData(){
-        et1 = editText2.getText().toString();
-        et2 = editText3.getText().toString();
+        password = editText2.getText().toString();
+        passwordAgain = editText3.getText().toString();
     }
     public void doClick(View v) {
         initData();
-        if (et1.equals(et2)&&et1.matches("[^\\s]{6,}")) {//密码设置6位以上，字符验证
+        if (password.equals(passwordAgain)&&password.matches("[^\\s]{6,}")) {//密码设置6位以上，字符验证
             getData();
         } else {
             Toast.makeText(ForgetPasswordTwoActivity.this,"密码不包含空格，请保持一致，确认密码！",Toast.LENGTH_LONG).show();
@@ -81,7 +81,7 @@ public class ForgetPasswordTwoActivity extends Activity {
         HashMap<String,String> map = new HashMap<>();
         map.put("method","user/updateStorePwd");
         map.put("mobile",mobile);
-        map.put("password",et1);
+        map.put("password",password);
         //创建一个监听
         HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
@@ -109,9 +109,9 @@ public class ForgetPasswordTwoActivity extends Activity {
                 if("user/updateStorePwd".equals(reques)){
                     //处理请求超时的问题
                     if (error.startsWith("java.net.SocketTimeoutException")) {
-                        if (temp != 0) {
+                        if (retries != 0) {
                             getData();
-                            --temp;
+                            --retries;
                         } else {
                             closeDialog();
                             Toast.makeText(ForgetPasswordTwoActivity.this,"请求超时，请重试",Toast.LENGTH_SHORT).show();

@@ -47,7 +47,7 @@ public class HairdresserResumeActivity extends Activity {
 
     private TextView title;
     private TextView shouCang;//收藏按钮
-    private TextView shouCnagTv;//"收藏" "已收藏"字样
+    private TextView shouCangTv;//"收藏" "已收藏"字样
     private JSONObject result;
 
     private LayoutInflater mInflater;
@@ -108,7 +108,7 @@ public class HairdresserResumeActivity extends Activity {
         mInflater = LayoutInflater.from(this);
 
         title = (TextView) findViewById(R.id.title);
-        shouCnagTv = (TextView) findViewById(R.id.resume_shoucangTv);
+        shouCangTv = (TextView) findViewById(R.id.resume_shoucangTv);
         messageLayout = (RelativeLayout) findViewById(R.id.message);
         showLayout = (LinearLayout) findViewById(R.id.show_layout);
         ziZhiLayout = (LinearLayout) findViewById(R.id.zizhi_layout);
@@ -262,7 +262,7 @@ public class HairdresserResumeActivity extends Activity {
         }
         if (isFavorite) {
             shouCang.setBackgroundResource(R.mipmap.haird_resume_love);
-            shouCnagTv.setText("已收藏");
+            shouCangTv.setText("已收藏");
         }
         //展示作品
         try {
@@ -519,7 +519,7 @@ public class HairdresserResumeActivity extends Activity {
                         loveView.setBackgroundResource(R.mipmap.haird_resume_love);
                         isFavorite = true;
                         shouCang.setClickable(true);
-                        shouCnagTv.setText("已收藏");
+                        shouCangTv.setText("已收藏");
 
 
                     }
@@ -528,7 +528,7 @@ public class HairdresserResumeActivity extends Activity {
                         loveView.setBackgroundResource(R.mipmap.hairdresser_4);
                         isFavorite = false;
                         shouCang.setClickable(true);
-                        shouCnagTv.setText("收藏");
+                        shouCangTv.setText("收藏");
 
 
                     }
