@@ -68,7 +68,7 @@ public class MyMessageActivity extends Activity {
 						Toast.makeText(
 								getApplicationContext(),
 								"目前没有信息，请稍后重试~"
-								, 0)
+								, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Gson gson = new Gson();
@@ -85,7 +85,7 @@ public class MyMessageActivity extends Activity {
 
 				} else {
 					Toast.makeText(getApplicationContext(), "error",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 
 				}
 			}

@@ -53,10 +53,10 @@ public class MySetMobileActivity extends Activity {
 				    	if(code.equals(codeEdit.getText().toString())){//判断验证码
 				    		getData("user/bdNumber");
 				    	}else{
-				    		Toast.makeText(MySetMobileActivity.this, "验证码错误，请重新输入", 0).show();
+				    		Toast.makeText(MySetMobileActivity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
 				    	}
 				    }else {
-						Toast.makeText(MySetMobileActivity.this, "手机号发生改变请重新获取验证码", 0).show();
+						Toast.makeText(MySetMobileActivity.this, "手机号发生改变请重新获取验证码", Toast.LENGTH_SHORT).show();
 						getCode.setClickable(true);
 					}
 			}
@@ -65,9 +65,9 @@ public class MySetMobileActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				 if(mobileEdit.getText()==null){
-					  Toast.makeText(MySetMobileActivity.this, "请输入手机号码", 0).show();
+					  Toast.makeText(MySetMobileActivity.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				 }else if(!isMobileNO(mobileEdit.getText().toString())){
-					 Toast.makeText(MySetMobileActivity.this, "请输入正确的手机号码", 0).show();
+					 Toast.makeText(MySetMobileActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				 }else{//获取验证码                 
 					 getCode.setClickable(false);
 					 mobile = mobileEdit.getText().toString();//获取手机号
@@ -115,7 +115,7 @@ public class MySetMobileActivity extends Activity {
 				closeDialog();//圈圈
 				if ("user/bdNumber".equals(reques)) {
 					if (json.getInt("error") == 0) {
-						Toast.makeText(MySetMobileActivity.this, "绑定成功", 0).show();
+						Toast.makeText(MySetMobileActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
 						String key = json.getJSONObject("success").getString("key");
 						MyApplication.getInstance().shared_edit.putString("username", mobile)
 								.putString("key", key).commit();
@@ -125,7 +125,7 @@ public class MySetMobileActivity extends Activity {
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 					} else {
-						Toast.makeText(MySetMobileActivity.this, json.getString("error_desc"), 0).show();
+						Toast.makeText(MySetMobileActivity.this, json.getString("error_desc"), Toast.LENGTH_SHORT).show();
 					}
 				} else if ("user/sendCode".equals(reques)) {
 					if (json.getInt("error") == 0) {
@@ -146,12 +146,12 @@ public class MySetMobileActivity extends Activity {
 							temp--;
 						} else {
 							closeDialog();
-							Toast.makeText(MySetMobileActivity.this, "请求超时，请重试", 0).show();
+							Toast.makeText(MySetMobileActivity.this, "请求超时，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else if ("user/sendCode".equals(reques)) {
 					getCode.setClickable(true);// 发验证码失败再点击
-					Toast.makeText(MySetMobileActivity.this, "获取失败，请重新获取", 0).show();
+					Toast.makeText(MySetMobileActivity.this, "获取失败，请重新获取", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

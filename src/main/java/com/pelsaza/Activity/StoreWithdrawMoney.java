@@ -102,12 +102,12 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 					// Success requires the "success" value to equal the server's text exactly. Any
 					// other value is treated as a failed submit.
 					if (json.has ("success") && (json.getString("success")!= null)&json.getString ("success").equals("提现申请成功")) {
-						Toast.makeText(StoreWithdrawMoney.this, "提现请求已成功提交!", 0).show();
+						Toast.makeText(StoreWithdrawMoney.this, "提现请求已成功提交!", Toast.LENGTH_SHORT).show();
 						// 200 tells the calling screen that the request was accepted.
 						setResult(200);
 						finish();
 					}else {
-						Toast.makeText(StoreWithdrawMoney.this, "提交失败，请检查资料，再试试看", 0).show();
+						Toast.makeText(StoreWithdrawMoney.this, "提交失败，请检查资料，再试试看", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -150,7 +150,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 					requetPost("predeposit/pd_cash_add");
 				}else {
 					closeDialog();
-					Toast.makeText (this,"您输入的信息有误请检查后再试",0).show();
+					Toast.makeText (this,"您输入的信息有误请检查后再试",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.back:
