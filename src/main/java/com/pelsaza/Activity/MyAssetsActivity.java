@@ -40,11 +40,11 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
     private String userkey, userType;
     private final int REQUESTCODE = 1201;
     /**
-     * Pay type codes, 201 and 202 in decimal; each is sent to AddPayMode, used as its result code,
+     * Pay type codes 201 and 202; each is sent to AddPayMode, used as its result code,
      * and used in the preference key.
      */
-    private int feedbackType = 0X000c9;
-    private int weixinType = 0X000ca;
+    private int feedbackType = 201;
+    private int weixinType = 202;
     private RelativeLayout weixinLayout, feebBackLayout;
     TextView weixinTextView, feedBackTextView;
     /**
