@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -356,7 +357,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 imageView2.setVisibility(View.VISIBLE);
                 textView4.setVisibility(View.GONE);
                 password.setHint("验证码");
-                password.setInputType(0x000000091);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
 
             case R.id.merchant: //商家登录
@@ -367,7 +368,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 imageView2.setVisibility(View.GONE);
                 textView4.setVisibility(View.VISIBLE);
                 password.setHint("请输入密码");
-                password.setInputType(0x000000081);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
 
             case R.id.imageView3://QQ登录

@@ -275,11 +275,11 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
             // included. NEW_TASK|CLEAR_TASK drops the whole back stack, so Back cannot return to a
             // logged-in screen.
             case R.id.right:
-                NotificationManager notificationManager = (NotificationManager) StoreDataActivity.this.getSystemService(StoreDataActivity.this.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) StoreDataActivity.this.getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();
                 MyApplication.getInstance().shared_edit.clear().commit();
                 Intent intent = new Intent(this, LoginActivity.class);//注意第一个参数是现在的Context,第二个是要跳转到的Activity
-                intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK | intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 Log.i("TAG", "jieshule  -----------");
                 break;

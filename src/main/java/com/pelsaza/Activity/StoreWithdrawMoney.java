@@ -50,7 +50,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 
 	private void initResource() {
 		userkey=MyApplication.getInstance().shared.getString("key", " ");
-		preferences = getApplicationContext().getSharedPreferences("paymode", 0);
+		preferences = getApplicationContext().getSharedPreferences("paymode", MODE_PRIVATE);
 		Intent parentIntent = getIntent();
 		// The account number from the intent only pre-fills the field. The field's text is read
 		// again at submit.
