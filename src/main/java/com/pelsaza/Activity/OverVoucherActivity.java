@@ -52,17 +52,17 @@ public class OverVoucherActivity extends FragmentActivity {
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int j) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				Animation animation = null;
-				switch (arg0) {
+				switch (position) {
 					case 0:
 						if (currentItem == 1) {
 							// Animations start and end relative to the cursor's leftMargin of
@@ -83,7 +83,7 @@ public class OverVoucherActivity extends FragmentActivity {
 						break;
 				}
 				// Updated before the animation, so the next page change starts from this page.
-				currentItem = arg0;
+				currentItem = position;
 				animation.setDuration(300);
 				// setFillAfter keeps the cursor at its end position, since the animation does not
 				// move the view itself.
@@ -94,13 +94,13 @@ public class OverVoucherActivity extends FragmentActivity {
 		//注册监听事件方式
 		tv54.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(0);
 			}
 		});
 		tv55.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(1);
 			}
 		});

@@ -53,20 +53,20 @@ public class StoreMyindentActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				Animation animation = null;
 
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					if (currentItem == 1) {
 						animation = new TranslateAnimation(position_one, 0, 0,0);
@@ -132,7 +132,7 @@ public class StoreMyindentActivity extends FragmentActivity {
 				}
 				// Updated only after the switch, because every branch reads the previous page
 				// index.
-				currentItem = arg0;
+				currentItem = position;
 				// A TranslateAnimation does not move the view itself, so fillAfter keeps the line
 				// drawn at the target slot.
 				animation.setFillAfter(true);// True:图片停在动画结束位置
@@ -146,28 +146,28 @@ public class StoreMyindentActivity extends FragmentActivity {
 		tv1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(0);
 			}
 		});
 		tv2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(1);
 			}
 		});
 		tv3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(2);
 			}
 		});
 		tv4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(3);
 			}
 		});
