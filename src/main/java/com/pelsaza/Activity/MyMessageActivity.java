@@ -55,7 +55,7 @@ public class MyMessageActivity extends Activity {
 		hm.put("method", "user/getMessage");
 		hm.put("key", key);
 
-		HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 
 			@Override
 			public void RequestSuccess(String reques,
@@ -96,7 +96,7 @@ public class MyMessageActivity extends Activity {
 			}
 		};
 		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, hm,
-				repuect);
+				listener);
 	}
 
 	public void Backclick(View view) {

@@ -109,7 +109,7 @@ public class MySetMobileActivity extends Activity {
 			map.put("text", code);
 		}
 
-		HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 			@Override
 			public void RequestSuccess(String reques, JSONObject json) throws JSONException {
 				closeDialog();//圈圈
@@ -155,7 +155,7 @@ public class MySetMobileActivity extends Activity {
 				}
 			}
 		};
-		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
 	}
 	
 	

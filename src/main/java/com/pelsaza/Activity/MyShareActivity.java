@@ -249,7 +249,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
             map.put("method", method);
             map.put("key", MyApplication.getInstance().shared.getString("key", ""));
         }
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
                 if ("user/sharing".equals(reques)) {
@@ -269,7 +269,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
             }
         };
 
-        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 
 }

@@ -88,7 +88,7 @@ public class MycollectActivity extends Activity {
 		hm.put("method", "user/getMyFavorite");//请求的接口
 		hm.put("key", key);
 		showDialog();
-		HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+		HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 			@Override
 			public void RequestSuccess(String reques, JSONObject json)
 					throws JSONException {
@@ -112,7 +112,7 @@ public class MycollectActivity extends Activity {
 				closeDialog();
 			}
 		};
-		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, hm, repuect);
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, hm, listener);
 	}
 
 	/**

@@ -125,7 +125,7 @@ public class PasswordChange extends Activity implements OnClickListener {
 			map.put("key", key);
 			map.put("password", password);
 			map.put("newpassword", newpassword);
-			RequestListener repuect = new RequestListener() {
+			RequestListener listener = new RequestListener() {
 	
 				@Override
 				public void RequestSuccess(String reques, JSONObject json) throws JSONException {
@@ -143,14 +143,14 @@ public class PasswordChange extends Activity implements OnClickListener {
 					com.pelsaza.Utils.Log.i("TAG", "请求失败");
 				}
 			};
-			new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+			new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
 		}else if(type == 1){
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("method", "user/setPayPass");
 			map.put("key", key);
 			map.put("old_pwd", password);
 			map.put("pay_pwd", newpassword);
-			RequestListener repuect = new RequestListener() {
+			RequestListener listener = new RequestListener() {
 	
 				@Override
 				public void RequestSuccess(String reques, JSONObject json) throws JSONException {
@@ -176,7 +176,7 @@ public class PasswordChange extends Activity implements OnClickListener {
 					com.pelsaza.Utils.Log.i("TAG", "请求失败");
 				}
 			};
-			new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+			new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
 		
 		}
 	}

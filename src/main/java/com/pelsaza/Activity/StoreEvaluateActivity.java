@@ -149,7 +149,7 @@ public class StoreEvaluateActivity extends FragmentActivity {
             map.put("type", MyApplication.getInstance().shared.getString("type", ""));
         }
 
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws
                     JSONException {
@@ -179,7 +179,7 @@ public class StoreEvaluateActivity extends FragmentActivity {
 
         HttpUtil httpUtil = new HttpUtil(this);
 
-        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 
 

@@ -102,7 +102,7 @@ public class StoreIndentdetailstActivity extends Activity {
 
         }
 
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws
                     JSONException {
@@ -220,6 +220,6 @@ public class StoreIndentdetailstActivity extends Activity {
 
         HttpUtil httpUtil = new HttpUtil(context);
 
-        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, repuect);
+        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 }
