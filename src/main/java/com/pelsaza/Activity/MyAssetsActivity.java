@@ -171,15 +171,15 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
     /**
      * 个人拉取信息
      */
-    private void requetPost(String url) {
+    private void requetPost(String method) {
 
         //初始化POST访问参数
-        HashMap<String, String> tmp = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
 
-        if ("user/getInitInfo".equals(url)) {
-            tmp.put("method", url);
-            tmp.put("type", userType);
-            tmp.put("key", userkey);
+        if ("user/getInitInfo".equals(method)) {
+            map.put("method", method);
+            map.put("type", userType);
+            map.put("key", userkey);
         }
         HttpUtil.RequestListener requstListener = new HttpUtil.RequestListener() {
             @Override
@@ -204,7 +204,7 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
         };
 
         //开启POST请求
-        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, tmp, requstListener);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, requstListener);
     }
 
     @Override

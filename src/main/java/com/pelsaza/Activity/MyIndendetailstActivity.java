@@ -105,15 +105,15 @@ public class MyIndendetailstActivity extends Activity {
     /**
      * 订单详情
      */
-    private void requestPost(String url) {
+    private void requestPost(String method) {
         // Each call creates a new dialog and replaces the field, so closeDialog dismisses only the
         // most recent one.
         showDialog();
-        HashMap<String, String> tmp = new HashMap<>();
-        if ("order/getUserOrderInfo".equals(url)) {
-            tmp.put("method", "order/getUserOrderInfo");
-            tmp.put("key", MyApplication.getInstance().shared.getString("key", ""));
-            tmp.put("order_id", order_id);
+        HashMap<String, String> map = new HashMap<>();
+        if ("order/getUserOrderInfo".equals(method)) {
+            map.put("method", "order/getUserOrderInfo");
+            map.put("key", MyApplication.getInstance().shared.getString("key", ""));
+            map.put("order_id", order_id);
         }
         HttpUtil.RequestListener requestListener = new HttpUtil.RequestListener() {
             @Override
@@ -373,7 +373,7 @@ public class MyIndendetailstActivity extends Activity {
             }
         };
         //开启POST请求
-        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, tmp, requestListener);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, requestListener);
     }
 
     @Override
@@ -391,27 +391,27 @@ public class MyIndendetailstActivity extends Activity {
     /**
      * 订单操作请求
      */
-    private void requestPost(String string, String order_id) {
+    private void requestPost(String method, String order_id) {
         // Overload with an explicit order id, used for order operations. It is told apart from the
         // detail request by its argument count.
         showDialog();
-        HashMap<String, String> tmp = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // This method only gets a method parameter, and the success handler below acts only on the
         // two cancel methods.
-        if ("index/getCompainReason".equals(string)) {
-            tmp.put("method", string);
+        if ("index/getCompainReason".equals(method)) {
+            map.put("method", method);
         }
-        if ("order/cancelAppoint".equals(string)) {
-            tmp.put("method", string);
-            tmp.put("key", MyApplication.getInstance().shared.getString("key", ""));
-            tmp.put("order_id", order_id);
+        if ("order/cancelAppoint".equals(method)) {
+            map.put("method", method);
+            map.put("key", MyApplication.getInstance().shared.getString("key", ""));
+            map.put("order_id", order_id);
         }
-        if ("order/cancelOrder".equals(string)) {
-            tmp.put("method", string);
-            tmp.put("key", MyApplication.getInstance().shared.getString("key", ""));
-            tmp.put("order_id", order_id);
+        if ("order/cancelOrder".equals(method)) {
+            map.put("method", method);
+            map.put("key", MyApplication.getInstance().shared.getString("key", ""));
+            map.put("order_id", order_id);
         }
-        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, tmp, new HttpUtil.RequestListener() {
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
 

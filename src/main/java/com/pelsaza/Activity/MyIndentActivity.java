@@ -212,10 +212,10 @@ public class MyIndentActivity extends FragmentActivity {
 		}
 	}
 
-	private void requestPost(String string) {
+	private void requestPost(String method) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		if ("user/readMessage".equals(string)){
-			map.put("method", string);
+		if ("user/readMessage".equals(method)){
+			map.put("method", method);
 			map.put("key", MyApplication.getInstance().shared.getString("key", ""));
 			map.put("msg_id", Constants.msgID);
 		}

@@ -95,16 +95,16 @@ public class MySetMobileActivity extends Activity {
 		
 	}
 	String mobile;
-	public void getData(final String string) {// 发送短信或绑定手机
+	public void getData(final String method) {// 发送短信或绑定手机
 		showDialog();//圈圈
 		HashMap<String, String> map = new HashMap<String, String>();
-		if ("user/bdNumber".equals(string)) {
-			map.put("method", string);
+		if ("user/bdNumber".equals(method)) {
+			map.put("method", method);
 			map.put("mobile", mobile);
 			map.put("openid", openid);
 			map.put("lg_type", lgType);
-		}if ("user/sendCode".equals(string)) {
-			map.put("method", string);
+		}if ("user/sendCode".equals(method)) {
+			map.put("method", method);
 			map.put("mobile", mobile);
 			map.put("text", code);
 		}

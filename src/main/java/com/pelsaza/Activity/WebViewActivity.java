@@ -53,10 +53,10 @@ public class WebViewActivity extends Activity {
     }
 
 
-    private void requestPost(String Request_Name) {
+    private void requestPost(String method) {
         HashMap<String, String> map = new HashMap<String, String>();
-        if ("user/getArticle".equals(Request_Name)) {
-            map.put("method", Request_Name);
+        if ("user/getArticle".equals(method)) {
+            map.put("method", method);
             map.put("id", id);
 
         }
