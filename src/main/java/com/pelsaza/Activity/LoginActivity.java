@@ -59,7 +59,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private ImageView imageView2;
     private LinearLayout otherLogin;
 
-    private int temp;
+    private int launchType;
     private ImageView imageView3;
     private ImageView imageView4;
     private ImageView imageView5;
@@ -80,7 +80,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Intent intent = getIntent();
         int type = intent.getIntExtra("type", 0);
         if (type == 1) {
-            temp = 1;
+            launchType = 1;
         }
     }
 
@@ -234,7 +234,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                                 .putString("username", username).commit();
                                         Constants.userkey = key;
 
-                                        if (temp == 1) {
+                                        if (launchType == 1) {
                                             //带type=1跳转过来时返回结果
                                             Log.v("zk", "返回到订单页面");
                                             setResult(2001);

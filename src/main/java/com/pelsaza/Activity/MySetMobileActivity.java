@@ -32,7 +32,7 @@ public class MySetMobileActivity extends Activity {
 	private String code;
 	private String openid;//第三方登录信息获取id
 	private String lgType;//第三方登录信息获取类型
-	private int temp;
+	private int timeoutRetries;
 	private ProgressDialog dialog;//圈圈
 
 	@Override
@@ -80,7 +80,7 @@ public class MySetMobileActivity extends Activity {
 	}
 
 	private void initData() {
-		temp=3;
+		timeoutRetries=3;
 		openid=getIntent().getStringExtra("openid");
 		lgType=getIntent().getStringExtra("lg_type");
 		
@@ -141,9 +141,9 @@ public class MySetMobileActivity extends Activity {
 				Log.i("TAG", "请求失败");
 				if ("user/bdNumber".equals(reques)) {
 					if (error.startsWith("java.net.SocketTimeoutException")) {
-						if (temp != 0) {
+						if (timeoutRetries != 0) {
 							getData("user/bdNumber");
-							temp--;
+							timeoutRetries--;
 						} else {
 							closeDialog();
 							Toast.makeText(MySetMobileActivity.this, "请求超时，请重试", Toast.LENGTH_SHORT).show();

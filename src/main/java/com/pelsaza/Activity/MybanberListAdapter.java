@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Barber list rows built from JSON objects. temp holds the selected position, with -1 meaning
+ * Barber list rows built from JSON objects. selectedPosition holds the selected row, with -1 meaning
  * none.
  */
 class MybanberListAdapter extends BaseAdapter
@@ -29,7 +29,7 @@ class MybanberListAdapter extends BaseAdapter
 	private Context context;// 获取页面信息
 	private List<JSONObject> list;
 	private JSONObject json;
-	int temp = -1;
+	int selectedPosition = -1;
 	/**
 	 * 构造方法：初始化页面和数据
 	 * 
@@ -61,11 +61,11 @@ class MybanberListAdapter extends BaseAdapter
 
 	/**
 	 * 记录选中项，用于改变其背景
-	 * @param i
+	 * @param position
 	 */
-	public void theSelect(int i){
+	public void theSelect(int position){
 		// Does not refresh the list; the new background appears when rows are next bound.
-		temp=i;
+		selectedPosition=position;
 	}
 
 	@Override
@@ -165,7 +165,7 @@ class MybanberListAdapter extends BaseAdapter
 			}
 			// Runs outside the try, so every row gets the selected or unselected border even when
 			// binding failed.
-			if (position == temp&&temp!=-1) {
+			if (position == selectedPosition&&selectedPosition!=-1) {
 				convertView.setBackgroundResource(R.drawable.haird_tm_gridview_selcetborder);
 			}else {
 				convertView.setBackgroundResource(R.drawable.haird_tm_gridview_unselcetborder);

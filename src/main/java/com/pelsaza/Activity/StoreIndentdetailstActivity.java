@@ -117,10 +117,10 @@ public class StoreIndentdetailstActivity extends Activity {
                             /**
                              * 0取消，10未支付，20预约中，30服务中，40已完成，50已过期，60已关闭
                              */
-                            int ster=Integer.parseInt(success.getString("order_state"));
+                            int orderState=Integer.parseInt(success.getString("order_state"));
                             // Integer.parseInt throws NumberFormatException, not JSONException, if
                             // order_state is not an integer string.
-                            switch (ster) {
+                            switch (orderState) {
                                 case 10:
                                     tv1.setText("未支付");
                                     break;

@@ -140,12 +140,12 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 				feedBackNum = feedBackNumEdit.getText().toString();
 				// All three checks run before any decision, and the fields are re-read on every
 				// tap.
-				boolean b = isCode(feedBackNum);
+				boolean codeOk = isCode(feedBackNum);
 				submitName = feedBackNameEdit.getText().toString();
-				boolean b1 = isName(submitName);
+				boolean nameOk = isName(submitName);
 				submitpass = feedBackNamePassEdit.getText().toString();
-				boolean ispass = isPass(submitpass);
-				if (b && b1 &&ispass &&submitMoney != null) {
+				boolean passOk = isPass(submitpass);
+				if (codeOk && nameOk &&passOk &&submitMoney != null) {
 					
 					requetPost("predeposit/pd_cash_add");
 				}else {
