@@ -60,7 +60,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
 
     private TextView name, store_size;
     private EditText store_principal, store_telphone;
-    private RelativeLayout generalize1, head_rl;
+    private RelativeLayout passwordLayout, head_rl;
 
     private String et1, et2, et3;
 
@@ -83,7 +83,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
 
     private String storename;
 
-    StoreData.SuccessEntity SuccessEnmtity;
+    StoreData.SuccessEntity successEntity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,11 +180,11 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
         store_area_info = (TextView) findViewById(R.id.tv6);
         mobile = (TextView) findViewById(R.id.tv7);
 
-        generalize1 = (RelativeLayout) findViewById(R.id.passwordrl);
+        passwordLayout = (RelativeLayout) findViewById(R.id.passwordrl);
         head_rl = (RelativeLayout) findViewById(R.id.head_rl);
 
 
-        generalize1.setOnClickListener(this);
+        passwordLayout.setOnClickListener(this);
         right.setOnClickListener(this);
         head_rl.setOnClickListener(this);
         button.setOnClickListener(this);
@@ -217,11 +217,11 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
                 Gson gson = new Gson();
                 StoreData sucData = gson.fromJson(result.toString(), StoreData.class);
                 Log.i("TAG", "------------------" + sucData.getSuccess().toString());
-                SuccessEnmtity = sucData.getSuccess();
-                storename = SuccessEnmtity.getStore_name();
+                successEntity = sucData.getSuccess();
+                storename = successEntity.getStore_name();
 
                 //这个是头像地址
-                String avator = SuccessEnmtity.getAvator();
+                String avator = successEntity.getAvator();
                 Log.i("TAG", "这是 头像-----" + avator);
 
                 name.setText(storename);
@@ -234,12 +234,12 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
                     ImageLoader.getInstance().displayImage(avator, headdd, MyApplication.getInstance().ImageOptions);
                 }
 
-                store_size.setText(SuccessEnmtity.getStore_size());
-                store_principal.setText(SuccessEnmtity.getStore_principal());
-                store_seat_num.setText(SuccessEnmtity.getStore_seat_num());
-                store_telphone.setText(SuccessEnmtity.getStore_telphone());
-                store_area_info.setText(SuccessEnmtity.getStore_area_info());
-                mobile.setText(SuccessEnmtity.getMobile());
+                store_size.setText(successEntity.getStore_size());
+                store_principal.setText(successEntity.getStore_principal());
+                store_seat_num.setText(successEntity.getStore_seat_num());
+                store_telphone.setText(successEntity.getStore_telphone());
+                store_area_info.setText(successEntity.getStore_area_info());
+                mobile.setText(successEntity.getMobile());
                 Log.i("TAG", "------------------" + storename);
 
                 initResource();
