@@ -309,7 +309,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
      * sources then go through startPhotoZoom, whose result arrives as request 101.
      */
     public void ShowPhotoSelect(String type) {
-        final android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(5, 5, 5, 5);
@@ -351,7 +351,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
         dialog.create();
         // Content is set after show() so the builder's own layout, installed when the dialog is
         // created, does not replace it.
-        final android.app.AlertDialog alert = dialog.show();
+        final AlertDialog alert = dialog.show();
         alert.setContentView(linearLayout);
 
         // Pins the dialog to the bottom edge, at the width returned by MyWindowsManage.getWidth.
