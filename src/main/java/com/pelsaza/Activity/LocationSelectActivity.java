@@ -147,8 +147,7 @@ public class LocationSelectActivity extends Activity {
 			map.put("city_name", Constants.city);
 			map.put("area_name", Constants.area);
 		}
-		HttpUtil http = new HttpUtil(this);
-		http.HttpUrlConnectionPOST(Constants.SERVICE, map,
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map,
 				new HttpUtil.RequestListener() {
 
 					@Override

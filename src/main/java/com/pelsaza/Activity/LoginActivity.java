@@ -258,8 +258,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                String exe = ex.toString();
-                                Log.i("ACTIVITY_TAG", exe);
+                                Log.i("ACTIVITY_TAG", ex.toString());
                                 Toast.makeText(LoginActivity.this, "网络异常，请您重试", Toast.LENGTH_SHORT).show();
                             }
 

@@ -242,8 +242,7 @@ public class RegisterActivity extends Activity  implements OnClickListener {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				String exe = ex.toString();
-				Log.i("ACTIVITY_TAG",exe);
+				Log.i("ACTIVITY_TAG",ex.toString());
 				Toast.makeText(RegisterActivity.this, "网络异常，请您稍",Toast.LENGTH_SHORT).show();
 
 

@@ -207,8 +207,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
         String key = shared.getString("key", "");
 
 
-        String url = Constants.SERVICE;
-        RequestParams params = new RequestParams(url);
+        RequestParams params = new RequestParams(Constants.SERVICE);
         params.addBodyParameter("method", "user/getStoreInfo");
         params.addBodyParameter("key", key);
         x.http().post(params, new Callback.CommonCallback<JSONObject>() {
@@ -358,8 +357,7 @@ public class StoreDataActivity extends Activity implements View.OnClickListener 
         Window window = alert.getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams wmlp = window.getAttributes();
-        int width = MyWindowsManage.getWidth(this);
-        wmlp.width = width;
+        wmlp.width = MyWindowsManage.getWidth(this);
         window.setAttributes(wmlp);
         textView1.setOnClickListener(new View.OnClickListener() {
             @Override

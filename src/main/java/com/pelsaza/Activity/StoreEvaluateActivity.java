@@ -177,9 +177,7 @@ public class StoreEvaluateActivity extends FragmentActivity {
             }
         };
 
-        HttpUtil httpUtil = new HttpUtil(this);
-
-        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 
 

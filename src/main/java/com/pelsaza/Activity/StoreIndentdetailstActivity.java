@@ -218,8 +218,6 @@ public class StoreIndentdetailstActivity extends Activity {
             }
         };
 
-        HttpUtil httpUtil = new HttpUtil(context);
-
-        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
+        new HttpUtil(context).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
     }
 }

@@ -109,8 +109,7 @@ public class StoreMakeAnAppointmentActivity extends FragmentActivity {
 
             }
         };
-        HttpUtil httpUtil = new HttpUtil(this);
-        httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, hashMap, request);
+        new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, hashMap, request);
 
 
     }

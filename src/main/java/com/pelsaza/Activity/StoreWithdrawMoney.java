@@ -120,8 +120,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 				Toast.makeText (StoreWithdrawMoney.this,getString (R.string.serviceErrorToast),Toast.LENGTH_SHORT).show ();
 			}
 		};
-		HttpUtil httpUtil  = new HttpUtil (this);
-		httpUtil.HttpUrlConnectionPOST (Constants.SERVICE,map,listener);
+		new HttpUtil (this).HttpUrlConnectionPOST (Constants.SERVICE,map,listener);
 	}
 
 	@Override

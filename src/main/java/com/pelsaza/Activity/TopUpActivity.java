@@ -158,8 +158,7 @@ public class TopUpActivity extends Activity {
 				Toast.makeText(TopUpActivity.this, getString(R.string.serviceErrorToast), Toast.LENGTH_SHORT).show();
 			}
 		};
-		HttpUtil httpUtil = new HttpUtil(this);
-		httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
+		new HttpUtil(this).HttpUrlConnectionPOST(Constants.SERVICE, map, listener);
 	}
 
 	private void initView() {
