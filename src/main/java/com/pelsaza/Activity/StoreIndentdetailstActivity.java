@@ -22,14 +22,14 @@ import org.json.JSONObject;
  * Detail screen for a single store order, identified by the order_id passed in the intent.
  */
 public class StoreIndentdetailstActivity extends Activity {
-    private TextView tv1;
-    private TextView tv2;
-    private TextView tv3;
-    private TextView tv4;
-    private TextView tv5;
-    private TextView tv6;
-    private TextView tv7;
-    private TextView tv8;
+    private TextView stateTv;
+    private TextView orderSnTv;
+    private TextView addTimeTv;
+    private TextView amountTv;
+    private TextView serviceNameTv;
+    private TextView servicePriceTv;
+    private TextView appointTimeTv;
+    private TextView barberNameTv;
     private TextView title;
 /** 订单id*/
     private String order_id;
@@ -47,7 +47,7 @@ public class StoreIndentdetailstActivity extends Activity {
         initIntent();
         /**初始化控件*/
         initView();
-        // Sent after initView, because the callback fills tv1..tv8.
+        // Sent after initView, because the callback fills the detail views.
         getData("order/getStoreOrderInfo");
 
     }
@@ -73,14 +73,14 @@ public class StoreIndentdetailstActivity extends Activity {
     private void initView() {
         title = (TextView) findViewById(R.id.title);
         title.setText("订单详情");
-        tv1 = (TextView) findViewById(R.id.tv11);
-        tv2 = (TextView) findViewById(R.id.textView126);
-        tv3 = (TextView) findViewById(R.id.textView128);
-        tv4 = (TextView) findViewById(R.id.textView131);
-        tv5 = (TextView) findViewById(R.id.textView38);
-        tv6 = (TextView) findViewById(R.id.imageView19);
-        tv7 = (TextView) findViewById(R.id.textView21);
-        tv8 = (TextView) findViewById(R.id.textView24);
+        stateTv = (TextView) findViewById(R.id.tv11);
+        orderSnTv = (TextView) findViewById(R.id.textView126);
+        addTimeTv = (TextView) findViewById(R.id.textView128);
+        amountTv = (TextView) findViewById(R.id.textView131);
+        serviceNameTv = (TextView) findViewById(R.id.textView38);
+        servicePriceTv = (TextView) findViewById(R.id.imageView19);
+        appointTimeTv = (TextView) findViewById(R.id.textView21);
+        barberNameTv = (TextView) findViewById(R.id.textView24);
     }
 
     /**
@@ -122,32 +122,32 @@ public class StoreIndentdetailstActivity extends Activity {
                             // order_state is not an integer string.
                             switch (orderState) {
                                 case 10:
-                                    tv1.setText("未支付");
+                                    stateTv.setText("未支付");
                                     break;
                                     /**
                                      * 判断是否超时成功和师傅是否到店
                                      */
                                 case 20:
                                     // With state 20, a timeout value other than "0" or "1" leaves
-                                    // tv1 unchanged.
+                                    // stateTv unchanged.
                                     if (success.getString("timeout").equals("0")) {
 
                                         if (success.getString("barber_state").equals("1")) {
-                                            tv1.setText("已到店");
+                                            stateTv.setText("已到店");
                                         } else {
-                                            tv1.setText("预约中");
+                                            stateTv.setText("预约中");
                                         }
 
                                     } else if (success.getString("timeout").equals("1")) {
-                                        tv1.setText("以超时");
+                                        stateTv.setText("以超时");
                                     }
                                     break;
 
                                 case 0:
-                                    tv1.setText("已取消");
+                                    stateTv.setText("已取消");
                                     break;
                                 case 30:
-                                    tv1.setText("服务中");
+                                    stateTv.setText("服务中");
                                     break;
                                 // refund_state is checked first. timeout and evaluation_state are
                                 // consulted only when refund_state is "0", so a refund in progress
@@ -159,49 +159,49 @@ public class StoreIndentdetailstActivity extends Activity {
                                     if (success.getString("refund_state").equals("0")){
 
                                         if (success.getString("timeout").equals("1")) {
-                                            tv1.setText("已超时");
+                                            stateTv.setText("已超时");
                                         } else if (success.getString("evaluation_state").equals("0")) {
-                                            tv1.setText("待评价");
+                                            stateTv.setText("待评价");
                                         } else {
-                                            tv1.setText("已完成");
+                                            stateTv.setText("已完成");
                                         }
                                     }else if  (success.getString("refund_state").equals("1")){
-                                        tv1.setText("售后中");
+                                        stateTv.setText("售后中");
                                     }else if  (success.getString("refund_state").equals("2")){
-                                        tv1.setText("已售后");
+                                        stateTv.setText("已售后");
                                     }else if  (success.getString("refund_state").equals("3")){
-                                        tv1.setText("已关闭");
+                                        stateTv.setText("已关闭");
                                         // Opaque ARGB grey. Only the two "已关闭" paths set it; every
                                         // other state keeps the layout background.
-                                        tv1.setBackgroundColor(0xff4b4b4b);
+                                        stateTv.setBackgroundColor(0xff4b4b4b);
                                     }else {
-                                        tv1.setText("查询中");
+                                        stateTv.setText("查询中");
                                     }
 
                                     break;
                                 case 50:
-                                    tv1.setText("已过期");
+                                    stateTv.setText("已过期");
                                     break;
                                 case 60:
-                                    tv1.setText("已关闭");
-                                    tv1.setBackgroundColor(0xff4b4b4b);
+                                    stateTv.setText("已关闭");
+                                    stateTv.setBackgroundColor(0xff4b4b4b);
                                     break;
                                 // Unlisted state codes read "已关闭" but, unlike state 60, keep the
                                 // default background.
                                 default:
-                                    tv1.setText("已关闭");
+                                    stateTv.setText("已关闭");
                                     break;
                             }
 
                             // Values are shown exactly as the server sends them. For example,
                             // order_amount "58.00" appears as 58.00 with no currency formatting.
-                            tv2.setText(success.getString("order_sn"));
-                            tv3.setText(success.getString("add_time"));
-                            tv4.setText(success.getString("order_amount"));
-                            tv5.setText(success.getString("service_name"));
-                            tv6.setText(success.getString("service_price"));
-                            tv7.setText(success.getString("appoint_time"));
-                            tv8.setText(success.getString("barber_name"));
+                            orderSnTv.setText(success.getString("order_sn"));
+                            addTimeTv.setText(success.getString("add_time"));
+                            amountTv.setText(success.getString("order_amount"));
+                            serviceNameTv.setText(success.getString("service_name"));
+                            servicePriceTv.setText(success.getString("service_price"));
+                            appointTimeTv.setText(success.getString("appoint_time"));
+                            barberNameTv.setText(success.getString("barber_name"));
 
                         }
                     }
