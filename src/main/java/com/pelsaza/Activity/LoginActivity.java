@@ -444,7 +444,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (plat != null) {
             plat.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                     Log.v("zk", "授权成功登录：name=" + platform.getName() + ",UserId=" + platform.getDb().getUserId());
                     Log.v("zk", "授权成功=map=" + hashMap.toString());
                     //执行主线程，将授权成功的信息返回1
@@ -455,7 +455,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     Log.v("zk", "授权失败登录：name=" + platform.getName());
                     //执行主线程，将授权失败的信息返回0
                     Message msg = Message.obtain();
@@ -465,7 +465,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     Log.v("zk", "授权取消登录：name=" + platform.getName());
                     //执行主线程，将授权取消的信息返回2
                     Message msg = Message.obtain();

@@ -80,7 +80,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 // The listener is attached before share() so the result of this share goes to it.
                 qqp.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "QQ:分享成功");
                         // Only onComplete reports to the server; onError and onCancel just log, so
                         // the server sees completed shares only.
@@ -89,12 +89,12 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Log.v("zk", "QQ:分享错误");
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         Log.v("zk", "QQ:取消分享");
                     }
                 });
@@ -114,18 +114,18 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 Platform sinap = ShareSDK.getPlatform(context, SinaWeibo.NAME);
                 sinap.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "SinaWeibo:分享成功");
                         requetPost("user/sharing");
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Log.v("zk", "SinaWeibo:分享错误");
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         Log.v("zk", "SinaWeibo:取消分享");
                     }
                 });
@@ -143,18 +143,18 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 Platform qzp = ShareSDK.getPlatform(context, QZone.NAME);
                 qzp.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "qqzone:分享成功");
                         requetPost("user/sharing");
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Log.v("zk", "qqzone:分享错误");
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         Log.v("zk", "qqzone:取消分享");
                     }
                 });
@@ -175,18 +175,18 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 Platform wxp = ShareSDK.getPlatform(context, Wechat.NAME);
                 wxp.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "Wechat:分享成功");
                         requetPost("user/sharing");
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Log.v("zk", "Wechat:分享错误" + throwable.getMessage());
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         Log.v("zk", "Wechat:取消分享");
                     }
                 });
@@ -207,18 +207,18 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                 Platform wxfp = ShareSDK.getPlatform(context, WechatMoments.NAME); //朋友圈
                 wxfp.setPlatformActionListener(new PlatformActionListener() {
                     @Override
-                    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "WechatMoments:分享成功");
                         requetPost("user/sharing");
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
                         Log.v("zk", "WechatMoments:分享错误" + throwable.getMessage());
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
                         Log.v("zk", "WechatMoments:取消分享");
                     }
                 });
