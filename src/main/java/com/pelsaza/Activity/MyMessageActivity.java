@@ -78,9 +78,9 @@ public class MyMessageActivity extends Activity {
 						datas = entity.getSuccess().getDatas();
 						Log.i("TAG", "entity-----"
 								+ datas.toString());
-						MyMessageAdapter uia = new MyMessageAdapter(
+						MyMessageAdapter adapter = new MyMessageAdapter(
 								MyMessageActivity.this, datas);
-						lv.setAdapter(uia);
+						lv.setAdapter(adapter);
 					}
 
 				} else {

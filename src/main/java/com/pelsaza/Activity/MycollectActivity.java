@@ -101,8 +101,8 @@ public class MycollectActivity extends Activity {
 				// datas is replaced on each response; click positions index into this list.
 				datas = entity.getSuccess().getDatas();
 				Log.i("TAG", "Uils-----"+datas.toString());
-				MycollectAdapter uia = new MycollectAdapter(MycollectActivity.this,datas);
-				lv.setAdapter(uia);
+				MycollectAdapter adapter = new MycollectAdapter(MycollectActivity.this,datas);
+				lv.setAdapter(adapter);
 				Log.i("TAG","我是 ---  001");
 			}
 
