@@ -237,7 +237,7 @@ public class HairdressEvaluateFragment extends Fragment {
         flootView = LayoutInflater.from(getActivity()).inflate(R.layout.floot_view_nodata, null, false);
     }
 
-    private void requestPost(String operate, boolean isRefresh) {
+    private void requestPost(String operate, boolean isAdd) {
         HashMap<String, String> request = new HashMap<>();
         if ("index/getEvalList".equals(operate)) {
 
@@ -291,7 +291,7 @@ public class HairdressEvaluateFragment extends Fragment {
                         mTextView.setVisibility(View.GONE);
 
                     }
-                    if (isRefresh) {
+                    if (isAdd) {
                         listAdapter.addData(tempList);
                     } else {
                         // allList becomes the same list object passed to setdData. Load-more pages
@@ -316,7 +316,7 @@ public class HairdressEvaluateFragment extends Fragment {
             public void RequestError(String reques, String message) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
-                if (isRefresh) page--;
+                if (isAdd) page--;
                 // Only timeouts, recognised by the message prefix, show the retry text. Other
                 // failures leave the text as it was.
                 if (message.startsWith("java.net.SocketTimeoutException")) {

@@ -248,7 +248,7 @@ public class StoreMyindentFragment extends Fragment {
         footerView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.floot_view_nodata, null, false);
     }
 
-    private void requestPost(String method, final boolean b) {
+    private void requestPost(String method, final boolean isAdd) {
         HashMap<String, String> map = new HashMap<String, String>();
         if ("order/getStoreOrderList".equals(method)) {
             map.put("method", method);
@@ -289,7 +289,7 @@ public class StoreMyindentFragment extends Fragment {
                     // true appends a load-more page to both lists. false replaces allList with a
                     // copy of the response list, so the click handler indexes the same rows the
                     // adapter shows.
-                    if (b) {
+                    if (isAdd) {
                         allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
@@ -315,7 +315,7 @@ public class StoreMyindentFragment extends Fragment {
                     mTextView.setText("请求超时-点击刷新");
                     mTextView.setVisibility(View.VISIBLE);
                 }
-                if (b) page--;
+                if (isAdd) page--;
                 else listAdapter.setData(new ArrayList<>(allList));
             }
         };

@@ -263,7 +263,7 @@ public class StoreYuYueFragment extends Fragment {
         flootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.floot_view_nodata, null, false);
     }
 
-    private void requestPost(String method, final boolean b) {
+    private void requestPost(String method, final boolean isAdd) {
         HashMap<String, String> map = new HashMap<String, String>();
         if ("order/getStoreAppointList".equals(method)) {
             map.put("method", method);
@@ -304,7 +304,7 @@ public class StoreYuYueFragment extends Fragment {
 
                     // true appends a load-more page to both lists. false makes allList a copy of
                     // the response list so clicks index the rows the adapter shows.
-                    if (b) {
+                    if (isAdd) {
                         allList.addAll(tempList);
                         listAdapter.addData(tempList);
                     } else {
@@ -331,7 +331,7 @@ public class StoreYuYueFragment extends Fragment {
 
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
-                if (b) page--;
+                if (isAdd) page--;
                 else listAdapter.setData(new ArrayList<>(allList));
             }
         };
