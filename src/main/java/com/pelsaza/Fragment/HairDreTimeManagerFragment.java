@@ -107,28 +107,28 @@ public class HairDreTimeManagerFragment extends Fragment {
     private void initListener() {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // A click on a past slot only disables the view and sends nothing.
-                if (iClickAble.get(i)) {
+                if (iClickAble.get(position)) {
                     view.setClickable(false);
                 } else {
                     // An unselected slot is submitted as rest time and a selected one is
                     // cancelled. The view and position are kept in fields because the reply is
                     // applied to them. A second click before the reply overwrites them, so only
                     // the latest slot is updated.
-                    if (!isSeclect.get(i)) {
+                    if (!isSeclect.get(position)) {
                         select_view = view;
-                        select_position = i;
+                        select_position = position;
                         //提交休息时间，背景在请求成功后再设置
                         showDialog();
-                        requestPost("user/submitBarberRest", DateUtils.getCurrentDate(index) + " " + times.get(i));
+                        requestPost("user/submitBarberRest", DateUtils.getCurrentDate(index) + " " + times.get(position));
                     } else {
                         select_view = view;
-                        select_position = i;
+                        select_position = position;
                         //取消休息时间，背景在请求成功后再设置
                         showDialog();
-                        requestPost("user/cancelBarberRest", DateUtils.getCurrentDate(index) + " " + times.get(i));
+                        requestPost("user/cancelBarberRest", DateUtils.getCurrentDate(index) + " " + times.get(position));
                     }
                     gridVAdaper.notifyDataSetChanged();
                 }

@@ -233,7 +233,7 @@ public class HairdresserFragment extends Fragment {
             }
 
             @Override
-            public void onLoadMore(boolean b) {
+            public void onLoadMore(boolean isSilence) {
                 refreshView.stopRefresh();
                 // page counts pages already loaded. With totalPage 3, pulls fetch pages 2 and 3;
                 // the next pull has page 3 >= 3, so paging stops.
@@ -267,30 +267,30 @@ public class HairdresserFragment extends Fragment {
             }
 
             @Override
-            public void onRelease(float v) {
+            public void onRelease(float direction) {
 
             }
 
             @Override
-            public void onHeaderMove(double v, int i1) {
+            public void onHeaderMove(double headerMovePercent, int offsetY) {
 
             }
         });
 
         sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  //默认是0  代表默认
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions 1–4 give barber_star "4" down to "1", switch sort to "2" and move the
                 // indicator. Position 0 clears the star filter but keeps the current sort. A
                 // spinner also reports its initial position when its adapter is set, which reloads
                 // page one.
-                if (i != 0) {
+                if (position != 0) {
                     for (int j = 0; j < guns.length; j++) {
                         guns[j].setVisibility(View.INVISIBLE);
                     }
                     guns[1].setVisibility(View.VISIBLE);
                     sort = "2";
-                    switch (i) {
+                    switch (position) {
                         case 1:
                             barber_star = "4";
                             break;
@@ -305,7 +305,7 @@ public class HairdresserFragment extends Fragment {
                             break;
                     }
                 }
-                if (i == 0) {
+                if (position == 0) {
                     barber_star = "";
                 }
                 upNotifayChange();
@@ -318,16 +318,16 @@ public class HairdresserFragment extends Fragment {
         });
         sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  //默认是0代表默认
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions 1–6 give service_id "6" down to "1" and switch sort to "3". Position 0
                 // clears the service filter only.
-                if (i != 0) {
+                if (position != 0) {
                     for (int j = 0; j < guns.length; j++) {
                         guns[j].setVisibility(View.INVISIBLE);
                     }
                     guns[2].setVisibility(View.VISIBLE);
                     sort = "3";
-                    switch (i) {
+                    switch (position) {
                         case 1:
                             service_id = "6";
                             break;
@@ -348,7 +348,7 @@ public class HairdresserFragment extends Fragment {
                             break;
                     }
                 }
-                if (i == 0) {
+                if (position == 0) {
                     service_id = "";
                 }
                 upNotifayChange();
