@@ -339,13 +339,13 @@ public class HairdressMyindentFragment extends Fragment {
             }
 
             @Override
-            public void RequestError(String reques, String str) {
+            public void RequestError(String reques, String message) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 if (isAdd) page--;
                 // Only a timeout sets a message. Other errors just stop the spinners, and the text
                 // keeps whichever click listener was set last.
-                if (str.startsWith("java.net.SocketTimeoutException")) {
+                if (message.startsWith("java.net.SocketTimeoutException")) {
                     mTextView.setText("请求超时-点击刷新");
                     mTextView.setVisibility(View.VISIBLE);
                 }

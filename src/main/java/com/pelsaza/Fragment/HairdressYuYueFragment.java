@@ -307,12 +307,12 @@ public class HairdressYuYueFragment extends Fragment {
             }
 
             @Override
-            public void RequestError(String reques, String str) {
+            public void RequestError(String reques, String message) {
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 if (isAdd) page--;
                 // Only a timeout sets a message, and other errors just stop the spinners.
-                if (str.startsWith("java.net.SocketTimeoutException")) {
+                if (message.startsWith("java.net.SocketTimeoutException")) {
                     mTextView.setText("请求超时-点击刷新");
                     mTextView.setVisibility(View.VISIBLE);
                 }

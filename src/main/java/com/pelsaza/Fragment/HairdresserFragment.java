@@ -412,8 +412,8 @@ public class HairdresserFragment extends Fragment {
         HttpUtil httpUtil = new HttpUtil(getActivity());
         httpUtil.HttpUrlConnectionPOST(Constants.SERVICE, map, new HttpUtil.RequestListener() {
             @Override
-            public void RequestSuccess(String s, JSONObject jsonObject) throws JSONException {
-                Log.e("zk", s + "=首页-发型师列表" + jsonObject.toString());
+            public void RequestSuccess(String method, JSONObject jsonObject) throws JSONException {
+                Log.e("zk", method + "=首页-发型师列表" + jsonObject.toString());
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 // || short-circuits, so "success" is read only when error is 0. In this branch the

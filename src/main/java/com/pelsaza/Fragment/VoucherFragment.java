@@ -266,7 +266,7 @@ public class VoucherFragment extends Fragment {
         }
         HttpUtil.RequestListener requestListener = new HttpUtil.RequestListener() {
             @Override
-            public void RequestSuccess(String str, JSONObject json) throws JSONException {
+            public void RequestSuccess(String method, JSONObject json) throws JSONException {
                 Log.v("zk", "用户代金券json：" + json);
                 // The dialog and both refresh animations are stopped before parsing, so a
                 // JSONException thrown below still leaves the screen idle.
@@ -324,14 +324,14 @@ public class VoucherFragment extends Fragment {
             }
 
             @Override
-            public void RequestError(String str, String e) {
+            public void RequestError(String method, String error) {
                 closeDialog();
                 refreshView.stopLoadMore();
                 refreshView.stopRefresh();
                 if (isAdd) page--;
                 // Timeouts are recognised by the exception name at the start of the error text;
                 // only then does the prompt become tap-to-refresh.
-                if (e.startsWith("java.net.SocketTimeoutException")) {
+                if (error.startsWith("java.net.SocketTimeoutException")) {
                     prompt.setText("请求超时-点击刷新");
                     Toast.makeText(getActivity(), "请求超时，请刷新重试", Toast.LENGTH_SHORT).show();
                     prompt.setOnClickListener(new View.OnClickListener() {
