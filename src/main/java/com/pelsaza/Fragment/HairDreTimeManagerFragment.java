@@ -69,7 +69,7 @@ public class HairDreTimeManagerFragment extends Fragment {
     private HairDTimeManGridVAdaper gridVAdaper;//时间表的adapter
     List<String> times;//所有时间的数据集合
     List<Boolean> isSeclect = new ArrayList<>();//对应是否选中
-    List<Boolean> iClickAble = new ArrayList<>();//已经过了的时间不能点击
+    List<Boolean> isPast = new ArrayList<>();//已经过了的时间不能点击
     String userkey;
     private List<String> isRestTime = new ArrayList<>();//从服务器获取的休息时间集合
     private int select_position;
@@ -110,7 +110,7 @@ public class HairDreTimeManagerFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // A click on a past slot only disables the view and sends nothing.
-                if (iClickAble.get(position)) {
+                if (isPast.get(position)) {
                     view.setClickable(false);
                 } else {
                     // An unselected slot is submitted as rest time and a selected one is
@@ -169,7 +169,7 @@ public class HairDreTimeManagerFragment extends Fragment {
 
         // Builds 28 half-hour slots starting at 10:00. is alternates between :00 and :30, and
         // houre advances after each :30, so index 0 is 10:00, 1 is 10:30, 2 is 11:00 and 27 is
-        // 23:30. isSeclect and iClickAble stay index-aligned with times.
+        // 23:30. isSeclect and isPast stay index-aligned with times.
         for (int i = 0; i < count; i++) {
             if (is % 2 == 0) {
                 times.add(Integer.toString(houre) + ":00");
@@ -180,15 +180,15 @@ public class HairDreTimeManagerFragment extends Fragment {
                 houre++;
             }
 
-            // Past slots get true in both lists. iClickAble true means the slot cannot be toggled,
+            // Past slots get true in both lists. isPast true means the slot cannot be toggled,
             // and such slots are drawn as selected.
             if (i <= time) {
                 //已经过去的时间禁用
-                iClickAble.add(true);
+                isPast.add(true);
                 isSeclect.add(true);
             } else {
                 isSeclect.add(false);
-                iClickAble.add(false);
+                isPast.add(false);
             }
         }
     }
