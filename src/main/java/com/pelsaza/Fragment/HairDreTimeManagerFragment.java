@@ -214,7 +214,7 @@ public class HairDreTimeManagerFragment extends Fragment {
         Log.v("zk", operate + "预约时间管理，map=" + request.toString());
 
 
-        HttpUtil.RequestListener request1 = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
 
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
@@ -289,7 +289,7 @@ public class HairDreTimeManagerFragment extends Fragment {
             }
         };
 
-        new HttpUtil(getActivity()).HttpUrlConnectionPOST(Constants.SERVICE, request, request1);
+        new HttpUtil(getActivity()).HttpUrlConnectionPOST(Constants.SERVICE, request, listener);
     }
 
     private void initView() {

@@ -99,13 +99,13 @@ public class HairdresserFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean b = true;
-                while (b) {
+                boolean waiting = true;
+                while (waiting) {
                     if (Constants.hairdLevelsName != null && Constants.hairdServerName != null) {
                         Message message = Message.obtain();
                         message.arg1 = 2;
                         handler.sendMessage(message);
-                        b = false;
+                        waiting = false;
                     } else {
                         SystemClock.sleep(100);
                     }

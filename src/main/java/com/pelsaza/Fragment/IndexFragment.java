@@ -383,7 +383,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Rad
                 if (json.has("success")) {
                     IndexHome home = gson.fromJson(json.toString(), IndexHome.class);
                     List<IndexHome.SuccessEntity.ServicesEntity> serviceList = home.getSuccess().getServices();
-                    List<IndexHome.SuccessEntity.BarberLevelsEntity> List1 = home.getSuccess().getBarber_levels();
+                    List<IndexHome.SuccessEntity.BarberLevelsEntity> barberLevels = home.getSuccess().getBarber_levels();
                     home.getSuccess().getBarber_info();
                     List<IndexHome.SuccessEntity.CarouselListEntity> bannerList = home.getSuccess().getCarousel_list();
                     List<String> nameList = new ArrayList<String>();
@@ -401,8 +401,8 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Rad
                     Constants.hairdServerName.add(0, "不限");
 
                     List<String> leveList = new ArrayList<>();
-                    for (int i = 0; i < List1.size(); i++) {
-                        leveList.add(List1.get(i).getLevel_name());
+                    for (int i = 0; i < barberLevels.size(); i++) {
+                        leveList.add(barberLevels.get(i).getLevel_name());
                     }
 
                     rb_new.setText(leveList.get(0) + "");

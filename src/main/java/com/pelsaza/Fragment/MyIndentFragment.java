@@ -73,7 +73,7 @@ public class MyIndentFragment extends Fragment {
             refreshView.startRefresh();
         }
     };
-    private IntentFilter inflater = new IntentFilter();
+    private IntentFilter intentFilter = new IntentFilter();
 
     public MyIndentFragment() {
     }
@@ -122,8 +122,8 @@ public class MyIndentFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // Any broadcast with this action starts a pull-to-refresh through the receiver above.
-        inflater.addAction("com.pelsaza.UserIndentAdapter");
-        context.registerReceiver(broadcastReceiver, inflater);
+        intentFilter.addAction("com.pelsaza.UserIndentAdapter");
+        context.registerReceiver(broadcastReceiver, intentFilter);
         // rootView is reused when the view is created again, so views and listeners are set up
         // only once.
         if (rootView == null) {

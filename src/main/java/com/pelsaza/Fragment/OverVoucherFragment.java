@@ -59,8 +59,8 @@ public class OverVoucherFragment extends Fragment {
 	public OverVoucherFragment() {
 	}
 
-	private OverVoucherFragment(int section1) {
-		this.index = section1;
+	private OverVoucherFragment(int index) {
+		this.index = index;
 	}
 
 	@Override
