@@ -181,7 +181,6 @@ public class MyIndentFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() instanceof MainActivity) {
-                        MainActivity activity = (MainActivity) getActivity();
                         // Inside MainActivity, switch its view pager to page 1.
                         MainActivity.viewpager.setCurrentItem(1);
                     } else {
@@ -227,7 +226,6 @@ public class MyIndentFragment extends Fragment {
                         @Override
                         public void onClick(View v) {
                             if (getActivity() instanceof MainActivity) {
-                                MainActivity activity = (MainActivity) getActivity();
                                 MainActivity.viewpager.setCurrentItem(1);
                             } else {
                                 Message message = Message.obtain();
@@ -267,7 +265,6 @@ public class MyIndentFragment extends Fragment {
                             @Override
                             public void onClick(View v) {
                                 if (getActivity() instanceof MainActivity) {
-                                    MainActivity activity = (MainActivity) getActivity();
                                     MainActivity.viewpager.setCurrentItem(1);
                                 } else {
                                     Message message = Message.obtain();
@@ -355,7 +352,6 @@ public class MyIndentFragment extends Fragment {
                             public void onClick(View v) {
                                 if (getActivity() instanceof MainActivity) {
                                     Log.e("zk", "订单页的Activity=MainActivity");
-                                    MainActivity activity = (MainActivity) getActivity();
                                     MainActivity.viewpager.setCurrentItem(1);//切换界面
                                 } else {
                                     Log.e("zk", "订单页的Activity!=MainActivity");
@@ -394,7 +390,6 @@ public class MyIndentFragment extends Fragment {
                             public void onClick(View v) {
                                 if (getActivity() instanceof MainActivity) {
                                     Log.e("zk", "订单页的Activity=MainActivity");
-                                    MainActivity activity = (MainActivity) getActivity();
                                     MainActivity.viewpager.setCurrentItem(1);//切换界面
                                 } else {
                                     Log.e("zk", "订单页的Activity!=MainActivity");
