@@ -245,7 +245,7 @@ public class IndexFragment extends Fragment implements View.OnClickListener, Rad
         cityMoreTv = (TextView) getActivity().findViewById(R.id.all_titl_cityTv);
         cityMoreTv.setText(MyApplication.getInstance().location_shared.getString("city", "请选择"));
         cityMoreTv.setVisibility(View.VISIBLE);
-        ((ImageView) getActivity().findViewById(R.id.back)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.back).setVisibility(View.GONE);
         // 以屏幕宽度为参照 宽度的4分之一作为 高度
         int scw = MyWindowsManage.getWidth(getActivity());
         int width = scw / 4;

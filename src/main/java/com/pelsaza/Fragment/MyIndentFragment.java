@@ -327,7 +327,7 @@ public class MyIndentFragment extends Fragment {
             Log.v("zk", method + "用户订单列表" + map.toString());
         }
 
-        HttpUtil.RequestListener requestListener = (new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener requestListener = new HttpUtil.RequestListener() {
 
             @Override
             public void RequestSuccess(String request, JSONObject json) throws JSONException {
@@ -423,7 +423,7 @@ public class MyIndentFragment extends Fragment {
                 }
                 tipeTv.setVisibility(View.VISIBLE);
             }
-        });
+        };
 
         new HttpUtil(getActivity()).HttpUrlConnectionPOST(Constants.SERVICE, map, requestListener);
     }
