@@ -371,8 +371,7 @@ public class UserIndentAdapter extends BaseAdapter {
             viewHolder.tv8.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(context, "还未付款，暂时不可联系", 0).show();
+                    Toast.makeText(context, "还未付款，暂时不可联系", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
