@@ -415,22 +415,22 @@ public class UserIndentAdapter extends BaseAdapter {
                 if ("order/finishOrder".equals(reques)) {
                     if (json.getInt("error") == 0) {
                         //发送广播，更新界面
-                        android.widget.Toast.makeText(context, json.getString("success"), android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, json.getString("success"), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(action);
                         context.sendBroadcast(intent);
                     } else {
 
-                        android.widget.Toast.makeText(context, json.getString("error_desc"), android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, json.getString("error_desc"), Toast.LENGTH_LONG).show();
                     }
                 }
                 if ("order/finishComplain".equals(reques)) {
                     if (json.getInt("error") == 0) {
                         //发送广播，更新界面
-                        android.widget.Toast.makeText(context, json.getString("success"), android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, json.getString("success"), Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(action);
                         context.sendBroadcast(intent);
                     } else {
-                        android.widget.Toast.makeText(context, json.getString("error_desc"), android.widget.Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, json.getString("error_desc"), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -445,7 +445,7 @@ public class UserIndentAdapter extends BaseAdapter {
                 }
                 // On a socket timeout this failure toast is shown as well as the timeout toast,
                 // not instead of it.
-                android.widget.Toast.makeText(context, "失败：" + strError, android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "失败：" + strError, Toast.LENGTH_LONG).show();
 
             }
         };
