@@ -362,11 +362,11 @@ public class UserIndentAdapter extends BaseAdapter {
         // becomes 138*****678.
         if (state == 10) {
             //手机号中间用*代替
-            String str1 = userl.get(i).getBarber_phone().subSequence(0, 3).toString();
+            String phoneHead = userl.get(i).getBarber_phone().subSequence(0, 3).toString();
             // The phone must have at least 11 characters, or subSequence throws
             // StringIndexOutOfBoundsException. Anything past the eleventh character is dropped.
-            String str2 = userl.get(i).getBarber_phone().subSequence(8, 11).toString();
-            viewHolder.tv8.setText(str1 + "*****" + str2);
+            String phoneTail = userl.get(i).getBarber_phone().subSequence(8, 11).toString();
+            viewHolder.tv8.setText(phoneHead + "*****" + phoneTail);
 
             viewHolder.tv8.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -385,22 +385,22 @@ public class UserIndentAdapter extends BaseAdapter {
      * Parameters are filled only for order/finishOrder and order/finishComplain, so any other
      * method name posts an empty map. The key comes from shared preferences, or "" if absent.
      */
-    private void requestPost(final String method, UserIndentList.SuccessEntity.DatasEntity mList) {
+    private void requestPost(final String method, UserIndentList.SuccessEntity.DatasEntity order) {
 
-        HashMap<String, String> requestParams2 = new HashMap<>();
+        HashMap<String, String> requestParams = new HashMap<>();
         //确认完成
         if ("order/finishOrder".equals(method)) {
-            requestParams2.put("method", method);
-            requestParams2.put("key", MyApplication.getInstance().shared.getString("key", ""));
+            requestParams.put("method", method);
+            requestParams.put("key", MyApplication.getInstance().shared.getString("key", ""));
             //订单id
-            requestParams2.put("order_id", mList.getOrder_id());
+            requestParams.put("order_id", order.getOrder_id());
         }
         //确认售后
         if ("order/finishComplain".equals(method)) {
-            requestParams2.put("method", method);
-            requestParams2.put("key", MyApplication.getInstance().shared.getString("key", ""));
+            requestParams.put("method", method);
+            requestParams.put("key", MyApplication.getInstance().shared.getString("key", ""));
             //订单id
-            requestParams2.put("order_id", mList.getOrder_id());
+            requestParams.put("order_id", order.getOrder_id());
         }
 
         //post方式请求数据
@@ -451,7 +451,7 @@ public class UserIndentAdapter extends BaseAdapter {
         };
 
         //开启线程请求数据
-        new HttpUtil(context).HttpUrlConnectionPOST(Constants.SERVICE, requestParams2, requestListener);
+        new HttpUtil(context).HttpUrlConnectionPOST(Constants.SERVICE, requestParams, requestListener);
     }
 
     /**
