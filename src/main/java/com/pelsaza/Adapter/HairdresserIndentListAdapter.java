@@ -110,8 +110,8 @@ public class HairdresserIndentListAdapter extends BaseAdapter {
 		viewHolder.store_address.setText(success.get(position).getStore_address());
 		viewHolder.name.setText(success.get(position).getBuyer_name());
 		// 状态判断
-		int stare = Integer.parseInt(success.get(position).getOrder_state());
-		switch (stare) {
+		int state = Integer.parseInt(success.get(position).getOrder_state());
+		switch (state) {
 			case 0:
 				viewHolder.text_staus.setText("已取消");
 				break;
@@ -178,8 +178,8 @@ public class HairdresserIndentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				TextView v = (TextView)view;
-				String s = v.getText().toString().trim();
-				  Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+s));
+				String phone = v.getText().toString().trim();
+				  Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
 		            context.startActivity(myIntentDial);
 			}
 		});

@@ -131,8 +131,8 @@ public class StoreIndentListAdapter extends BaseAdapter {
         // A null order_state leaves the status label untouched. A non-numeric value makes parseInt
         // throw NumberFormatException.
         if (success.get(i).getOrder_state() != null) {
-            int stare = Integer.parseInt(success.get(i).getOrder_state());
-            switch (stare) {
+            int state = Integer.parseInt(success.get(i).getOrder_state());
+            switch (state) {
                 case 0:
                     //已取消
                     viewHolder.tv13.setText("已取消");
