@@ -167,7 +167,7 @@ public class BarBerAppointListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				TextView textView=(TextView)v;
 				String phone = textView.getText().toString().trim();
-				Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse( "tel:" + phone));
+				Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse( "tel:" + phone));
 				context.startActivity(myIntentDial);
 
 			}

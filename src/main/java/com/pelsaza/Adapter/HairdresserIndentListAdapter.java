@@ -179,7 +179,7 @@ public class HairdresserIndentListAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				TextView v = (TextView)view;
 				String phone = v.getText().toString().trim();
-				  Intent myIntentDial = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phone));
+				  Intent myIntentDial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
 		            context.startActivity(myIntentDial);
 			}
 		});
