@@ -54,7 +54,7 @@ public class LeveAAdapter extends BaseAdapter{
             convertView= LayoutInflater.from(context).inflate(R.layout.index_a,null);
             vh=new ViewHolder();
             vh.circleImageView_a= (CircleImageView) convertView.findViewById(R.id.image_item_a);
-            vh.textView_a= TextView.class.cast(convertView.findViewById(R.id.text_item_a));
+            vh.textView_a= (TextView) convertView.findViewById(R.id.text_item_a);
             convertView.setTag(vh);
         }else{
             vh= (ViewHolder) convertView.getTag();
