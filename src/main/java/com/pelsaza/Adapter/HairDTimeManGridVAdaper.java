@@ -64,7 +64,7 @@ public class HairDTimeManGridVAdaper extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.hairdresser_timemanager_gridviewitem, null, false);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeigh));
-			myhodler.timeView = (TextView) ViewFindUtils.find(convertView,
+			myhodler.timeView = ViewFindUtils.find(convertView,
 					R.id.haird_timemanager_gridviewitemText);
 			convertView.setTag(myhodler);
 		} else {

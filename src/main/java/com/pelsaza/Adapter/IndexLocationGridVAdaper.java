@@ -64,7 +64,7 @@ public class IndexLocationGridVAdaper extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.index_loaction_gridviewitem, null, false);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeigh));
-			myhodler.timeView = (TextView) ViewFindUtils.find(convertView,
+			myhodler.timeView = ViewFindUtils.find(convertView,
 					R.id.index_locatin_gridviewitemText);
 			convertView.setTag(myhodler);
 		} else {

@@ -121,7 +121,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 		viewHolder.tv31.setText(userl.get(position).getContent());
 		ImageLoader.getInstance().displayImage(userl.get(position).getAvator(), viewHolder.barberIcon, MyApplication.getInstance().ImageOptions);
 
-		// getImages() must not be null, and each element must be a String URL, since it is cast.
+		// getImages() must not be null, and each element must be a String URL.
 		if (userl.get(position).getImages().size() > 0 ) {
 			//商铺评论图片
 			for (int i = 0; i < userl.get(position).getImages().size(); i++) {
@@ -135,7 +135,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 				imageView.setPadding(10,10,10,10);
 				imageView.setLayoutParams(llp);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				ImageLoader.getInstance().displayImage((String) userl.get(position).getImages().get(i), imageView, MyApplication.getInstance().ImageOptions1);
+				ImageLoader.getInstance().displayImage(userl.get(position).getImages().get(i), imageView, MyApplication.getInstance().ImageOptions1);
 				Log.v("zk","店铺评价=imgUrl="+i+"="+userl.get(position).getImages().get(i));
 
 				// A copy of i for the click handler, so the image viewer opens at this image's
@@ -149,7 +149,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 						// entry's images as they are then.
 						String[] urls=new String[userl.get(position).getImages().size()];
 						for (int i = 0; i < userl.get(position).getImages().size(); i++) {
-							urls[i]=(String) userl.get(position).getImages().get(i);
+							urls[i]=userl.get(position).getImages().get(i);
 						}
 						intent.putExtra("urls", urls);	//将选择的项放人Intent中
 						intent.putExtra("position", finalA);
