@@ -140,7 +140,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 
 				// A copy of i for the click handler, so the image viewer opens at this image's
 				// index.
-				final int finalA = i;
+				final int imageIndex = i;
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -152,7 +152,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 							urls[i]=userl.get(position).getImages().get(i);
 						}
 						intent.putExtra("urls", urls);	//将选择的项放人Intent中
-						intent.putExtra("position", finalA);
+						intent.putExtra("position", imageIndex);
 						context.startActivity(intent);
 					}
 				});
