@@ -87,7 +87,7 @@ public class MessageService extends Service {
 
 	private void showNotification(String title, String body) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("message", "消息", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		// 打开发送 user/readMessage 的页面：会员的订单，发型师或店铺的预约
