@@ -17,7 +17,7 @@ public class RockonTimeTextView extends TextView {
      * Bound to the creating thread's looper, so ticks run on that thread.
      */
     Handler  mhandler = new Handler() ;
-    int timetoal;
+    int secondsLeft;
     private Context context;
     public RockonTimeTextView(Context context) {
         super(context);
@@ -45,8 +45,8 @@ public class RockonTimeTextView extends TextView {
      * shows "59s" at once and re-enables after 59 seconds.
      */
     public void setTimeStart(int time){//定时的秒数
-        timetoal = time ;
-        if(timetoal>0){
+        secondsLeft = time ;
+        if(secondsLeft>0){
             this.setEnabled(false);
             mhandler.post(runnable);
         }else {
@@ -61,10 +61,10 @@ public class RockonTimeTextView extends TextView {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            timetoal = timetoal - 1 ;
-            if(timetoal>0){
+            secondsLeft = secondsLeft - 1 ;
+            if(secondsLeft>0){
                 mhandler.postDelayed(this, 1000);
-                RockonTimeTextView.this.setText(timetoal+"s");
+                RockonTimeTextView.this.setText(secondsLeft+"s");
             }else {
                 mhandler.removeCallbacks(this);
                 RockonTimeTextView.this.setText("获取验证码");
