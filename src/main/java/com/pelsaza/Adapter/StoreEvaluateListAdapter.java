@@ -135,7 +135,7 @@ public class StoreEvaluateListAdapter extends BaseAdapter {
 				imageView.setPadding(10,10,10,10);
 				imageView.setLayoutParams(llp);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				ImageLoader.getInstance().displayImage(userl.get(position).getImages().get(i), imageView, MyApplication.getInstance().ImageOptions1);
+				ImageLoader.getInstance().displayImage(userl.get(position).getImages().get(i), imageView, MyApplication.getInstance().ListImageOptions);
 				Log.v("zk","店铺评价=imgUrl="+i+"="+userl.get(position).getImages().get(i));
 
 				// A copy of i for the click handler, so the image viewer opens at this image's

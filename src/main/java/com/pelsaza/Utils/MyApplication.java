@@ -19,9 +19,9 @@ public class MyApplication extends Application {
 	// 选中的城市、区、商圈 "location"
 	public SharedPreferences location_shared;
 	public SharedPreferences.Editor location_sharedEdit;
-	// 图片显示参数；ImageOptions1 用于列表中的小图
+	// 图片显示参数；ListImageOptions 用于列表中的小图
 	public DisplayImageOptions ImageOptions;
-	public DisplayImageOptions ImageOptions1;
+	public DisplayImageOptions ListImageOptions;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
-		ImageOptions1 = new DisplayImageOptions.Builder()
+		ListImageOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
