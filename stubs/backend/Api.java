@@ -134,7 +134,7 @@ final class Api {
         return s;
     }
 
-    // ---- A. accounts and passwords -------------------------------------------------------------
+    // ---- accounts and passwords -------------------------------------------------------------
 
     private JsonElement login(Req r) {
         String type = r.p("type");
@@ -241,7 +241,7 @@ final class Api {
         return text("支付密码设置成功");
     }
 
-    // ---- B. places and home --------------------------------------------------------------------
+    // ---- places and home --------------------------------------------------------------------
 
     private JsonElement regionsByName(Req r) {
         JsonObject city = find(st.children("0"), "area_name", r.p("city_name"));
@@ -264,7 +264,7 @@ final class Api {
         return obj("carousel_list", State.array(banners), "services", services, "barber_levels", levels, "barber_info", barbers);
     }
 
-    // ---- C. barbers, favourites, reviews ------------------------------------------------------
+    // ---- barbers, favourites, reviews ------------------------------------------------------
 
     private List<JsonObject> inRegion(String region) {
         return filter(st.barbers, b -> st.approved(b) && (region.isEmpty() || st.within(s(b, "service_regionid"), region)));
@@ -366,7 +366,7 @@ final class Api {
         return out;
     }
 
-    // ---- H. profiles ------------------------------------------------------------------------------
+    // ---- profiles ------------------------------------------------------------------------------
 
     private JsonElement initInfo(Req r) {
         JsonObject m = st.auth(r.p("key"));
@@ -455,7 +455,7 @@ final class Api {
         return text("修改成功");
     }
 
-    // ---- G. show media ---------------------------------------------------------------------------
+    // ---- show media ---------------------------------------------------------------------------
 
     private static JsonElement show(JsonObject owner) {
         return obj("video", s(owner, "video"), "voice", s(owner, "voice"), "image", owner.get("images"));
@@ -484,7 +484,7 @@ final class Api {
         throw new Fail("图片不存在");
     }
 
-    // ---- K. messages, articles, sharing, feedback ------------------------------------------------
+    // ---- messages, articles, sharing, feedback ------------------------------------------------
 
     private JsonElement messages(Req r) {
         String id = s(st.auth(r.p("key")), "member_id");
