@@ -69,7 +69,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loginactivity);
-        InitView();
+        initView();
         initIntent();
     }
 
@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     //初始化控件
-    private void InitView() {
+    private void initView() {
         //初始化控件
         phonenum = (EditText) findViewById(R.id.phonenum);
         password = (EditText) findViewById(R.id.password);

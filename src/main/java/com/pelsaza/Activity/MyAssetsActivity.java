@@ -64,7 +64,7 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
         initView();
         initresource();
         // Runs after initresource, which loads userkey and userType into the request parameters.
-        requetPost("user/getInitInfo");
+        requestPost("user/getInitInfo");
         initListener();
     }
 
@@ -171,7 +171,7 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
     /**
      * 个人拉取信息
      */
-    private void requetPost(String method) {
+    private void requestPost(String method) {
 
         //初始化POST访问参数
         HashMap<String, String> map = new HashMap<String, String>();
@@ -213,7 +213,7 @@ public class MyAssetsActivity extends Activity implements View.OnClickListener {
         // The balance is reloaded when the withdraw screen returns result code 200.
         if (requestCode == REQUESTCODE && resultCode == 200) {
 
-                requetPost("user/getInitInfo");
+                requestPost("user/getInitInfo");
 
         }
         // Here the result code carries the pay type rather than an OK flag, so each branch updates

@@ -51,7 +51,7 @@ public class MyIndentActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_my_indent);
 		initView();
-		initeCursor();
+		initCursor();
 		initIntent();
 		initListener();
 		context=this;
@@ -60,7 +60,7 @@ public class MyIndentActivity extends FragmentActivity {
 	private void initListener() {
 	}
 
-	private void initeCursor() {
+	private void initCursor() {
 		ivBottomLine = (ImageView) findViewById(R.id.gun);
 		int w = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);

@@ -84,7 +84,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                         Log.v("zk", "QQ:分享成功");
                         // Only onComplete reports to the server; onError and onCancel just log, so
                         // the server sees completed shares only.
-                        requetPost("user/sharing");
+                        requestPost("user/sharing");
 
                     }
 
@@ -116,7 +116,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "SinaWeibo:分享成功");
-                        requetPost("user/sharing");
+                        requestPost("user/sharing");
                     }
 
                     @Override
@@ -145,7 +145,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "qqzone:分享成功");
-                        requetPost("user/sharing");
+                        requestPost("user/sharing");
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "Wechat:分享成功");
-                        requetPost("user/sharing");
+                        requestPost("user/sharing");
                     }
 
                     @Override
@@ -209,7 +209,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                         Log.v("zk", "WechatMoments:分享成功");
-                        requetPost("user/sharing");
+                        requestPost("user/sharing");
                     }
 
                     @Override
@@ -243,7 +243,7 @@ public class MyShareActivity extends Activity implements View.OnClickListener {
      * Posts a server method with the stored user key. For any method other than "user/sharing" the
      * map stays empty. The key falls back to "" when none is stored.
      */
-    private void requetPost(String method) {
+    private void requestPost(String method) {
         HashMap<String, String> map = new HashMap<>();
         if ("user/sharing".equals(method)) {
             map.put("method", method);

@@ -45,7 +45,7 @@ public class OverVoucherActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_voucher);
 		initView();
-		initeCursor();
+		initCursor();
 		OverVocherViewPAdapter adapter = new OverVocherViewPAdapter(getSupportFragmentManager(),2,0);
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -109,7 +109,7 @@ public class OverVoucherActivity extends FragmentActivity {
 	/**
 	 * 游标动画
 	 */
-	private void initeCursor(){
+	private void initCursor(){
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width=wm.getDefaultDisplay().getWidth();//手机屏幕宽度
 		bmWidth = width/4;

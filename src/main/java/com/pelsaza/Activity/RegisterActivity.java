@@ -51,10 +51,10 @@ public class RegisterActivity extends Activity  implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.registeractivity);
-		InitView();
+		initView();
 	}
 	
-	private void InitView(){
+	private void initView(){
 		//标题栏
 		title = (TextView) findViewById(R.id.title);//用于显示标题的文本框
 		title.setText("注册");

@@ -45,11 +45,11 @@ public class StoreEarningsActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_store_earnings);
-        // initResource must run before requetPost, because it sets userkey, which the request
+        // initResource must run before requestPost, because it sets userkey, which the request
         // sends.
         initView();
         initResource();
-        requetPost("user/myAccount");
+        requestPost("user/myAccount");
         initListener();
     }
 
@@ -105,7 +105,7 @@ public class StoreEarningsActivity extends Activity {
     /**
      * Only "user/myAccount" fills the parameter map. Any other method name posts an empty map.
      */
-    private void requetPost(String method) {
+    private void requestPost(String method) {
         HashMap<String, String> map = new HashMap<>();
         if ("user/myAccount".equals(method)) {
             map.put("method", method);
@@ -156,7 +156,7 @@ public class StoreEarningsActivity extends Activity {
         // The withdraw screen signals success with result code 200. Only then are the balances
         // reloaded.
         if (requestCode == REQUESTCODE && resultCode == 200) {
-            requetPost("user/myAccount");
+            requestPost("user/myAccount");
         }
         // AddPayMode returns the account type as the result code (201 Alipay, 202 WeChat) and the
         // number under "num".

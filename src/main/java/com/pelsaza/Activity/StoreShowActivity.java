@@ -84,7 +84,7 @@ public class StoreShowActivity extends Activity {
         // The server reply is applied asynchronously. Local picks made before it arrives are
         // appended after the network images in the image list.
         requestPost("user/getStoreShow", null);//初始化图片列表
-        inilListner();
+        initListener();
 
     }
 
@@ -92,7 +92,7 @@ public class StoreShowActivity extends Activity {
      * Movie and voice accept only one entry each. Images accept any number. Deleting needs a tap
      * first, because the tap installs the long-press handler.
      */
-    private void inilListner() {
+    private void initListener() {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 		haveUseMoney.setText (canuseMoney);
 		feedBackNumEdit.setText (feedBackNum);
 	}
-	private void requetPost(String method) {
+	private void requestPost(String method) {
 		HashMap<String , String> map = new HashMap<> ();
 		// Parameters are filled only for this method name. Any other name posts an empty map.
 		if ("predeposit/pd_cash_add".equals(method)) {
@@ -146,7 +146,7 @@ public class StoreWithdrawMoney extends Activity implements View.OnClickListener
 				boolean passOk = isPass(submitpass);
 				if (codeOk && nameOk &&passOk &&submitMoney != null) {
 					
-					requetPost("predeposit/pd_cash_add");
+					requestPost("predeposit/pd_cash_add");
 				}else {
 					closeDialog();
 					Toast.makeText (this,"您输入的信息有误请检查后再试",Toast.LENGTH_SHORT).show();

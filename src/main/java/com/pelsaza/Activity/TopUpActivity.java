@@ -110,7 +110,7 @@ public class TopUpActivity extends Activity {
 			public void onClick(View v) {
 				if (canNext) {
 					showDialog();
-					requetPost("predeposit/recharge_add");
+					requestPost("predeposit/recharge_add");
 				} else {
 					Toast.makeText(TopUpActivity.this, "请输入金额", Toast.LENGTH_SHORT).show();
 				}
@@ -124,7 +124,7 @@ public class TopUpActivity extends Activity {
 	}
 
 	// 网络请求
-	private void requetPost(String method) {
+	private void requestPost(String method) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		if ("predeposit/recharge_add".equals(method)) {
 			map.put("method", method);

@@ -43,7 +43,7 @@ public class VoucherActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_voucher);
 		initView();
-		initeCursor();
+		initCursor();
 		UserVocherViewPAdapter adapter = new UserVocherViewPAdapter(getSupportFragmentManager(), 2,0 );
 		viewPager = (ViewPager)findViewById(R.id.viewPager);
 		viewPager.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class VoucherActivity extends FragmentActivity {
 		});
 	}
 
-	private void initeCursor() {
+	private void initCursor() {
 		WindowManager wm = (WindowManager) this
 				.getSystemService(Context.WINDOW_SERVICE);
 		int screenW = wm.getDefaultDisplay().getWidth();

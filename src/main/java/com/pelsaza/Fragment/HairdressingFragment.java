@@ -50,7 +50,7 @@ public class HairdressingFragment extends Fragment{
 		if(contentView==null){
 			contentView = inflater.inflate(R.layout.hairdressing_fragment, null, false);
 			initView();
-			initeCursor();
+			initCursor();
 			initListener();
 		}
 		// This is reassigned on every call, even when the cached view is returned.
@@ -72,7 +72,7 @@ public class HairdressingFragment extends Fragment{
 	/**
 	 * 初始化游标
 	 */
-	private void initeCursor() {
+	private void initCursor() {
 		ivBottomLine = (ImageView) contentView.findViewById(R.id.gun);
 		// 获取图片宽度
 		int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -175,7 +175,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         map.put("method", "user/getInitInfo");
         map.put("type","1");
         map.put("key", key);
-        HttpUtil.RequestListener repuect = new HttpUtil.RequestListener() {
+        HttpUtil.RequestListener listener = new HttpUtil.RequestListener() {
             @Override
             public void RequestSuccess(String reques, JSONObject json) throws JSONException {
                 Log.i(reques,json.toString());
@@ -215,7 +215,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             }
         };
-        new HttpUtil(getActivity()).HttpUrlConnectionPOST(Constants. SERVICE, map, repuect);
+        new HttpUtil(getActivity()).HttpUrlConnectionPOST(Constants. SERVICE, map, listener);
     }
     private void showUnLoginWindow() {
         // Clearing the preferences removes the key along with every other stored value.
