@@ -216,8 +216,13 @@ public class StoreTest extends AppTest {
         String order = post("method", "order/getStoreAppointList", "key", "seed-key-store1", "appoint_time",
                 java.time.LocalDate.now().plusDays(1).toString(), "p", "1").getJSONObject("success").getJSONArray("datas").getJSONObject(0).getString("order_id");
         assertEquals(0, post("method", "order/cancelAppoint", "key", "seed-key-customer1", "order_id", order).getInt("error"));
-        drag(page(appoint, R.id.store_yuyue_viewpager, 1).findViewById(R.id.hairdr_yuyue_refresh), 100, 600);
-        waitFor("the empty day", () -> rows(appoint, R.id.store_yuyue_viewpager, 1) == 0);
+        // The page opens with two requests for the day; when the second reply lands after the pull,
+        // it refills the list, so pull again (a pull is ignored while one is refreshing).
+        waitFor("the empty day", () -> {
+            if (rows(appoint, R.id.store_yuyue_viewpager, 1) == 0) return true;
+            drag(page(appoint, R.id.store_yuyue_viewpager, 1).findViewById(R.id.hairdr_yuyue_refresh), 100, 600);
+            return false;
+        });
     }
 
     @Test
